@@ -1,0 +1,12 @@
+package com.fenralia.app.appfactory.fragment.home
+
+/**
+ * Receives the picked duration in milliseconds and passes seconds to setTimer, for example 1800000
+ * becomes 1800.
+ */
+class BroadcastDetailActivityTimerPickLambda(var activity: BroadcastDetailActivity,var manager: AudioLiveManager,var index:Int): Function1<Long,kotlin.Unit> {
+    override fun invoke(p1: Long) {
+        activity?.timePickerBottomDialog?.dismiss()
+        manager?.setTimer(index, p1 / 1000)
+    }
+}

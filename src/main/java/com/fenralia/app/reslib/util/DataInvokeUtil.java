@@ -1,0 +1,23 @@
+package com.fenralia.app.reslib.util;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+
+/** The app's API clients. All of them talk to {@link #BASE_URL}. */
+public class DataInvokeUtil {
+    /** The server's address: the system property app.server, by default the backend on this machine. */
+    public static final String BASE_URL = System.getProperty("app.server", "http://127.0.0.1:18089/");
+
+    public static ZiMeiTiApi ziMeiTiApi = new Retrofit.Builder()
+            .baseUrl(BASE_URL)
+            .client(new OkHttpClient())
+            .addConverterFactory(new JSONObjectConverterFactory())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build()
+            .create(ZiMeiTiApi.class);
+
+    public static ZiMeiTiApi getZiMeiTiApi() {
+        return ziMeiTiApi;
+    }
+}

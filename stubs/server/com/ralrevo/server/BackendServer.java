@@ -18,6 +18,8 @@ import java.nio.charset.StandardCharsets;
 
 public class BackendServer {
     private static BackendServer instance;
+    /** Each part of the API answers its own paths, or null for a path it doesn't serve. */
+    private static final Route[] ROUTES = {BackendServer::startRoute, ArticleRoutes::answer, SocialRoutes::answer};
 
     /** The data the answers are computed from; what the app posts is stored here too. */
     public final JSONObject data;
@@ -54,36 +56,64 @@ public class BackendServer {
                 file(exchange, path.substring("/files/".length()));
                 return;
             }
-            Object answer;
+            Request request = new Request(exchange);
+            Object answer = null;
             synchronized (data) {
-                answer = answer(path);
+                for (Route route : ROUTES) {
+                    answer = route.answer(this, request);
+                    if (answer != null) break;
+                }
             }
             if (answer == null) {
                 send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             } else {
-                JSONObject body = new JSONObject();
-                body.put("state", true);
-                body.put("data", answer);
-                send(exchange, 200, "application/json", body.toJSONString().getBytes(StandardCharsets.UTF_8));
+                send(exchange, 200, "application/json", JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8));
             }
         } catch (RuntimeException e) {
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
     }
 
-    private Object answer(String path) {
-        switch (path) {
+    /** The usual answer: {"state": true, "data": data}. */
+    public static JSONObject ok(Object data) {
+        JSONObject body = new JSONObject();
+        body.put("state", true);
+        body.put("data", data);
+        return body;
+    }
+
+    /** A refusal: {"state": false, "message": message}. */
+    public static JSONObject fail(String message) {
+        JSONObject body = new JSONObject();
+        body.put("state", false);
+        body.put("message", message);
+        return body;
+    }
+
+    /** A copy of an article with its file paths made into URLs of this server. */
+    public JSONObject expand(JSONObject article) {
+        JSONObject copy = (JSONObject) article.clone();
+        for (String key : new String[]{"logo", "url"}) {
+            if (copy.getString(key) != null) copy.put(key, url(copy.getString(key)));
+        }
+        return copy;
+    }
+
+    /** The app start's paths. */
+    private static Object startRoute(BackendServer server, Request request) {
+        JSONObject data = server.data;
+        switch (request.path) {
             case "/app/splash": {
                 JSONObject splash = (JSONObject) data.getJSONArray("splash").getJSONObject(data.getIntValue("splashActive")).clone();
-                for (String key : new String[]{"url", "audioUrl", "jumpUrl"}) splash.put(key, url(splash.getString(key)));
-                return splash;
+                for (String key : new String[]{"url", "audioUrl", "jumpUrl"}) splash.put(key, server.url(splash.getString(key)));
+                return ok(splash);
             }
             case "/app/navigation": {
                 JSONArray navigation = new JSONArray();
                 for (Object catalog : data.getJSONArray("catalogs")) {
                     if (((JSONObject) catalog).getString("parentid") == null) navigation.add(catalog);
                 }
-                return navigation;
+                return ok(navigation);
             }
             default:
                 return null;

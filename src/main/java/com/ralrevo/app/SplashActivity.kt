@@ -5,6 +5,8 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import com.alibaba.fastjson.JSON
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig
 import com.fenralia.app.reslib.util.DataInvokeUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -14,12 +16,22 @@ import io.reactivex.schedulers.Schedulers
 class SplashActivity : AppCompatActivity(), SplashFragment.SendMsgByFragment {
     private var timer: CountDownTimer? = null
     private var request: Disposable? = null
+    private var config: Disposable? = null
     private var leaving = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
         findViewById<TextView>(R.id.splash_skip).setOnClickListener { goMain() }
+        config = DataInvokeUtil.ziMeiTiApi.getAppConfig()
+            .subscribeOn(Schedulers.io())
+            .subscribe({ json ->
+                json.optJSONObject("data")?.let {
+                    AppFactoryGlobalConfig.setAppServerConfigInfo(
+                        JSON.parseObject(it.toString(), AppFactoryGlobalConfig.ServerAppConfigInfo::class.java)
+                    )
+                }
+            }, {})
         request = DataInvokeUtil.ziMeiTiApi.getSplash()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -3,32 +3,63 @@ package com.fenralia.app.model.news;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** One article of a list or a detail page. */
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.annotation.JSONField;
+
+import org.json.JSONObject;
+
+import java.util.List;
+
+/** One article of a list or a detail page, as the backend sends it. */
 public class ArticleItem implements Parcelable {
+    private long id;
     private int type;
     private String title;
+    private String summary;
     private String content;
     private String url;
+    private String logo;
     private boolean linkNews;
+    private String author;
+    private String publishdate;
+    private String publishdate_format;
+    private long publishTimeStamp;
+    private String referName;
+    private String referCatalogName;
+    private String sourceImage;
+    private int showreadingcountflag;
+    private long hitCount;
+    private String hitCount_format;
+    private long commentCount;
+    private String commentCount_format;
+    private long supportCount;
+    private int isSupport;
+    private long interactionCount;
+    private String isComment;
+    private String zerenbianji;
+    private String payType;
+    private String cps_id;
+    private List<String> keyword;
+    private Disclaimer disclaimer;
+    private SpiderUser spider;
+    private SpiderUser spider_user;
+    private CustomColumns customColumns;
+    private CMSFieldStyle cmsCustomStyle;
+    private String parentId;
+    public ShowSwitch showSwitch;
+    public boolean isFromTop;
 
     public ArticleItem() {
     }
 
-    protected ArticleItem(Parcel in) {
-        type = in.readInt();
-        title = in.readString();
-        content = in.readString();
-        url = in.readString();
-        linkNews = in.readByte() != 0;
+    /** Reads an article from the backend's JSON. */
+    public static ArticleItem parse(JSONObject json) {
+        return JSON.parseObject(json.toString(), ArticleItem.class);
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(type);
-        dest.writeString(title);
-        dest.writeString(content);
-        dest.writeString(url);
-        dest.writeByte((byte) (linkNews ? 1 : 0));
+        dest.writeString(JSON.toJSONString(this));
     }
 
     @Override
@@ -39,7 +70,7 @@ public class ArticleItem implements Parcelable {
     public static final Creator<ArticleItem> CREATOR = new Creator<ArticleItem>() {
         @Override
         public ArticleItem createFromParcel(Parcel in) {
-            return new ArticleItem(in);
+            return JSON.parseObject(in.readString(), ArticleItem.class);
         }
 
         @Override
@@ -47,6 +78,99 @@ public class ArticleItem implements Parcelable {
             return new ArticleItem[size];
         }
     };
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ArticleItem && ((ArticleItem) o).id == id && ((ArticleItem) o).type == type;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(id) * 31 + type;
+    }
+
+    /** The author of a crawled (self-media) article. */
+    public static class SpiderUser {
+        private String userId;
+        private String userName;
+        private String userNickName;
+        private String userImage;
+
+        public String getUserId() {
+            return userId;
+        }
+
+        public void setUserId(String userId) {
+            this.userId = userId;
+        }
+
+        public String getUserName() {
+            return userName;
+        }
+
+        public void setUserName(String userName) {
+            this.userName = userName;
+        }
+
+        public String getUserNickName() {
+            return userNickName;
+        }
+
+        public void setUserNickName(String userNickName) {
+            this.userNickName = userNickName;
+        }
+
+        public String getUserImage() {
+            return userImage;
+        }
+
+        public void setUserImage(String userImage) {
+            this.userImage = userImage;
+        }
+    }
+
+    /** The disclaimer line under an article. */
+    public static class Disclaimer {
+        private String name;
+        private String value;
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getValue() {
+            return value;
+        }
+
+        public void setValue(String value) {
+            this.value = value;
+        }
+    }
+
+    /** The catalog's custom list settings. */
+    public static class CustomColumns {
+        private String listTag;
+
+        public String getListTag() {
+            return listTag;
+        }
+
+        public void setListTag(String listTag) {
+            this.listTag = listTag;
+        }
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
 
     public int getType() {
         return type;
@@ -62,6 +186,14 @@ public class ArticleItem implements Parcelable {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public void setSummary(String summary) {
+        this.summary = summary;
     }
 
     public String getContent() {
@@ -80,11 +212,236 @@ public class ArticleItem implements Parcelable {
         this.url = url;
     }
 
+    public String getLogo() {
+        return logo;
+    }
+
+    public void setLogo(String logo) {
+        this.logo = logo;
+    }
+
     public boolean isLinkNews() {
         return linkNews;
     }
 
     public void setLinkNews(boolean linkNews) {
         this.linkNews = linkNews;
+    }
+
+    public String getAuthor() {
+        return author;
+    }
+
+    public void setAuthor(String author) {
+        this.author = author;
+    }
+
+    public String getPublishdate() {
+        return publishdate;
+    }
+
+    public void setPublishdate(String publishdate) {
+        this.publishdate = publishdate;
+    }
+
+    public String getPublishdate_format() {
+        return publishdate_format;
+    }
+
+    public void setPublishdate_format(String publishdate_format) {
+        this.publishdate_format = publishdate_format;
+    }
+
+    public long getPublishTimeStamp() {
+        return publishTimeStamp;
+    }
+
+    public void setPublishTimeStamp(long publishTimeStamp) {
+        this.publishTimeStamp = publishTimeStamp;
+    }
+
+    public String getReferName() {
+        return referName;
+    }
+
+    public void setReferName(String referName) {
+        this.referName = referName;
+    }
+
+    public String getReferCatalogName() {
+        return referCatalogName;
+    }
+
+    public void setReferCatalogName(String referCatalogName) {
+        this.referCatalogName = referCatalogName;
+    }
+
+    public String getSourceImage() {
+        return sourceImage;
+    }
+
+    public void setSourceImage(String sourceImage) {
+        this.sourceImage = sourceImage;
+    }
+
+    public int getShowreadingcountflag() {
+        return showreadingcountflag;
+    }
+
+    public void setShowreadingcountflag(int showreadingcountflag) {
+        this.showreadingcountflag = showreadingcountflag;
+    }
+
+    public long getHitCount() {
+        return hitCount;
+    }
+
+    public void setHitCount(long hitCount) {
+        this.hitCount = hitCount;
+    }
+
+    public String getHitCount_format() {
+        return hitCount_format;
+    }
+
+    public void setHitCount_format(String hitCount_format) {
+        this.hitCount_format = hitCount_format;
+    }
+
+    public long getCommentCount() {
+        return commentCount;
+    }
+
+    public void setCommentCount(long commentCount) {
+        this.commentCount = commentCount;
+    }
+
+    public String getCommentCount_format() {
+        return commentCount_format;
+    }
+
+    public void setCommentCount_format(String commentCount_format) {
+        this.commentCount_format = commentCount_format;
+    }
+
+    public long getSupportCount() {
+        return supportCount;
+    }
+
+    public void setSupportCount(long supportCount) {
+        this.supportCount = supportCount;
+    }
+
+    public void addSupportCount(int count) {
+        supportCount += count;
+    }
+
+    public int getIsSupport() {
+        return isSupport;
+    }
+
+    public void setIsSupport(int isSupport) {
+        this.isSupport = isSupport;
+    }
+
+    public long getInteractionCount() {
+        return interactionCount;
+    }
+
+    public void setInteractionCount(long interactionCount) {
+        this.interactionCount = interactionCount;
+    }
+
+    public String getIsComment() {
+        return isComment;
+    }
+
+    public void setIsComment(String isComment) {
+        this.isComment = isComment;
+    }
+
+    public String getZerenbianji() {
+        return zerenbianji;
+    }
+
+    public void setZerenbianji(String zerenbianji) {
+        this.zerenbianji = zerenbianji;
+    }
+
+    public String getPayType() {
+        return payType;
+    }
+
+    public void setPayType(String payType) {
+        this.payType = payType;
+    }
+
+    public String getCps_id() {
+        return cps_id;
+    }
+
+    public void setCps_id(String cps_id) {
+        this.cps_id = cps_id;
+    }
+
+    public List<String> getKeyword() {
+        return keyword;
+    }
+
+    public void setKeyword(List<String> keyword) {
+        this.keyword = keyword;
+    }
+
+    public Disclaimer getDisclaimer() {
+        return disclaimer;
+    }
+
+    public void setDisclaimer(Disclaimer disclaimer) {
+        this.disclaimer = disclaimer;
+    }
+
+    public SpiderUser getSpider() {
+        return spider;
+    }
+
+    public void setSpider(SpiderUser spider) {
+        this.spider = spider;
+    }
+
+    public SpiderUser getSpider_user() {
+        return spider_user;
+    }
+
+    public void setSpider_user(SpiderUser spider_user) {
+        this.spider_user = spider_user;
+    }
+
+    public CustomColumns getCustomColumns() {
+        return customColumns;
+    }
+
+    public void setCustomColumns(CustomColumns customColumns) {
+        this.customColumns = customColumns;
+    }
+
+    public CMSFieldStyle getCmsCustomStyle() {
+        return cmsCustomStyle;
+    }
+
+    public void setCmsCustomStyle(CMSFieldStyle cmsCustomStyle) {
+        this.cmsCustomStyle = cmsCustomStyle;
+    }
+
+    @JSONField(serialize = false)
+    public boolean hasCmsCustomStyle() {
+        return cmsCustomStyle != null;
+    }
+
+    public String getParentId() {
+        return parentId;
+    }
+
+    public void setParentId(String parentId) {
+        this.parentId = parentId;
     }
 }

@@ -3,6 +3,8 @@ package com.fenralia.app.model.news;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.alibaba.fastjson.JSON;
+
 /** A catalog (channel) of the app's navigation. */
 public class CatalogItem implements Parcelable {
     private String catid;
@@ -12,17 +14,9 @@ public class CatalogItem implements Parcelable {
     public CatalogItem() {
     }
 
-    protected CatalogItem(Parcel in) {
-        catid = in.readString();
-        catname = in.readString();
-        catalog_type = in.readString();
-    }
-
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(catid);
-        dest.writeString(catname);
-        dest.writeString(catalog_type);
+        dest.writeString(JSON.toJSONString(this));
     }
 
     @Override
@@ -33,7 +27,7 @@ public class CatalogItem implements Parcelable {
     public static final Creator<CatalogItem> CREATOR = new Creator<CatalogItem>() {
         @Override
         public CatalogItem createFromParcel(Parcel in) {
-            return new CatalogItem(in);
+            return JSON.parseObject(in.readString(), CatalogItem.class);
         }
 
         @Override

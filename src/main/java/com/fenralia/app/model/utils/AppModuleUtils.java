@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.fenralia.app.model.news.CatalogItem;
+import com.fenralia.app.newsmodule.fragment.news.NewsListFragment;
 
 /** Picks the content screen of a catalog by its catalog_type. */
 public class AppModuleUtils {
@@ -12,6 +13,8 @@ public class AppModuleUtils {
         String type = catalog.getCatalog_type();
         if (type == null) return null;
         switch (type) {
+            case "news":
+                return NewsListFragment.newInstance(catalog);
             default:
                 return null;
         }

@@ -2,13 +2,84 @@ package com.fenralia.app.reslib.util
 
 import io.reactivex.Observable
 import org.json.JSONObject
+import retrofit2.Response
+import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
 
 /** The app's main API. Answers are {"state": Boolean, "data": ...}. */
 interface ZiMeiTiApi {
     @GET("app/splash")
     fun getSplash(): Observable<JSONObject>
 
+    /** The app's configuration: data is AppFactoryGlobalConfig.ServerAppConfigInfo. */
+    @GET("app/config")
+    fun getAppConfig(): Observable<JSONObject>
+
     @GET("app/navigation")
     fun getNavigation(): Observable<JSONObject>
+
+    /** A catalog's articles, a page at a time: data {articles, components, more}. */
+    @GET("app/content/list")
+    fun getContentList(
+        @Query("catid") catId: String?,
+        @Query("page") page: Int,
+        @Query("size") size: Int,
+        @Query("platform") platform: String
+    ): Observable<Response<JSONObject>>
+
+    /** One article with its body: data is the article. */
+    @GET("app/article/detail")
+    fun getArticleDetail(@Query("id") id: String): Observable<JSONObject>
+
+    /** Articles related to one: data {articles}. */
+    @GET("app/article/related")
+    fun getRelatedList(@Query("id") id: String): Observable<JSONObject>
+
+    /** Counts a read of the article: data {hitCount}. */
+    @POST("app/article/read")
+    fun readStatistics(@Query("id") id: String): Observable<JSONObject>
+
+    /** Today's weather for the app's district: data {city, weather, temperature}. */
+    @GET("app/weather")
+    fun getWeather(): Observable<JSONObject>
+
+    @GET("app/article/givers")
+    fun getGivenMoneyPeople(@Query("page") page: Int, @Query("cps_id") cpsId: String?): Observable<JSONObject>
+
+    @POST("app/like")
+    fun like(@Query("id") id: String, @Query("uid") uid: String, @Query("type") type: Int): Observable<Response<JSONObject>>
+
+    @POST("app/like/cancel")
+    fun cancelLike(@Query("id") id: String, @Query("uid") uid: String, @Query("type") type: Int): Observable<Response<JSONObject>>
+
+    /** data {<id>: 0 or 1} for the comma-joined ids. */
+    @GET("app/like/status")
+    fun likeStatus(
+        @Query("ids") ids: String,
+        @Query("uid") uid: String,
+        @Query("type") type: Int,
+        @Query("batch") batch: Int
+    ): Observable<Response<JSONObject>>
+
+    @POST("app/collect")
+    fun collect(@Query("uid") uid: String, @Body body: HashMap<String, Any>): Observable<Response<JSONObject>>
+
+    @POST("app/collect/cancel")
+    fun cancelCollect(
+        @Query("uid") uid: String,
+        @Query("source") source: Int,
+        @Query("source_id") sourceId: String,
+        @Query("_method") method: String
+    ): Observable<Response<JSONObject>>
+
+    /** data.meta {<id>: {is_collection, collection_count}} for the comma-joined ids. */
+    @GET("app/collect/status")
+    fun collectionStatus(
+        @Query("ids") ids: String,
+        @Query("uid") uid: String,
+        @Query("source") source: Int,
+        @Query("batch") batch: Int
+    ): Observable<Response<JSONObject>>
 }

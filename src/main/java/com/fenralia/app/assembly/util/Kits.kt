@@ -1,0 +1,23 @@
+package com.fenralia.app.assembly.util
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.view.Gravity
+import android.widget.ImageView
+import android.widget.Toast
+import com.bumptech.glide.Glide
+
+/** A toast in the middle of the screen. */
+fun toastCenter(context: Context, msg: String?) {
+    val toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT)
+    toast.setGravity(Gravity.CENTER, 0, 0)
+    toast.show()
+}
+
+@JvmName("toastCenterOn")
+fun Context.toastCenter(msg: String?) = toastCenter(this, msg)
+
+/** Loads the URL into the image, showing the placeholder meanwhile and on failure. */
+fun ImageView.load(url: String?, placeholder: Drawable) {
+    Glide.with(this).load(url).placeholder(placeholder).error(placeholder).into(this)
+}

@@ -1,0 +1,41 @@
+package com.fenralia.app.assembly.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.graphics.drawable.Drawable;
+
+import androidx.core.graphics.drawable.DrawableCompat;
+
+public class Utility {
+    /** The id of the resource with this name and type in the app's package, or 0. */
+    public static int getResId(Context context, String name, String defType) {
+        return context == null ? 0 : context.getResources().getIdentifier(name, defType, context.getPackageName());
+    }
+
+    public static boolean checkAppInstalled(Context context, String packageName) {
+        if (packageName == null || packageName.isEmpty()) return false;
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** Whether the app runs on a large-screen (advertising) device rather than a phone. */
+    public static boolean isAdMachine(Context context) {
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+                >= Configuration.SCREENLAYOUT_SIZE_XLARGE;
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static Drawable tintDrawable(int color, Drawable drawable) {
+        Drawable wrapped = DrawableCompat.wrap(drawable.mutate());
+        DrawableCompat.setTint(wrapped, color);
+        return wrapped;
+    }
+}

@@ -1,0 +1,7 @@
+package com.fenralia.app.model.news;
+
+/** The state and message of a backend answer. */
+public class BaseMessageReciver {
+    public boolean state;
+    public String message;
+}

@@ -1,0 +1,18 @@
+package com.fenralia.app.newsmodule.utils
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import com.fenralia.app.user.login.LoginActivity
+
+/** Opens the login screen. */
+object LoginUtils {
+    @JvmStatic
+    fun invokeLogin(context: Context) {
+        val intent = Intent(context, LoginActivity::class.java)
+        if (context !is Activity) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
+        context.startActivity(intent)
+    }
+}

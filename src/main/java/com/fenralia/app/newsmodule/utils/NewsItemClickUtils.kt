@@ -1,0 +1,77 @@
+package com.fenralia.app.newsmodule.utils
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.SystemClock
+import com.fenralia.app.model.news.ArticleItem
+import com.fenralia.app.model.news.CatalogItem
+import com.fenralia.app.newsmodule.activity.ImageTextDetailActivity2
+import com.fenralia.app.newsmodule.activity.NewsLinkWebActivity
+import org.json.JSONArray
+import org.json.JSONObject
+
+/** Opens the screen of a list item by its type, and keeps the browse history. */
+object NewsItemClickUtils {
+    /** Taps closer together than this open only the first one. */
+    private const val CLICK_INTERVAL = 500L
+    private const val HISTORY_PREFS = "news_history"
+    private const val HISTORY_MAX = 100
+
+    /** When the last item was opened (SystemClock.elapsedRealtime); 0 lets the next tap through. */
+    @JvmField
+    var lastClickTime = 0L
+
+    @JvmStatic
+    fun OpenItemNewsHandle(context: Context?, type: Int, item: ArticleItem, catalog: CatalogItem?) {
+        if (context == null) return
+        val now = SystemClock.elapsedRealtime()
+        if (lastClickTime != 0L && now - lastClickTime in 0 until CLICK_INTERVAL) {
+            return
+        }
+        lastClickTime = now
+        val intent = when (type) {
+            // image-text article
+            0, 1 -> Intent(context, ImageTextDetailActivity2::class.java)
+            // link: the web page in the app
+            4 -> Intent(context, NewsLinkWebActivity::class.java)
+            else -> null // the screens of the other types come with their issues
+        } ?: return
+        intent.putExtra("data", item)
+        intent.putExtra("catalog", catalog)
+        if (context !is Activity) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
+        context.startActivity(intent)
+    }
+
+    /**
+     * Puts the item first in the browse history, the articles' or (isShortVideo) the short
+     * videos', once per item, the newest [HISTORY_MAX] kept.
+     */
+    @JvmStatic
+    fun addHistory(context: Context, item: ArticleItem, isShortVideo: Boolean) {
+        val prefs = context.getSharedPreferences(HISTORY_PREFS, Context.MODE_PRIVATE)
+        val key = if (isShortVideo) "video" else "article"
+        val old = try {
+            JSONArray(prefs.getString(key, "[]"))
+        } catch (e: Exception) {
+            JSONArray()
+        }
+        val entry = JSONObject()
+            .put("id", item.id)
+            .put("type", item.type)
+            .put("title", item.title)
+            .put("logo", item.logo)
+            .put("url", item.url)
+            .put("time", System.currentTimeMillis())
+        val list = JSONArray().put(entry)
+        for (i in 0 until old.length()) {
+            val e = old.optJSONObject(i) ?: continue
+            if (e.optLong("id") == item.id) continue
+            if (list.length() >= HISTORY_MAX) break
+            list.put(e)
+        }
+        prefs.edit().putString(key, list.toString()).apply()
+    }
+}

@@ -19,7 +19,7 @@ import java.nio.charset.StandardCharsets;
 public class BackendServer {
     private static BackendServer instance;
     /** Each part of the API answers its own paths, or null for a path it doesn't serve. */
-    private static final Route[] ROUTES = {BackendServer::startRoute, ArticleRoutes::answer, SocialRoutes::answer};
+    private static final Route[] ROUTES = {BackendServer::startRoute, ArticleRoutes::answer, SocialRoutes::answer, ComponentRoutes::answer, PoliticsRoutes::answer};
 
     /** The data the answers are computed from; what the app posts is stored here too. */
     public final JSONObject data;
@@ -96,6 +96,8 @@ public class BackendServer {
         for (String key : new String[]{"logo", "url"}) {
             if (copy.getString(key) != null) copy.put(key, url(copy.getString(key)));
         }
+        String date = copy.getString("publishdate");
+        if (date != null && copy.getString("publishdate_format") == null) copy.put("publishdate_format", date.substring(0, Math.min(16, date.length())));
         return copy;
     }
 
@@ -111,7 +113,14 @@ public class BackendServer {
             case "/app/navigation": {
                 JSONArray navigation = new JSONArray();
                 for (Object catalog : data.getJSONArray("catalogs")) {
-                    if (((JSONObject) catalog).getString("parentid") == null) navigation.add(catalog);
+                    if (((JSONObject) catalog).getString("parentid") != null) continue;
+                    JSONObject top = (JSONObject) ((JSONObject) catalog).clone();
+                    JSONArray children = new JSONArray();
+                    for (Object child : data.getJSONArray("catalogs")) {
+                        if (top.getString("catid").equals(((JSONObject) child).getString("parentid"))) children.add(child);
+                    }
+                    top.put("catalogItems", children);
+                    navigation.add(top);
                 }
                 return ok(navigation);
             }

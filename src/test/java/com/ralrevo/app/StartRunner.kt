@@ -4,9 +4,6 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.ralrevo.server.BackendServer
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,13 +35,6 @@ class StartRunner {
         println("Screen: " + main.javaClass.simpleName)
         println("Texts: " + texts(main.window.decorView))
         screenshot(main, File("target/start.png"))
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        view is TextView && view.text.isNotEmpty() -> listOf(view.text.toString())
-        else -> emptyList()
     }
 
     private fun screenshot(activity: Activity, file: File) {

@@ -151,7 +151,7 @@ class ImageTextDetailFragment2 : Fragment(), View.OnClickListener, IAttentionCal
         loaded = true
         stateText.visibility = View.GONE
         val detail = ArticleItem.parse(data)
-        detail.showSwitch = article.showSwitch
+        detail.showSwitch = article.showSwitch ?: mShowSwitch
         // The header falls back to the app name for an article without a source.
         if (detail.referName == null) detail.referName = ""
         article = detail

@@ -1,0 +1,173 @@
+package com.ralrevo.app
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager.widget.ViewPager
+import com.fenralia.app.model.news.ArticleItem
+import com.fenralia.app.model.news.CatalogItem
+import com.fenralia.app.newsmodule.activity.ImageTextDetailActivity2
+import com.fenralia.app.newsmodule.activity.NewsLinkWebActivity
+import com.fenralia.app.newsmodule.adaptor.comment.x.XCommentActivity
+import com.fenralia.app.newsmodule.addnewslike.m.LikeManager
+import com.fenralia.app.newsmodule.utils.NewsItemClickUtils
+import com.fenralia.app.user.login.LoginActivity
+import com.fenralia.app.user.model.UserInfo
+import com.ralrevo.server.BackendServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class ArticleTest {
+    private lateinit var server: BackendServer
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start()
+        NewsItemClickUtils.lastClickTime = 0L
+    }
+
+    /** The news tab of the home screen, as the app's start shows it. */
+    private fun newsList(): Pair<MainActivity, ListView> {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        waitFor { main.findViewById<ViewPager>(R.id.main_pager).adapter != null }
+        val list = main.findViewById<ListView>(R.id.newsListView)
+        waitFor { list.adapter.count > 0 }
+        return main to list
+    }
+
+    private fun <T : Activity> next(from: Activity, cls: Class<T>): T {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(cls.name, intent.component?.className)
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    private fun openArticle(id: String): ImageTextDetailActivity2 {
+        val article = ArticleItem.parse(org.json.JSONObject(server.expand(server.data.getJSONArray("articles")
+            .map { it as com.alibaba.fastjson.JSONObject }.first { it.getString("id") == id }).toJSONString()))
+        val intent = Intent(RuntimeEnvironment.getApplication(), ImageTextDetailActivity2::class.java)
+            .putExtra("data", article)
+            .putExtra("catalog", CatalogItem().apply { catid = "1"; catname = "要闻" })
+        val detail = Robolectric.buildActivity(ImageTextDetailActivity2::class.java, intent).setup().get()
+        waitFor { detail.findViewById<WebView>(R.id.mWebView)?.let { shadowOf(it).lastLoadDataWithBaseURL } != null }
+        return detail
+    }
+
+    private fun login(from: Activity) {
+        val login = next(from, LoginActivity::class.java)
+        login.findViewById<EditText>(R.id.loginPhone).setText("13800000000")
+        login.findViewById<EditText>(R.id.loginCode).setText("1234")
+        login.findViewById<TextView>(R.id.loginButton).performClick()
+        waitFor { login.isFinishing }
+        assertTrue(UserInfo.isLogin(login))
+    }
+
+    @Test
+    fun newsListOpensTheArticleWithItsTitleAndBody() {
+        val (main, list) = newsList()
+        assertEquals(20, list.adapter.count)
+        val first = list.adapter.getItem(0) as ArticleItem
+        assertEquals("养老新进展：第24期报道", first.title)
+
+        list.performItemClick(list.getChildAt(0), 0, 0)
+        val detail = next(main, ImageTextDetailActivity2::class.java)
+        waitFor { detail.findViewById<WebView>(R.id.mWebView)?.let { shadowOf(it).lastLoadDataWithBaseURL } != null }
+        assertEquals(first.title, detail.findViewById<TextView>(R.id.mNewsTitle).text.toString())
+        assertTrue(shadowOf(detail.findViewById<WebView>(R.id.mWebView)).lastLoadDataWithBaseURL.data.contains("养老的报道正文，第24期。"))
+        assertEquals("责任编辑：王编辑", detail.findViewById<TextView>(R.id.mDuty).text.toString().replace(" ", ""))
+    }
+
+    @Test
+    fun theListPagesToALinkItemThatOpensItsWebPage() {
+        val (main, list) = newsList()
+        list.setSelection(list.adapter.count - 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        waitFor { list.adapter.count == 25 }
+        val link = list.adapter.getItem(24) as ArticleItem
+        assertEquals(4, link.type)
+        list.performItemClick(null, 24, 0)
+        val page = next(main, NewsLinkWebActivity::class.java)
+        assertEquals(server.url("files/ad.html"), shadowOf(page.findViewById<WebView>(R.id.linkWebView)).lastLoadedUrl)
+    }
+
+    @Test
+    fun likeNeedsLoginThenTogglesAndIsKeptByTheBackend() {
+        var detail = openArticle("1003")
+        val like = detail.findViewById<TextView>(R.id.detailLike)
+        like.performClick()
+        login(detail)
+
+        detail = openArticle("1003")
+        detail.findViewById<TextView>(R.id.detailLike).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "点赞成功" }
+        waitFor { detail.findViewById<TextView>(R.id.detailLike).text.toString() == "已赞" }
+
+        LikeManager.likes.clear()
+        val again = openArticle("1003")
+        waitFor { again.findViewById<TextView>(R.id.detailLike).text.toString() == "已赞" }
+        again.findViewById<TextView>(R.id.detailLike).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "取消点赞成功" }
+    }
+
+    @Test
+    fun favouriteToggles() {
+        UserInfo.save(RuntimeEnvironment.getApplication(), "20001", "13900000000", "读者")
+        val detail = openArticle("1004")
+        val collect = detail.findViewById<TextView>(R.id.detailCollect)
+        waitFor { collect.text.toString() == "收藏" }
+        collect.performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "收藏成功" && collect.text.toString() == "已收藏" }
+        collect.performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "取消收藏成功" && collect.text.toString() == "收藏" }
+    }
+
+    @Test
+    fun aPublishedCommentAppearsInTheList() {
+        UserInfo.save(RuntimeEnvironment.getApplication(), "20002", "13700000000", "评论者")
+        val detail = openArticle("1005")
+        detail.findViewById<TextView>(R.id.detailComment).performClick()
+        val comments = next(detail, XCommentActivity::class.java)
+        comments.findViewById<EditText>(R.id.xCommentInput).setText("写得很好")
+        comments.findViewById<TextView>(R.id.xCommentSend).performClick()
+        waitFor { texts(comments.window.decorView).contains("写得很好") }
+    }
+
+    @Test
+    fun shareOpensThePanel() {
+        val detail = openArticle("1006")
+        detail.findViewById<TextView>(R.id.detailShare).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val panel = ShadowDialog.getLatestDialog()
+        assertTrue(panel.isShowing)
+        assertTrue(texts(panel.window!!.decorView).containsAll(listOf("微信", "复制链接")))
+    }
+
+    @Test
+    fun aRefusedLikeShowsTheFailureToast() {
+        UserInfo.save(RuntimeEnvironment.getApplication(), "20003", "13600000000", "读者")
+        val detail = openArticle("1007")
+        waitFor { LikeManager.likes[1]?.containsKey("1007") == true }
+        // The backend already counts this like, so it refuses the app's.
+        synchronized(server.data) {
+            server.data.getJSONArray("likes").add(
+                com.alibaba.fastjson.JSONObject().fluentPut("uid", "20003").fluentPut("kind", "1").fluentPut("id", "1007")
+            )
+        }
+        detail.findViewById<TextView>(R.id.detailLike).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "点赞失败" }
+    }
+}

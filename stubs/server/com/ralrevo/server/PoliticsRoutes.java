@@ -1,0 +1,8 @@
+// Part of the backend stand-in (see BackendServer).
+package com.ralrevo.server;
+
+public class PoliticsRoutes {
+    public static Object answer(BackendServer server, Request request) {
+        return null;
+    }
+}

@@ -19,7 +19,7 @@ import java.nio.charset.StandardCharsets;
 public class BackendServer {
     private static BackendServer instance;
     /** Each part of the API answers its own paths, or null for a path it doesn't serve. */
-    private static final Route[] ROUTES = {BackendServer::startRoute, ArticleRoutes::answer, SocialRoutes::answer, ComponentRoutes::answer, PoliticsRoutes::answer};
+    private static final Route[] ROUTES = {BackendServer::startRoute, ArticleRoutes::answer, SocialRoutes::answer, ComponentRoutes::answer, PoliticsRoutes::answer, VideoRoutes::answer};
 
     /** The data the answers are computed from; what the app posts is stored here too. */
     public final JSONObject data;
@@ -46,7 +46,7 @@ public class BackendServer {
 
     /** The absolute URL of a path of this server. */
     public String url(String path) {
-        return path == null || path.contains("://") ? path : base + path;
+        return path == null || path.contains(":") ? path : base + path;
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -1,5 +1,6 @@
 package com.ralrevo.app
 
+import android.graphics.Color
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -8,6 +9,8 @@ import com.alibaba.fastjson.JSON
 import com.fenralia.app.model.news.CatalogItem
 import com.fenralia.app.model.utils.AppModuleUtils
 import com.fenralia.app.newsmodule.activity.microlive.MicroLiveTableAdaptor
+import com.fenralia.app.newsmodule.utils.getIndicatorLineColor
+import com.fenralia.app.newsmodule.utils.getTabLayoutStateColor
 import com.fenralia.app.reslib.util.DataInvokeUtil
 import com.google.android.material.tabs.TabLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -42,7 +45,11 @@ class MainActivity : AppCompatActivity() {
         }
         val pager = findViewById<ViewPager>(R.id.main_pager)
         pager.adapter = adaptor
-        findViewById<TabLayout>(R.id.main_tabs).setupWithViewPager(pager)
+        val tabs = findViewById<TabLayout>(R.id.main_tabs)
+        val colors = getTabLayoutStateColor(this)
+        tabs.setTabTextColors(colors.first ?: Color.GRAY, colors.second ?: Color.BLACK)
+        tabs.setSelectedTabIndicatorColor(getIndicatorLineColor(this))
+        tabs.setupWithViewPager(pager)
     }
 
     override fun onDestroy() {

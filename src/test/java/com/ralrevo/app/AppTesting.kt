@@ -20,3 +20,31 @@ fun texts(view: android.view.View): List<String> = when {
     view is android.widget.TextView && view.text.isNotEmpty() -> listOf(view.text.toString())
     else -> emptyList()
 }
+
+/** Opens the home screen from the app's start and shows the tab of this title; returns the tab's view. */
+fun openTab(title: String): Pair<MainActivity, android.view.View> {
+    val main = org.robolectric.Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+    val pager = main.findViewById<androidx.viewpager.widget.ViewPager>(R.id.main_pager)
+    waitFor { pager.adapter != null }
+    val adaptor = pager.adapter as com.fenralia.app.newsmodule.activity.microlive.MicroLiveTableAdaptor
+    val index = (0 until adaptor.count).first { adaptor.getPageTitle(it) == title }
+    pager.currentItem = index
+    shadowOf(Looper.getMainLooper()).idle()
+    return main to adaptor.getItem(index).requireView()
+}
+
+/** The visible view under root whose text is this one. */
+fun viewWithText(root: android.view.View, text: String): android.view.View? = when {
+    root.visibility != android.view.View.VISIBLE -> null
+    root is android.widget.TextView && root.text.toString() == text -> root
+    root is android.view.ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { viewWithText(root.getChildAt(it), text) }
+    else -> null
+}
+
+/** Taps the view or the nearest of its parents that takes taps. */
+fun tap(view: android.view.View) {
+    var v: android.view.View? = view
+    while (v != null && !v.hasOnClickListeners()) v = v.parent as? android.view.View
+    checkNotNull(v) { "nothing to tap" }.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}

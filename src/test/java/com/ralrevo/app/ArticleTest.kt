@@ -46,9 +46,12 @@ class ArticleTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
         waitFor { main.findViewById<ViewPager>(R.id.main_pager).adapter != null }
         val list = main.findViewById<ListView>(R.id.newsListView)
-        waitFor { list.adapter.count > 0 }
+        waitFor { list.adapter.count > list.headerViewsCount }
         return main to list
     }
+
+    /** The articles that a news list shows under its component header. */
+    private fun articles(list: ListView) = (list.headerViewsCount until list.adapter.count).map { list.adapter.getItem(it) as ArticleItem }
 
     private fun <T : Activity> next(from: Activity, cls: Class<T>): T {
         val intent = shadowOf(from).nextStartedActivity
@@ -79,11 +82,11 @@ class ArticleTest {
     @Test
     fun newsListOpensTheArticleWithItsTitleAndBody() {
         val (main, list) = newsList()
-        assertEquals(20, list.adapter.count)
-        val first = list.adapter.getItem(0) as ArticleItem
+        assertEquals(20, articles(list).size)
+        val first = articles(list)[0]
         assertEquals("养老新进展：第24期报道", first.title)
 
-        list.performItemClick(list.getChildAt(0), 0, 0)
+        list.performItemClick(null, list.headerViewsCount, 0)
         val detail = next(main, ImageTextDetailActivity2::class.java)
         waitFor { detail.findViewById<WebView>(R.id.mWebView)?.let { shadowOf(it).lastLoadDataWithBaseURL } != null }
         assertEquals(first.title, detail.findViewById<TextView>(R.id.mNewsTitle).text.toString())
@@ -96,12 +99,28 @@ class ArticleTest {
         val (main, list) = newsList()
         list.setSelection(list.adapter.count - 1)
         shadowOf(Looper.getMainLooper()).idle()
-        waitFor { list.adapter.count == 25 }
-        val link = list.adapter.getItem(24) as ArticleItem
+        waitFor { articles(list).size == 27 }
+        val link = articles(list)[24]
         assertEquals(4, link.type)
-        list.performItemClick(null, 24, 0)
+        list.performItemClick(null, list.headerViewsCount + 24, 0)
         val page = next(main, NewsLinkWebActivity::class.java)
         assertEquals(server.url("files/ad.html"), shadowOf(page.findViewById<WebView>(R.id.linkWebView)).lastLoadedUrl)
+    }
+
+    @Test
+    fun linksIntoOtherAppsOpenTheWebArticleOrAskToInstallTheApp() {
+        val (main, list) = newsList()
+        list.setSelection(list.adapter.count - 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        waitFor { articles(list).size == 27 }
+        list.performItemClick(null, list.headerViewsCount + 25, 0)
+        val page = next(main, NewsLinkWebActivity::class.java)
+        assertEquals("https://3g.k.sohu.com/t/12345", shadowOf(page.findViewById<WebView>(R.id.linkWebView)).lastLoadedUrl)
+
+        NewsItemClickUtils.lastClickTime = 0L
+        list.performItemClick(null, list.headerViewsCount + 26, 0)
+        assertEquals("请先安装新浪微博app", ShadowToast.getTextOfLatestToast())
+        assertEquals(null, shadowOf(main).nextStartedActivity)
     }
 
     @Test

@@ -17,6 +17,10 @@ fun toastCenter(context: Context, msg: String?) {
 @JvmName("toastCenterOn")
 fun Context.toastCenter(msg: String?) = toastCenter(this, msg)
 
+fun Context.toast(msg: String?) {
+    Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
+}
+
 /** Loads the URL into the image, showing the placeholder meanwhile and on failure. */
 fun ImageView.load(url: String?, placeholder: Drawable) {
     Glide.with(this).load(url).placeholder(placeholder).error(placeholder).into(this)

@@ -29,6 +29,21 @@ public class Utility {
                 >= Configuration.SCREENLAYOUT_SIZE_XLARGE;
     }
 
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** The screen's width and height in pixels. */
+    public static int[] getScreenSize(Context context) {
+        android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return new int[]{metrics.widthPixels, metrics.heightPixels};
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends android.view.View> T findViewById(android.view.View root, int id) {
+        return (T) root.findViewById(id);
+    }
+
     public static int dpToPx(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }

@@ -20,7 +20,8 @@ public class ArticleItem implements Parcelable {
     private String url;
     private String logo;
     private boolean linkNews;
-    private String author;
+    @JSONField(serialize = false, deserialize = false)
+    public String Author;
     private String publishdate;
     private String publishdate_format;
     private long publishTimeStamp;
@@ -48,6 +49,19 @@ public class ArticleItem implements Parcelable {
     private String parentId;
     public ShowSwitch showSwitch;
     public boolean isFromTop;
+    /** A topic's (专题) own articles. */
+    private List<ArticleItem> special;
+    /** What a list adaptor keeps on the item for its row style; not part of the data. */
+    @JSONField(serialize = false, deserialize = false)
+    public Object extendField;
+
+    public List<ArticleItem> getSpecial() {
+        return special;
+    }
+
+    public void setSpecial(List<ArticleItem> special) {
+        this.special = special;
+    }
 
     public ArticleItem() {
     }
@@ -229,11 +243,11 @@ public class ArticleItem implements Parcelable {
     }
 
     public String getAuthor() {
-        return author;
+        return Author;
     }
 
     public void setAuthor(String author) {
-        this.author = author;
+        this.Author = author;
     }
 
     public String getPublishdate() {
@@ -330,6 +344,17 @@ public class ArticleItem implements Parcelable {
 
     public void setSupportCount(long supportCount) {
         this.supportCount = supportCount;
+    }
+
+    /** Extra display field 4: a video's duration text in the first-scene lists. */
+    private String prop4;
+
+    public String getProp4() {
+        return prop4;
+    }
+
+    public void setProp4(String prop4) {
+        this.prop4 = prop4;
     }
 
     public void addSupportCount(int count) {
@@ -444,4 +469,34 @@ public class ArticleItem implements Parcelable {
     public void setParentId(String parentId) {
         this.parentId = parentId;
     }
+
+    /** Short video: its address and thumbnail, where it was shot, its catalog, the author's avatar. */
+    private String tipVideoAdress;
+    private String tipImage;
+    private String location;
+    private String catalogName;
+    private String avatar;
+    private String favorCount_format;
+    private boolean isFollowed;
+    private Object customColumn;
+    private Object movie;
+
+    public String getTipVideoAdress() { return tipVideoAdress; }
+    public void setTipVideoAdress(String tipVideoAdress) { this.tipVideoAdress = tipVideoAdress; }
+    public String getTipImage() { return tipImage; }
+    public void setTipImage(String tipImage) { this.tipImage = tipImage; }
+    public String getLocation() { return location; }
+    public void setLocation(String location) { this.location = location; }
+    public String getCatalogName() { return catalogName; }
+    public void setCatalogName(String catalogName) { this.catalogName = catalogName; }
+    public String getAvatar() { return avatar; }
+    public void setAvatar(String avatar) { this.avatar = avatar; }
+    public String getFavorCount_format() { return favorCount_format; }
+    public void setFavorCount_format(String favorCount_format) { this.favorCount_format = favorCount_format; }
+    public boolean isFollowed() { return isFollowed; }
+    public void setFollowed(boolean followed) { isFollowed = followed; }
+    public Object getCustomColumn() { return customColumn; }
+    public void setCustomColumn(Object customColumn) { this.customColumn = customColumn; }
+    public Object getMovie() { return movie; }
+    public void setMovie(Object movie) { this.movie = movie; }
 }

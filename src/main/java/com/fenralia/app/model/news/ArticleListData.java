@@ -29,9 +29,7 @@ public class ArticleListData extends BaseMessageReciver {
         }
         JSONArray components = data.optJSONArray("components");
         for (int i = 0; components != null && i < components.length(); i++) {
-            ComponentItem item = new ComponentItem();
-            item.orginDataObject = components.optJSONObject(i);
-            componentItems.add(item);
+            componentItems.add(ComponentItem.parse(components.optJSONObject(i)));
         }
     }
 

@@ -2,4 +2,14 @@ package com.fenralia.app.model.news;
 
 /** A catalog's custom list style for its articles. */
 public class CMSFieldStyle {
+    /** 0: the list's own row; 1: a title-only row. */
+    private int type;
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
 }

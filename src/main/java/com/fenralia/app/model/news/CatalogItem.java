@@ -10,6 +10,16 @@ public class CatalogItem implements Parcelable {
     private String catid;
     private String catname;
     private String catalog_type;
+    /** The catalog's list style: 0 the default, a positive number one of its extra styles. */
+    private int catalogStyle;
+
+    public int getCatalogStyle() {
+        return catalogStyle;
+    }
+
+    public void setCatalogStyle(int catalogStyle) {
+        this.catalogStyle = catalogStyle;
+    }
 
     public CatalogItem() {
     }
@@ -50,6 +60,38 @@ public class CatalogItem implements Parcelable {
 
     public void setCatname(String catname) {
         this.catname = catname;
+    }
+
+    /** The child catalogs shown as tabs by the screens of epaper/firstscene catalogs. */
+    private java.util.List<CatalogItem> catalogItems;
+
+    public java.util.List<CatalogItem> getCatalogItems() {
+        return catalogItems;
+    }
+
+    public void setCatalogItems(java.util.List<CatalogItem> catalogItems) {
+        this.catalogItems = catalogItems;
+    }
+
+    private String id;
+    private String name;
+
+    /** The catalog's id as navigation entries name it; a catalog given only a catid has that. */
+    public String getId() {
+        return id != null ? id : catid;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    /** The catalog's name as navigation entries name it; a catalog given only a catname has that. */
+    public String getName() {
+        return name != null ? name : catname;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getCatalog_type() {

@@ -34,7 +34,11 @@ object NewsItemClickUtils {
             // image-text article
             0, 1 -> Intent(context, ImageTextDetailActivity2::class.java)
             // link: the web page in the app
-            4 -> Intent(context, NewsLinkWebActivity::class.java)
+            4 -> if (item.url?.startsWith("x:") == true) {
+                // "x:appName:title:id": a page or profile in another app
+                TripartiteAppManager.openApp(context, item.url)
+                return
+            } else Intent(context, NewsLinkWebActivity::class.java)
             else -> null // the screens of the other types come with their issues
         } ?: return
         intent.putExtra("data", item)

@@ -37,6 +37,30 @@ public class AppFactoryGlobalConfig {
         public int show_publish_date = 1;
         public int show_source = 1;
         public int is_comment = 1;
+        /** How list rows of galleries show pictures: "3" several small ones, "4" one big one, else one small one. */
+        public String content_list_images = "1";
+        /** The list's link-article description setting. */
+        public String content_list_link = "";
+
+        public String getContent_list_images() {
+            return content_list_images;
+        }
+
+        public int getShow_hit_count() {
+            return show_hit_count;
+        }
+
+        public int getShow_interaction_count() {
+            return show_interaction_count;
+        }
+
+        public int getShow_publish_date() {
+            return show_publish_date;
+        }
+
+        public int getShow_source() {
+            return show_source;
+        }
 
         public String frame = "1";
         public String navigate_show_selected_type = "1";
@@ -93,6 +117,10 @@ public class AppFactoryGlobalConfig {
         public static class OtherConfig {
             public static String title_align = "1";
             public static String source_time_align = "1";
+            /** Whether this is the app's first start today; components with trigger 2 show only then. */
+            public static boolean isTodayFirst = true;
+            /** 2: small-video cards show the poster as it is, with no blurred background. */
+            public static int img_cut;
         }
     }
 }

@@ -29,6 +29,27 @@ interface ZiMeiTiApi {
         @Query("platform") platform: String
     ): Observable<Response<JSONObject>>
 
+    /** The appeals of one Telephone filed from BeginTime to EndTime (yyyy-MM-dd), Title a keyword: data [appeal]. */
+    @POST("app/polity/list")
+    fun polityList(@Body body: HashMap<String, Any?>): Observable<JSONObject>
+
+    /** A page of appeals, newest first, of one category (null: all) with a keyword (null: any): data [appeal]. */
+    @GET("app/polity/query")
+    fun polityQuery(
+        @Query("businessClassify") category: String?,
+        @Query("keyword") keyword: String?,
+        @Query("page") page: Int,
+        @Query("size") size: Int
+    ): Observable<JSONObject>
+
+    /** Files an appeal (Telephone, Title, Content, BusinessClassify, QuestionArea): data is the new appeal. */
+    @POST("app/polity/publish")
+    fun polityPublish(@Body body: HashMap<String, Any?>): Observable<JSONObject>
+
+    /** Reports an analytics event (field "event" and its details): data {count}. */
+    @POST("app/beacon")
+    fun beacon(@Body body: HashMap<String, Any>): Observable<JSONObject>
+
     /** One article with its body: data is the article. */
     @GET("app/article/detail")
     fun getArticleDetail(@Query("id") id: String): Observable<JSONObject>
@@ -82,4 +103,22 @@ interface ZiMeiTiApi {
         @Query("source") source: Int,
         @Query("batch") batch: Int
     ): Observable<Response<JSONObject>>
+
+    /** A short video with its current counts: data is the article (isSupport, favorCount_format, commentCount_format, shareHtml, ...). */
+    @GET("app/video/detail")
+    fun getShortVideoDetail(@Query("id") id: String): Observable<JSONObject>
+
+    /** A page (from 1) of the short videos of a catalog and/or a user in a state: data {articles, more}. */
+    @GET("app/video/list")
+    fun getMyVideoList(
+        @Query("catalog_id") catalogId: String?,
+        @Query("user_id") userId: String?,
+        @Query("status") status: String?,
+        @Query("page") page: Int,
+        @Query("size") size: Int
+    ): Observable<JSONObject>
+
+    /** User attention_uid follows the comma-joined attentioned_uids: data {attentioned_uids}. */
+    @POST("app/member/attention")
+    fun memberAttention(@Body params: MutableMap<String, String>): Observable<JSONObject>
 }

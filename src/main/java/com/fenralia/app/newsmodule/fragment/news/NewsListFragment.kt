@@ -15,6 +15,7 @@ import com.fenralia.app.model.news.CatalogItem
 import com.fenralia.app.model.news.ShowSwitch
 import com.fenralia.app.newsmodule.R
 import com.fenralia.app.newsmodule.adaptor.NewsListItemStyleAdaptor
+import com.fenralia.app.newsmodule.adaptor.component.BufferComponentContainer
 import com.fenralia.app.newsmodule.utils.NewsItemClickUtils
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig
 import com.fenralia.app.reslib.util.DataInvokeUtil
@@ -32,6 +33,7 @@ class NewsListFragment : Fragment(), AdapterView.OnItemClickListener, AbsListVie
     private lateinit var listView: ListView
     private lateinit var emptyView: TextView
     private lateinit var adaptor: NewsListItemStyleAdaptor
+    private lateinit var components: BufferComponentContainer
     private val articles = ArrayList<ArticleItem>()
     private var pageNum = 0
     private var hasMore = true
@@ -58,6 +60,8 @@ class NewsListFragment : Fragment(), AdapterView.OnItemClickListener, AbsListVie
         listView = view.findViewById(R.id.newsListView)
         emptyView = view.findViewById(R.id.newsListEmpty)
         adaptor = NewsListItemStyleAdaptor(requireContext(), catalog)
+        components = BufferComponentContainer(requireContext())
+        listView.addHeaderView(components)
         adaptor.listContentData = articles
         listView.adapter = adaptor
         listView.onItemClickListener = this
@@ -100,7 +104,10 @@ class NewsListFragment : Fragment(), AdapterView.OnItemClickListener, AbsListVie
                 item.showSwitch.allowShowComment = serverInfo.is_comment == 1
             }
         }
-        if (page == 1) articles.clear()
+        if (page == 1) {
+            articles.clear()
+            components.setData(data.componentItems, catalog)
+        }
         articles.addAll(data.articleList)
         pageNum = page
         hasMore = data.more

@@ -2,6 +2,7 @@ package com.fenralia.app.newsmodule.utils.spider
 
 import android.annotation.SuppressLint
 import android.content.Context
+import com.fenralia.app.model.news.ArticleItem
 import android.text.TextUtils
 import android.view.View
 import com.fenralia.app.assembly.util.toastCenter
@@ -49,6 +50,22 @@ object SpiderKit {
                 toastCenter(context, "操作失败")
                 call?.onAttentionFail()
             })
+    }
+
+    /** Whether the signed-in user follows each author asked about by getAttentionStatusList. */
+    val attentionStates = HashMap<String, Boolean>()
+
+    /** Asks the follow state of the authors of the list's items and keeps it in attentionStates. */
+    fun getAttentionStatusList(context: Context, list: List<ArticleItem>) {
+        list.mapNotNull { it.spider_user?.userId }.distinct().forEach { userId ->
+            getAttentionStatus(context, userId, object : IAttentionCall {
+                override fun onAttentionFail() {}
+
+                override fun onAttentionResult(isAttention: Boolean) {
+                    attentionStates[userId] = isAttention
+                }
+            })
+        }
     }
 
     /** Asks whether the signed-in user follows the author; a signed-out user follows nobody. */

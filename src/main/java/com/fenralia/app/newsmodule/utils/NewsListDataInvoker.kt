@@ -1,0 +1,30 @@
+package com.fenralia.app.newsmodule.utils
+
+import com.fenralia.app.model.interfaces.DataInvokeCallBack
+import com.fenralia.app.model.news.ArticleListData
+import com.fenralia.app.reslib.util.DataInvokeUtil
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import java.io.IOException
+
+/** Loads pages (from 1) of a catalog's articles and hands each to [callBack] on the main thread. */
+class NewsListDataInvoker(private val callBack: DataInvokeCallBack<ArticleListData>) {
+    private val requests = CompositeDisposable()
+
+    fun getArticleListById(id: String?, page: Int, pageSize: Int) {
+        requests.add(DataInvokeUtil.ziMeiTiApi.getContentList(id, page, pageSize, "android")
+            .subscribeOn(Schedulers.io())
+            .map { response ->
+                val body = response.body()
+                if (!response.isSuccessful || body == null) throw IOException("HTTP " + response.code())
+                ArticleListData().apply { readFromJson(body) }
+            }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ callBack.success(it) }, { callBack.fault(it) }))
+    }
+
+    fun destory() {
+        requests.clear()
+    }
+}

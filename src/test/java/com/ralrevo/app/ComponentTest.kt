@@ -1,0 +1,85 @@
+package com.ralrevo.app
+
+import android.widget.ListView
+import android.widget.TextView
+import com.alibaba.fastjson.JSONObject
+import com.fenralia.app.model.news.ArticleItem
+import com.fenralia.app.model.news.CatalogItem
+import com.fenralia.app.model.utils.AppModuleUtils
+import com.fenralia.app.newsmodule.activity.ImageTextDetailActivity2
+import com.fenralia.app.newsmodule.adaptor.component.BufferComponentContainer
+import com.fenralia.app.newsmodule.utils.NewsItemClickUtils
+import com.ralrevo.server.BackendServer
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ComponentTest {
+    private lateinit var server: BackendServer
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start()
+        NewsItemClickUtils.lastClickTime = 0L
+    }
+
+    private fun components(owner: String) =
+        server.data.getJSONArray("components").map { it as JSONObject }.filter { it.getString("owner") == owner }
+
+    private fun header(list: ListView) =
+        (0 until list.headerViewsCount).map { list.adapter.getView(it, null, list) }.filterIsInstance<BufferComponentContainer>().single()
+
+    @Test
+    fun theTopicPageShowsEachComponentAndATapOpensItsArticle() {
+        val (main, page) = openTab("专题")
+        val list = page.findViewById<ListView>(R.id.catalogContentItemListView)
+        waitFor { list.adapter.count > list.headerViewsCount }
+        val header = header(list)
+        val shown = texts(header)
+        for (component in components("2")) {
+            val first = component.getJSONArray("element").getJSONObject(0).getString("title")
+            assertTrue(component.getString("title") + " in " + shown, shown.contains(component.getString("title")) || shown.contains(first))
+        }
+        val article = server.data.getJSONArray("articles").map { it as JSONObject }.first { it.getString("id") == "1006" }
+        tap(checkNotNull(viewWithText(header, article.getString("title"))))
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(ImageTextDetailActivity2::class.java.name, intent.component?.className)
+        assertEquals(1006L, intent.getParcelableExtra<ArticleItem>("data")!!.id)
+    }
+
+    @Test
+    fun widget119ShowsTheItemsOfTheChosenTab() {
+        val (_, page) = openTab("专题")
+        val list = page.findViewById<ListView>(R.id.catalogContentItemListView)
+        waitFor { list.adapter.count > list.headerViewsCount }
+        val header = header(list)
+        waitFor { texts(header).contains("养老新进展：第24期报道") }
+        assertTrue(!texts(header).contains("一版要闻1"))
+        val tabs = header.findViewById<android.view.ViewGroup>(R.id.title_container)
+        tabs.getChildAt(1).performClick()
+        waitFor { texts(header).containsAll(listOf("一版要闻1", "一版要闻2", "一版要闻3")) }
+    }
+
+    @Test
+    fun theTopicListPagesAndAnEmptyCatalogShowsTheEmptyState() {
+        val (main, page) = openTab("专题")
+        val list = page.findViewById<ListView>(R.id.catalogContentItemListView)
+        waitFor { list.adapter.count > list.headerViewsCount }
+        val firstPage = list.adapter.count
+        page.findViewById<SmartRefreshLayout>(R.id.mXSmartRefreshLayout).autoLoadMore()
+        waitFor { list.adapter.count == firstPage + 2 }
+
+        val empty = AppModuleUtils.getViewContentFragment(main, CatalogItem().apply { catid = "99"; catname = "空专题"; catalog_type = "topic" })!!
+        main.supportFragmentManager.beginTransaction().add(android.R.id.content, empty).commitNow()
+        val state = empty.requireView().findViewById<TextView>(R.id.newsListStateView)
+        waitFor { state.visibility == android.view.View.VISIBLE && state.text.isNotEmpty() }
+        assertNotNull(state.text)
+    }
+}

@@ -22,7 +22,7 @@ public class ArticleRoutes {
                 JSONObject article = article(data, request.get("id"));
                 if (article == null) return BackendServer.fail("文章不存在");
                 JSONObject detail = server.expand(article);
-                detail.put("components", components(data, "article:" + request.get("id")));
+                detail.put("components", components(server, "article:" + request.get("id")));
                 return BackendServer.ok(detail);
             }
             case "/app/article/related": {
@@ -91,7 +91,7 @@ public class ArticleRoutes {
         }
         JSONObject result = new JSONObject();
         result.put("articles", articles);
-        result.put("components", page == 1 ? components(server.data, catid) : new JSONArray());
+        result.put("components", page == 1 ? components(server, catid) : new JSONArray());
         result.put("more", page * size < all.size());
         return BackendServer.ok(result);
     }
@@ -112,11 +112,18 @@ public class ArticleRoutes {
         return null;
     }
 
-    private static JSONArray components(JSONObject data, String owner) {
+    /** The components of a catalog page or an article, their elements' file paths made into URLs. */
+    private static JSONArray components(BackendServer server, String owner) {
         JSONArray components = new JSONArray();
-        JSONArray all = data.getJSONArray("components");
+        JSONArray all = server.data.getJSONArray("components");
         for (int i = 0; all != null && i < all.size(); i++) {
-            if (owner.equals(all.getJSONObject(i).getString("owner"))) components.add(all.getJSONObject(i));
+            JSONObject component = all.getJSONObject(i);
+            if (!owner.equals(component.getString("owner"))) continue;
+            component = (JSONObject) component.clone();
+            JSONArray elements = new JSONArray();
+            for (Object element : component.getJSONArray("element")) elements.add(server.expand((JSONObject) element));
+            component.put("element", elements);
+            components.add(component);
         }
         return components;
     }

@@ -93,7 +93,7 @@ public class BackendServer {
     /** A copy of an article with its file paths made into URLs of this server. */
     public JSONObject expand(JSONObject article) {
         JSONObject copy = (JSONObject) article.clone();
-        for (String key : new String[]{"logo", "url"}) {
+        for (String key : new String[]{"logo", "url", "tipImage", "tipVideoAdress"}) {
             if (copy.getString(key) != null) copy.put(key, url(copy.getString(key)));
         }
         String date = copy.getString("publishdate");

@@ -37,7 +37,7 @@ object NewsDetailComponentUtils {
         val inflater = LayoutInflater.from(context)
         for (component in components) {
             val json = (component as? ComponentItem)?.orginDataObject ?: continue
-            val articles = json.optJSONArray("articles") ?: continue
+            val articles = json.optJSONArray("element") ?: continue
             if (articles.length() == 0) continue
             val block = inflater.inflate(R.layout.detail_component_block, parent, false)
             val title = block.findViewById<TextView>(R.id.componentTitle)

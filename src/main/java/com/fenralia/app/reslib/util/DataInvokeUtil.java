@@ -9,13 +9,19 @@ public class DataInvokeUtil {
     /** The server's address: the system property app.server, by default the backend on this machine. */
     public static final String BASE_URL = System.getProperty("app.server", "http://127.0.0.1:18089/");
 
-    public static ZiMeiTiApi ziMeiTiApi = new Retrofit.Builder()
+    private static final Retrofit RETROFIT = new Retrofit.Builder()
             .baseUrl(BASE_URL)
             .client(new OkHttpClient())
             .addConverterFactory(new JSONObjectConverterFactory())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .build()
-            .create(ZiMeiTiApi.class);
+            .build();
+
+    public static ZiMeiTiApi ziMeiTiApi = create(ZiMeiTiApi.class);
+
+    /** A client of the app's server for the given API interface. */
+    public static <T> T create(Class<T> service) {
+        return RETROFIT.create(service);
+    }
 
     public static ZiMeiTiApi getZiMeiTiApi() {
         return ziMeiTiApi;

@@ -1,12 +1,8 @@
 package com.fenralia.app.newsmodule.utils.spider
 
 import com.fenralia.app.reslib.util.DataInvokeUtil
-import com.fenralia.app.reslib.util.JSONObjectConverterFactory
 import io.reactivex.Observable
-import okhttp3.OkHttpClient
 import org.json.JSONObject
-import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
@@ -31,13 +27,7 @@ interface SpiderApi {
 
     companion object {
         val api: SpiderApi by lazy {
-            Retrofit.Builder()
-                .baseUrl(DataInvokeUtil.BASE_URL)
-                .client(OkHttpClient())
-                .addConverterFactory(JSONObjectConverterFactory())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .build()
-                .create(SpiderApi::class.java)
+            DataInvokeUtil.create(SpiderApi::class.java)
         }
     }
 }

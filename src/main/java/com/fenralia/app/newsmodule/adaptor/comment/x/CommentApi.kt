@@ -1,12 +1,8 @@
 package com.fenralia.app.newsmodule.adaptor.comment.x
 
 import com.fenralia.app.reslib.util.DataInvokeUtil
-import com.fenralia.app.reslib.util.JSONObjectConverterFactory
 import io.reactivex.Observable
-import okhttp3.OkHttpClient
 import org.json.JSONObject
-import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
@@ -32,13 +28,7 @@ interface CommentApi {
 
     companion object {
         val api: CommentApi by lazy {
-            Retrofit.Builder()
-                .baseUrl(DataInvokeUtil.BASE_URL)
-                .client(OkHttpClient())
-                .addConverterFactory(JSONObjectConverterFactory())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .build()
-                .create(CommentApi::class.java)
+            DataInvokeUtil.create(CommentApi::class.java)
         }
     }
 }

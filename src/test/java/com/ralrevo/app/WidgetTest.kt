@@ -1,0 +1,88 @@
+package com.ralrevo.app
+
+import android.widget.ImageView
+import android.widget.ListView
+import android.widget.TextView
+import com.alibaba.fastjson.JSONObject
+import com.fenralia.app.model.news.ArticleItem
+import com.fenralia.app.newsmodule.adaptor.component.BufferComponentContainer
+import com.fenralia.app.newsmodule.utils.NewsItemClickUtils
+import com.fenralia.app.user.model.UserInfo
+import com.ralrevo.server.BackendServer
+import com.torvarex.project.shanshipin.activity.TikTokActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The widgets of the topic page (专题), each from the app's start. */
+@RunWith(RobolectricTestRunner::class)
+class WidgetTest {
+    private lateinit var server: BackendServer
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start()
+        NewsItemClickUtils.lastClickTime = 0L
+    }
+
+    /** The titles of the elements of the topic page's component with this widget code. */
+    private fun titles(widget: Int): List<String> = server.data.getJSONArray("components").map { it as JSONObject }
+        .single { it.getString("owner") == "2" && it.getIntValue("widget") == widget }
+        .getJSONArray("element").map { (it as JSONObject).getString("title") }
+
+    /** The home screen on the topic tab and the component header above its list. */
+    private fun topicHeader(): Pair<MainActivity, BufferComponentContainer> {
+        val (main, page) = openTab("专题")
+        val list = page.findViewById<ListView>(R.id.catalogContentItemListView)
+        waitFor { list.adapter.count > list.headerViewsCount }
+        return main to (0 until list.headerViewsCount).map { list.adapter.getView(it, null, list) }
+            .filterIsInstance<BufferComponentContainer>().single()
+    }
+
+    @Test
+    fun widget117ShowsTheHeadlineItsLikeTogglesAndItsShareOpensThePanel() {
+        UserInfo.save(RuntimeEnvironment.getApplication(), "20117", "13500000117", "读者")
+        val (_, header) = topicHeader()
+        assertTrue(texts(header).containsAll(titles(9999117)))
+        val like = header.findViewById<ImageView>(R.id.likeIcon)
+        like.performClick()
+        waitFor { like.isSelected }
+        like.performClick()
+        waitFor { !like.isSelected }
+        header.findViewById<TextView>(R.id.shareView).performClick()
+        val panel = ShadowDialog.getLatestDialog()
+        assertTrue(panel.isShowing && texts(panel.window!!.decorView).contains("微信"))
+    }
+
+    @Test
+    fun widget118ShowsItsArticleAndTwoSpecials() {
+        val (_, header) = topicHeader()
+        val special = server.data.getJSONArray("components").map { it as JSONObject }.single { it.getIntValue("widget") == 9999118 }
+            .getJSONArray("element").getJSONObject(0).getJSONArray("special").take(2).map { (it as JSONObject).getString("title") }
+        assertTrue(texts(header).containsAll(titles(9999118) + special))
+    }
+
+    @Test
+    fun widget32ShowsItsVideosAndATapOpensThePlayerAtThatVideo() {
+        val (main, header) = topicHeader()
+        val videos = titles(999932)
+        waitFor { texts(header).containsAll(videos) }
+        tap(checkNotNull(viewWithText(header, videos[1])))
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(TikTokActivity::class.java.name, intent.component?.className)
+        assertEquals(videos, intent.getParcelableArrayListExtra<ArticleItem>("items")!!.map { it.title })
+        assertEquals(1, intent.getIntExtra("position", -1))
+    }
+
+    @Test
+    fun widget36ShowsTheTopArticles() {
+        val (_, header) = topicHeader()
+        waitFor { texts(header).containsAll(titles(999936)) }
+    }
+}

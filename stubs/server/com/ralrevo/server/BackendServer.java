@@ -96,6 +96,7 @@ public class BackendServer {
         for (String key : new String[]{"logo", "url", "tipImage", "tipVideoAdress"}) {
             if (copy.getString(key) != null) copy.put(key, url(copy.getString(key)));
         }
+        copy.putIfAbsent("author", "");
         String date = copy.getString("publishdate");
         if (date != null && copy.getString("publishdate_format") == null) copy.put("publishdate_format", date.substring(0, Math.min(16, date.length())));
         return copy;

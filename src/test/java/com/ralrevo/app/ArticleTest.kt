@@ -190,4 +190,27 @@ class ArticleTest {
         detail.findViewById<TextView>(R.id.detailLike).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == "点赞失败" }
     }
+
+    @Test
+    fun aPaidArticleKeepsItsPaywallBecauseBillingAnswersUnpaid() {
+        val detail = openArticle("3201")
+        waitFor { detail.findViewById<android.view.View>(R.id.pay_see_more_layout)?.visibility == android.view.View.VISIBLE }
+        val paywall = detail.findViewById<android.view.View>(R.id.pay_see_more_layout)
+        paywall.performClick()
+        assertEquals("支付未完成，暂不能阅读全文", ShadowToast.getTextOfLatestToast())
+        assertEquals(android.view.View.VISIBLE, paywall.visibility)
+    }
+
+    @Test
+    fun theCrawledAuthorHeaderFollowsAndUnfollows() {
+        UserInfo.save(RuntimeEnvironment.getApplication(), "20004", "13500000000", "读者")
+        val detail = openArticle("1001")
+        waitFor { detail.findViewById<TextView>(R.id.spiderAuthor)?.text?.toString() == "城市观察" }
+        val follow = detail.findViewById<TextView>(R.id.spiderFollow)
+        waitFor { follow.text.toString() == "＋关注" }
+        follow.performClick()
+        waitFor { follow.text.toString() == "已关注" }
+        follow.performClick()
+        waitFor { follow.text.toString() == "＋关注" }
+    }
 }

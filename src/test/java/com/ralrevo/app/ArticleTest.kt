@@ -92,6 +92,7 @@ class ArticleTest {
         assertEquals(first.title, detail.findViewById<TextView>(R.id.mNewsTitle).text.toString())
         assertTrue(shadowOf(detail.findViewById<WebView>(R.id.mWebView)).lastLoadDataWithBaseURL.data.contains("养老的报道正文，第24期。"))
         assertEquals("责任编辑：王编辑", detail.findViewById<TextView>(R.id.mDuty).text.toString().replace(" ", ""))
+        assertEquals("声明:本文仅代表作者观点。", detail.findViewById<TextView>(R.id.mDisclaimer).text.toString())
         waitFor { texts(detail.window.decorView).containsAll(listOf("相关专题", "科技新进展：第20期报道", "就业新进展：第23期报道")) }
     }
 

@@ -7,6 +7,8 @@ import com.alibaba.fastjson.JSONObject
 import com.fenralia.app.model.news.ArticleItem
 import com.fenralia.app.newsmodule.adaptor.component.BufferComponentContainer
 import com.fenralia.app.newsmodule.utils.NewsItemClickUtils
+import com.fenralia.app.newsmodule.addnewslike.m.LikeManager
+import com.fenralia.app.user.login.LoginActivity
 import com.fenralia.app.user.model.UserInfo
 import com.ralrevo.server.BackendServer
 import com.torvarex.project.shanshipin.activity.TikTokActivity
@@ -47,10 +49,13 @@ class WidgetTest {
 
     @Test
     fun widget117ShowsTheHeadlineItsLikeTogglesAndItsShareOpensThePanel() {
-        UserInfo.save(RuntimeEnvironment.getApplication(), "20117", "13500000117", "读者")
-        val (_, header) = topicHeader()
+        LikeManager.likes.clear()
+        val (main, header) = topicHeader()
         assertTrue(texts(header).containsAll(titles(9999117)))
         val like = header.findViewById<ImageView>(R.id.likeIcon)
+        like.performClick()
+        assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
+        UserInfo.save(RuntimeEnvironment.getApplication(), "20117", "13500000117", "读者")
         like.performClick()
         waitFor { like.isSelected }
         like.performClick()

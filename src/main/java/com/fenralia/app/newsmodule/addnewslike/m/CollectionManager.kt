@@ -253,7 +253,7 @@ object CollectionManager {
 
     val tip1 = "收藏失败"
     val tip2 = "收藏成功"
-    val tip3 = "取消搜藏失败"
+    val tip3 = "取消收藏失败"
     val tip4 = "取消收藏成功"
     val tip5 = "操作失败"
 }

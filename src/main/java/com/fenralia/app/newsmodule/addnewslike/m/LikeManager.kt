@@ -117,7 +117,7 @@ object LikeManager {
             } else {
                 like(context, id, uid, type, listener)
             }
-        } ?: cancelLike(context, id, uid, type, listener)
+        } ?: like(context, id, uid, type, listener)
     }
 
     /**

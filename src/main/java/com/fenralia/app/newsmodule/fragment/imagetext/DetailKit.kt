@@ -499,7 +499,8 @@ fun ImageTextDetailFragment2.setDisclaimer() {
             if (TextUtils.isEmpty(disclaimerName)) {
                 disclaimer = getString(R.string.disclaimer)
             }
-            SpannableStringBuilder("$disclaimer:$disclaimerValue").setSpan(
+            val disclaimerText = SpannableStringBuilder("$disclaimer:$disclaimerValue")
+            disclaimerText.setSpan(
                 StyleSpan(Typeface.BOLD),
                 0,
                 disclaimer.length,
@@ -507,7 +508,7 @@ fun ImageTextDetailFragment2.setDisclaimer() {
             )
             val mDisclaimer: TextView = mRootView.findViewById(R.id.mDisclaimer)
             mDisclaimer.visibility = View.VISIBLE
-            mDisclaimer.text = disclaimerValue
+            mDisclaimer.text = disclaimerText
         }
     }
 }

@@ -4,7 +4,6 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.alibaba.fastjson.JSON
 import com.dralania.adapter.NewPoliticsAdapter
 import com.dralania.model.KXTData
 import com.fenralia.app.model.fragment.BaseFragment
@@ -59,11 +58,7 @@ class PoliticsContentFragment : BaseFragment(), OnRefreshLoadMoreListener {
         }
         request?.dispose()
         request = DataInvokeUtil.ziMeiTiApi.polityQuery(category, null, page, pageSize)
-            .map { json ->
-                val array = json.optJSONArray("data")
-                if (!json.optBoolean("state") || array == null) throw IllegalStateException(json.optString("message"))
-                JSON.parseArray(array.toString(), KXTData::class.java)
-            }
+            .map { KXTData.parseList(it) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ list ->

@@ -7,7 +7,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.alibaba.fastjson.JSON
 import com.dralania.adapter.NewPoliticsAdapter
 import com.dralania.model.KXTData
 import com.fenralia.app.model.activity.BaseBackActivity
@@ -59,11 +58,7 @@ class PoliticsSearchActivity : BaseBackActivity() {
         val emptyView = findViewById<TextView>(R.id.emptyView)
         if (page == 1) emptyView.apply { text = "搜索中…"; visibility = View.VISIBLE }
         request = DataInvokeUtil.ziMeiTiApi.polityQuery(null, keyWord, page, pageSize)
-            .map { json ->
-                val array = json.optJSONArray("data")
-                if (!json.optBoolean("state") || array == null) throw IllegalStateException(json.optString("message"))
-                JSON.parseArray(array.toString(), KXTData::class.java)
-            }
+            .map { KXTData.parseList(it) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ list ->

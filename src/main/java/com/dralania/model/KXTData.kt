@@ -1,5 +1,8 @@
 package com.dralania.model
 
+import com.alibaba.fastjson.JSON
+import org.json.JSONObject
+
 /** An appeal (问政工单) as the backend lists it. */
 class KXTData {
     var title: String? = null
@@ -9,4 +12,14 @@ class KXTData {
     var stateName: String? = null
     /** Its category: 求助工单, 意见建议工单, 投诉工单, 咨询工单, 举报工单. */
     var businessClassify: String? = null
+
+    companion object {
+        /** The appeals of a list answer {state, data: [appeal]}; a refused answer throws with its message. */
+        @JvmStatic
+        fun parseList(json: JSONObject): List<KXTData> {
+            val array = json.optJSONArray("data")
+            if (!json.optBoolean("state") || array == null) throw IllegalStateException(json.optString("message"))
+            return JSON.parseArray(array.toString(), KXTData::class.java)
+        }
+    }
 }

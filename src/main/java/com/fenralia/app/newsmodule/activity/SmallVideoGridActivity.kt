@@ -13,15 +13,12 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fenralia.app.assembly.util.load
 import com.fenralia.app.model.news.ArticleItem
-import com.fenralia.app.model.news.ArticleListData
 import com.fenralia.app.model.news.CatalogItem
 import com.fenralia.app.newsmodule.R
 import com.fenralia.app.newsmodule.utils.NewsItemClickUtils
-import com.fenralia.app.reslib.util.DataInvokeUtil
+import com.fenralia.app.newsmodule.utils.NewsListDataInvoker
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.schedulers.Schedulers
-import java.io.IOException
 
 /**
  * All small videos of a catalog in two columns (the "more" of the small-video carousel), 20 a
@@ -70,13 +67,7 @@ class SmallVideoGridActivity : AppCompatActivity() {
 
     private fun load(next: Int) {
         if (request != null) return
-        request = DataInvokeUtil.ziMeiTiApi.getContentList(catalog.catid, next, PAGE_SIZE, "android")
-            .subscribeOn(Schedulers.io())
-            .map { response ->
-                val body = response.body()
-                if (!response.isSuccessful || body == null) throw IOException("HTTP " + response.code())
-                ArticleListData().apply { readFromJson(body) }
-            }
+        request = NewsListDataInvoker.articleList(catalog.catid, next, PAGE_SIZE)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ data ->
                 request = null

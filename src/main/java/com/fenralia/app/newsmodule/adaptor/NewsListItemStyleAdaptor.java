@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.model.news.CatalogItem;
@@ -17,30 +16,26 @@ import com.fenralia.app.newsmodule.adaptor.imgtxt.ImageTxtListViewDefaultStyleHo
 import com.fenralia.app.newsmodule.adaptor.video.vod.VirtualNewsDefaultStyleHolder;
 import com.fenralia.app.newsmodule.fragment.video.vod.PlayClickListener;
 
-import java.util.List;
 
 /**
  * The rows of a news list, one style per item: a row without a picture shows the title only,
  * a gallery (type 2) a wide picture, a video (type 5) a poster with a play icon, any other item
  * the default image-text row.
  */
-public class NewsListItemStyleAdaptor extends BaseAdapter {
+public class NewsListItemStyleAdaptor extends NewsListItemBaseAdaptor<ArticleItem> {
     private static final int VIEW_TYPE_IMAGE_TEXT = 0;
     private static final int VIEW_TYPE_ONLY_TITLE = 1;
     private static final int VIEW_TYPE_GROUP_PHOTO = 2;
     private static final int VIEW_TYPE_VIDEO = 3;
 
-    protected Context mContext;
-    public CatalogItem catalogItem;
     /** An essence (精华) list: galleries use the small-picture row, not the wide one. */
     public boolean isEssenceList;
     public boolean isNewsDetailRecommend;
     public boolean isRecommendList;
     protected PlayClickListener playClickListener;
-    private List<ArticleItem> listContentData;
 
     public NewsListItemStyleAdaptor(Context context, CatalogItem catalogItem) {
-        this.mContext = context;
+        super(context);
         this.catalogItem = catalogItem;
     }
 
@@ -49,35 +44,9 @@ public class NewsListItemStyleAdaptor extends BaseAdapter {
         this.playClickListener = playClickListener;
     }
 
-    public List<ArticleItem> getListContentData() {
-        return listContentData;
-    }
-
-    public void setListContentData(List<ArticleItem> listContentData) {
-        this.listContentData = listContentData;
-    }
-
     /** Drops the rows already built, before a list is loaded again from its first page. */
     public void refresh() {
         notifyDataSetInvalidated();
-    }
-
-    @Override
-    public int getCount() {
-        return listContentData == null ? 0 : listContentData.size();
-    }
-
-    @Override
-    public ArticleItem getItem(int position) {
-        if (listContentData == null || position < 0 || position >= listContentData.size()) {
-            return null;
-        }
-        return listContentData.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.fenralia.app.newsmodule.utils
 import com.fenralia.app.model.interfaces.DataInvokeCallBack
 import com.fenralia.app.model.news.ArticleListData
 import com.fenralia.app.reslib.util.DataInvokeUtil
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -13,18 +14,25 @@ class NewsListDataInvoker(private val callBack: DataInvokeCallBack<ArticleListDa
     private val requests = CompositeDisposable()
 
     fun getArticleListById(id: String?, page: Int, pageSize: Int) {
-        requests.add(DataInvokeUtil.ziMeiTiApi.getContentList(id, page, pageSize, "android")
-            .subscribeOn(Schedulers.io())
-            .map { response ->
-                val body = response.body()
-                if (!response.isSuccessful || body == null) throw IOException("HTTP " + response.code())
-                ArticleListData().apply { readFromJson(body) }
-            }
+        requests.add(articleList(id, page, pageSize)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ callBack.success(it) }, { callBack.fault(it) }))
     }
 
     fun destory() {
         requests.clear()
+    }
+
+    companion object {
+        /** A page (from 1) of a catalog's articles, read on the IO threads. */
+        @JvmStatic
+        fun articleList(id: String?, page: Int, pageSize: Int): Observable<ArticleListData> =
+            DataInvokeUtil.ziMeiTiApi.getContentList(id, page, pageSize, "android")
+                .subscribeOn(Schedulers.io())
+                .map { response ->
+                    val body = response.body()
+                    if (!response.isSuccessful || body == null) throw IOException("HTTP " + response.code())
+                    ArticleListData().apply { readFromJson(body) }
+                }
     }
 }

@@ -18,11 +18,9 @@ import com.fenralia.app.newsmodule.adaptor.NewsListItemStyleAdaptor
 import com.fenralia.app.newsmodule.adaptor.component.BufferComponentContainer
 import com.fenralia.app.newsmodule.utils.NewsItemClickUtils
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig
-import com.fenralia.app.reslib.util.DataInvokeUtil
+import com.fenralia.app.newsmodule.utils.NewsListDataInvoker
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.schedulers.Schedulers
-import java.io.IOException
 
 /**
  * The plain article list of a news catalog (argument "catalog"), 20 a page; the next page loads
@@ -74,13 +72,7 @@ class NewsListFragment : Fragment(), AdapterView.OnItemClickListener, AbsListVie
 
     private fun loadPage(page: Int) {
         if (request != null) return
-        request = DataInvokeUtil.ziMeiTiApi.getContentList(catalog.catid, page, PAGE_SIZE, "android")
-            .subscribeOn(Schedulers.io())
-            .map { response ->
-                val body = response.body()
-                if (!response.isSuccessful || body == null) throw IOException("HTTP " + response.code())
-                ArticleListData().apply { readFromJson(body) }
-            }
+        request = NewsListDataInvoker.articleList(catalog.catid, page, PAGE_SIZE)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ data ->
                 request = null

@@ -27,22 +27,20 @@ import com.fenralia.app.model.view.floatwin.FloatButtonGroup;
 import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.newsmodule.adaptor.basenews.BaseNewsListStyleItemAdaptor;
 import com.fenralia.app.newsmodule.adaptor.component.BufferComponentContainer;
+import com.fenralia.app.newsmodule.utils.NewsListDataInvoker;
 import com.fenralia.app.newsmodule.utils.CacheDataKt;
 import com.fenralia.app.newsmodule.utils.NewsItemClickUtils;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
-import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.json.JSONObject;
 
-import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * A catalog's article list (argument "catalog", a CatalogItem) with a banner of its first
@@ -143,17 +141,7 @@ public abstract class NewsListWidthBannerFragment extends Fragment implements Ad
             request.dispose();
         }
         isLoading = true;
-        request = DataInvokeUtil.ziMeiTiApi.getContentList(catalogID, page, PAGE_SIZE, "android")
-                .subscribeOn(Schedulers.io())
-                .map(response -> {
-                    JSONObject body = response.body();
-                    if (!response.isSuccessful() || body == null) {
-                        throw new IOException("HTTP " + response.code());
-                    }
-                    ArticleListData data = new ArticleListData();
-                    data.readFromJson(body);
-                    return data;
-                })
+        request = NewsListDataInvoker.articleList(catalogID, page, PAGE_SIZE)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
                     request = null;

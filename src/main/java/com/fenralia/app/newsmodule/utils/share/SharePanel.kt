@@ -26,7 +26,7 @@ import java.io.FileOutputStream
  * The bottom share panel both share wraps show: the platforms, "复制链接", the collection toggle when
  * asked, and for the poster variant a poster card of the article that can be saved.
  */
-internal class SharePanel(private val context: Context, private val poster: Boolean) {
+class SharePanel(private val context: Context, private val poster: Boolean) {
     var articleItem: ArticleItem? = null
     var catalogItem: CatalogItem? = null
     var showCollection = false

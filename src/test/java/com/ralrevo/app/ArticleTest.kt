@@ -50,6 +50,13 @@ class ArticleTest {
         return main to list
     }
 
+    /** Scrolls the news list to its end, which loads its second and last page. */
+    private fun scrollToTheEnd(list: ListView) {
+        list.setSelection(list.adapter.count - 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        waitFor { articles(list).size == 27 }
+    }
+
     /** The articles that a news list shows under its component header. */
     private fun articles(list: ListView) = (list.headerViewsCount until list.adapter.count).map { list.adapter.getItem(it) as ArticleItem }
 
@@ -99,9 +106,7 @@ class ArticleTest {
     @Test
     fun theListPagesToALinkItemThatOpensItsWebPage() {
         val (main, list) = newsList()
-        list.setSelection(list.adapter.count - 1)
-        shadowOf(Looper.getMainLooper()).idle()
-        waitFor { articles(list).size == 27 }
+        scrollToTheEnd(list)
         val link = articles(list)[24]
         assertEquals(4, link.type)
         list.performItemClick(null, list.headerViewsCount + 24, 0)
@@ -112,9 +117,7 @@ class ArticleTest {
     @Test
     fun linksIntoOtherAppsOpenTheWebArticleOrAskToInstallTheApp() {
         val (main, list) = newsList()
-        list.setSelection(list.adapter.count - 1)
-        shadowOf(Looper.getMainLooper()).idle()
-        waitFor { articles(list).size == 27 }
+        scrollToTheEnd(list)
         list.performItemClick(null, list.headerViewsCount + 25, 0)
         val page = next(main, NewsLinkWebActivity::class.java)
         assertEquals("https://3g.k.sohu.com/t/12345", shadowOf(page.findViewById<WebView>(R.id.linkWebView)).lastLoadedUrl)

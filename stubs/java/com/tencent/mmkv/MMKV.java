@@ -21,6 +21,18 @@ public class MMKV {
         return new MMKV(application().getSharedPreferences("mmkv.default", Context.MODE_PRIVATE));
     }
 
+    public static MMKV defaultMMKV() {
+        return defaultMMKV(SINGLE_PROCESS_MODE, null);
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return prefs.getBoolean(key, defaultValue);
+    }
+
+    public boolean encode(String key, boolean value) {
+        return prefs.edit().putBoolean(key, value).commit();
+    }
+
     public String decodeString(String key, String defaultValue) {
         return prefs.getString(key, defaultValue);
     }

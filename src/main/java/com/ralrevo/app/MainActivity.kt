@@ -6,8 +6,10 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.fastjson.JSON
+import com.fenralia.app.model.fragment.INaviateState
 import com.fenralia.app.model.news.CatalogItem
 import com.fenralia.app.model.utils.AppModuleUtils
+import com.fenralia.app.nav2.fragment.HqyNavFragment
 import com.fenralia.app.newsmodule.activity.microlive.MicroLiveTableAdaptor
 import com.fenralia.app.newsmodule.utils.getIndicatorLineColor
 import com.fenralia.app.newsmodule.utils.getTabLayoutStateColor
@@ -50,6 +52,16 @@ class MainActivity : AppCompatActivity() {
         tabs.setTabTextColors(colors.first ?: Color.GRAY, colors.second ?: Color.BLACK)
         tabs.setSelectedTabIndicatorColor(getIndicatorLineColor(this))
         tabs.setupWithViewPager(pager)
+        pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            var chosen = pager.currentItem
+
+            // Tells the page left and the page chosen.
+            override fun onPageSelected(position: Int) {
+                (fragments.getOrNull(chosen) as? HqyNavFragment)?.unChosoed()
+                (fragments[position] as? INaviateState)?.choosed()
+                chosen = position
+            }
+        })
     }
 
     override fun onDestroy() {

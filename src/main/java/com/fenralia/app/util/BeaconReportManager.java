@@ -33,6 +33,30 @@ public class BeaconReportManager {
         send(event("click_more_of_segment", componentItem, catalogItem));
     }
 
+    /** The user started a station's live stream. */
+    public void listen_radio_live(String id, String title, String audioTitle) {
+        send(radio("listen_radio_live", id, title, audioTitle));
+    }
+
+    /** The user left a station's live detail. */
+    public void quit_radio_live(String id, String title, String audioTitle) {
+        send(radio("quit_radio_live", id, title, audioTitle));
+    }
+
+    /** The user left an on-demand programme's detail. */
+    public void quit_play_radio_record(String id, String title, String audioTitle) {
+        send(radio("quit_play_radio_record", id, title, audioTitle));
+    }
+
+    private HashMap<String, Object> radio(String name, String id, String title, String audioTitle) {
+        HashMap<String, Object> body = new HashMap<>();
+        body.put("event", name);
+        body.put("id", id);
+        body.put("title", String.valueOf(title));
+        body.put("audio_title", String.valueOf(audioTitle));
+        return body;
+    }
+
     private HashMap<String, Object> event(String name, ComponentItem componentItem, CatalogItem catalogItem) {
         HashMap<String, Object> body = new HashMap<>();
         body.put("event", name);

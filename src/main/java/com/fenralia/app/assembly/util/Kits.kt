@@ -25,3 +25,6 @@ fun Context.toast(msg: String?) {
 fun ImageView.load(url: String?, placeholder: Drawable) {
     Glide.with(this).load(url).placeholder(placeholder).error(placeholder).into(this)
 }
+
+/** A toast in the middle of the screen (the form taking the context as argument). */
+fun toastCenterV2(context: Context, msg: String?) = toastCenter(context, msg)

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.fenralia.app.model.view.StateViews;
 import com.jaeger.library.StatusBarUtil;
 
 /**
@@ -106,6 +107,34 @@ public abstract class BaseBackActivity extends AppCompatActivity {
         if (focus == null) focus = getWindow().getDecorView();
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+    }
+
+    /** The state view's container in the screen's layout. */
+    public View loadingView;
+    /** The state's picture; screens set its click listener to retry. */
+    public View loadingImage;
+    /** The state shown ("loading", "noContent", "network"), or null while the state view is closed. */
+    public String currentState;
+    private StateViews stateViews;
+
+    /** Shows a state over the screen in {@link #loadingView}; transparent leaves the screen visible behind. */
+    public void showStateView(String state, boolean transparent) {
+        currentState = state;
+        if (loadingView == null) return;
+        if (stateViews == null) {
+            stateViews = StateViews.build(loadingView);
+            if (stateViews != null) loadingImage = stateViews.image;
+        }
+        if (stateViews != null) stateViews.show(state, StateViews.text(state), transparent);
+    }
+
+    public void closeStateView() {
+        currentState = null;
+        if (loadingView != null) loadingView.setVisibility(View.GONE);
+    }
+
+    /** The title bar's "more" button was tapped. */
+    public void moreClicked() {
     }
 
     /** Whether the screen is finishing or gone. */

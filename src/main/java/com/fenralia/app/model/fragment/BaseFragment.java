@@ -1,21 +1,15 @@
 package com.fenralia.app.model.fragment;
 
-import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+
+import com.fenralia.app.model.view.StateViews;
 
 /**
  * A page that inflates {@link #getLayoutResID()}, then runs {@link #initView()} once its view exists.
@@ -24,9 +18,9 @@ import androidx.fragment.app.Fragment;
  * retry button.
  */
 public abstract class BaseFragment extends Fragment {
-    public static final String TYPE_LOADING = "loading";
-    public static final String TYPE_NO_CONTENT = "noContent";
-    public static final String TYPE_NET_NOT_GIVE_FORCE = "network";
+    public static final String TYPE_LOADING = StateViews.TYPE_LOADING;
+    public static final String TYPE_NO_CONTENT = StateViews.TYPE_NO_CONTENT;
+    public static final String TYPE_NET_NOT_GIVE_FORCE = StateViews.TYPE_NET_NOT_GIVE_FORCE;
 
     protected View mRootView;
     /** The state view's container in the page's layout. */
@@ -36,8 +30,7 @@ public abstract class BaseFragment extends Fragment {
     /** The state shown, or null while the state view is closed. */
     public String currentState;
 
-    private ProgressBar stateProgress;
-    private TextView stateText;
+    private StateViews stateViews;
 
     public abstract int getLayoutResID();
 
@@ -68,39 +61,14 @@ public abstract class BaseFragment extends Fragment {
     }
 
     private void buildStateView() {
-        if (stateText != null || !(loadingView instanceof ViewGroup)) return;
-        ViewGroup container = (ViewGroup) loadingView;
-        float density = getResources().getDisplayMetrics().density;
-        LinearLayout column = new LinearLayout(container.getContext());
-        column.setOrientation(LinearLayout.VERTICAL);
-        column.setGravity(Gravity.CENTER_HORIZONTAL);
-        stateProgress = new ProgressBar(container.getContext());
-        column.addView(stateProgress, new LinearLayout.LayoutParams((int) (40 * density), (int) (40 * density)));
-        ImageView image = new ImageView(container.getContext());
-        GradientDrawable circle = new GradientDrawable();
-        circle.setShape(GradientDrawable.OVAL);
-        circle.setColor(Color.parseColor("#DDDDDD"));
-        image.setImageDrawable(circle);
-        column.addView(image, new LinearLayout.LayoutParams((int) (64 * density), (int) (64 * density)));
-        loadingImage = image;
-        stateText = new TextView(container.getContext());
-        stateText.setTextColor(Color.parseColor("#999999"));
-        stateText.setTextSize(14);
-        stateText.setGravity(Gravity.CENTER);
-        stateText.setPadding(0, (int) (12 * density), 0, 0);
-        column.addView(stateText);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
-        container.addView(column, params);
-        container.setClickable(true);
+        if (stateViews != null) return;
+        stateViews = StateViews.build(loadingView);
+        if (stateViews != null) loadingImage = stateViews.image;
     }
 
     /** The text shown for a state. */
     protected String stateText(String state) {
-        if (TYPE_LOADING.equals(state)) return "加载中…";
-        if (TYPE_NO_CONTENT.equals(state)) return "暂无内容";
-        if (TYPE_NET_NOT_GIVE_FORCE.equals(state)) return "网络不给力，点击重试";
-        return "";
+        return StateViews.text(state);
     }
 
     /** Shows a state over the page; a transparent state view leaves the page behind it visible. */
@@ -109,13 +77,7 @@ public abstract class BaseFragment extends Fragment {
         if (loadingView == null) return;
         buildStateView();
         loadingView.setVisibility(View.VISIBLE);
-        loadingView.setBackgroundColor(transparent ? Color.TRANSPARENT : Color.WHITE);
-        if (stateText != null) {
-            boolean loading = TYPE_LOADING.equals(state);
-            stateProgress.setVisibility(loading ? View.VISIBLE : View.GONE);
-            loadingImage.setVisibility(loading ? View.GONE : View.VISIBLE);
-            stateText.setText(stateText(state));
-        }
+        if (stateViews != null) stateViews.show(state, stateText(state), transparent);
     }
 
     public void closeStateView() {

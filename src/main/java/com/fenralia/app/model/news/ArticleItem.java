@@ -499,4 +499,58 @@ public class ArticleItem implements Parcelable {
     public void setCustomColumn(Object customColumn) { this.customColumn = customColumn; }
     public Object getMovie() { return movie; }
     public void setMovie(Object movie) { this.movie = movie; }
+
+    /** Radio: a station's stream id (vid), its live/programme params, and where playback stands (ms). */
+    private String vid;
+    private String audio;
+    private String audio_title;
+    private String desc;
+    private String appCustomParams;
+    private String localProgramJsonStr;
+    private long localAudioProgramId;
+    private long localAudioLiveTime;
+    private long localAudioLiveTotalTime;
+    private long localAudioTime;
+    private long localAudioTotalTime;
+    private float localPercent;
+    private boolean isLocalLive;
+    private boolean isCollected;
+    private int fromComponent;
+
+    /** Reads an article from JSON text; null for none. */
+    public static ArticleItem parse(String json) {
+        if (json == null || json.isEmpty()) return null;
+        return JSON.parseObject(json, ArticleItem.class);
+    }
+
+    public String getVid() { return vid; }
+    public void setVid(String vid) { this.vid = vid; }
+    public String getAudio() { return audio; }
+    public void setAudio(String audio) { this.audio = audio; }
+    public String getAudio_title() { return audio_title; }
+    public void setAudio_title(String audio_title) { this.audio_title = audio_title; }
+    public String getDesc() { return desc; }
+    public void setDesc(String desc) { this.desc = desc; }
+    public String getAppCustomParams() { return appCustomParams; }
+    public void setAppCustomParams(String appCustomParams) { this.appCustomParams = appCustomParams; }
+    public String getLocalProgramJsonStr() { return localProgramJsonStr; }
+    public void setLocalProgramJsonStr(String localProgramJsonStr) { this.localProgramJsonStr = localProgramJsonStr; }
+    public long getLocalAudioProgramId() { return localAudioProgramId; }
+    public void setLocalAudioProgramId(long localAudioProgramId) { this.localAudioProgramId = localAudioProgramId; }
+    public long getLocalAudioLiveTime() { return localAudioLiveTime; }
+    public void setLocalAudioLiveTime(long localAudioLiveTime) { this.localAudioLiveTime = localAudioLiveTime; }
+    public long getLocalAudioLiveTotalTime() { return localAudioLiveTotalTime; }
+    public void setLocalAudioLiveTotalTime(long localAudioLiveTotalTime) { this.localAudioLiveTotalTime = localAudioLiveTotalTime; }
+    public long getLocalAudioTime() { return localAudioTime; }
+    public void setLocalAudioTime(long localAudioTime) { this.localAudioTime = localAudioTime; }
+    public long getLocalAudioTotalTime() { return localAudioTotalTime; }
+    public void setLocalAudioTotalTime(long localAudioTotalTime) { this.localAudioTotalTime = localAudioTotalTime; }
+    public float getLocalPercent() { return localPercent; }
+    public void setLocalPercent(float localPercent) { this.localPercent = localPercent; }
+    public boolean isLocalLive() { return isLocalLive; }
+    public void setLocalLive(boolean localLive) { isLocalLive = localLive; }
+    public boolean isCollected() { return isCollected; }
+    public void setCollected(boolean collected) { isCollected = collected; }
+    public int getFromComponent() { return fromComponent; }
+    public void setFromComponent(int fromComponent) { this.fromComponent = fromComponent; }
 }

@@ -12,7 +12,6 @@ import java.util.List;
 public class ArticleListData extends BaseMessageReciver {
     public List<ArticleItem> articleList = new ArrayList<>();
     public List<ComponentItem> componentItems = new ArrayList<>();
-    public JSONObject orginData;
     public boolean more;
 
     public void readFromJson(JSONObject json) {

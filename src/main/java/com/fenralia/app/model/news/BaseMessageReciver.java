@@ -1,7 +1,11 @@
 package com.fenralia.app.model.news;
 
+import org.json.JSONObject;
+
 /** The state and message of a backend answer. */
 public class BaseMessageReciver {
     public boolean state;
     public String message;
+    /** The answer's JSON as it came. */
+    public JSONObject orginData;
 }

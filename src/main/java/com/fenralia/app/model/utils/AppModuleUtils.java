@@ -9,6 +9,7 @@ import com.fenralia.app.model.news.CatalogItem;
 import com.fenralia.app.newsmodule.fragment.news.NewsListFragment;
 import com.fenralia.app.newsmodule.fragment.topic.TopicListFragment;
 import com.dralania.fragment.EPaperFragment;
+import com.fenralia.app.appfactory.fragment.home.BroadcastFragment2;
 import com.dralania.fragment.FirstSceneFragment;
 import com.dralania.fragment.NewPoliticsListFragment;
 
@@ -34,11 +35,15 @@ public class AppModuleUtils {
             case "politics":
                 fragment = new NewPoliticsListFragment();
                 break;
+            case "radio":
+                fragment = new BroadcastFragment2();
+                break;
             default:
                 return null;
         }
         Bundle arguments = new Bundle();
         arguments.putParcelable("catalog", catalog);
+        arguments.putString("id", catalog.getId());
         fragment.setArguments(arguments);
         return fragment;
     }

@@ -5,8 +5,15 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import androidx.fragment.app.Fragment;
+
 import com.fenralia.app.model.fragment.BaseFragment;
 import com.fenralia.app.model.fragment.INaviateState;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * A page of the app's navigation (a tab of the home). It reads its arguments in {@link #initArgs()}
@@ -17,11 +24,47 @@ public abstract class HqyNavFragment extends BaseFragment implements INaviateSta
     /** Whether the page's tab has been chosen at least once. */
     public boolean hadChoosed;
     private boolean userCenter;
+    /** The arguments kept from the page's creation (see {@link #initArgs()}). */
+    private Bundle saveInstanceArguments;
+    protected final String TAG = getClass().getSimpleName();
+    /** The page's requests, dropped when it is destroyed. */
+    protected final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initArgs();
+        try {
+            EventBus.getDefault().register(this);
+        } catch (EventBusException e) {
+            // a page without @Subscribe methods takes no events
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        compositeDisposable.clear();
+    }
+
+    @Nullable
+    public Bundle getSaveInstanceArguments() {
+        return saveInstanceArguments;
+    }
+
+    public void setSaveInstanceArguments(@Nullable Bundle arguments) {
+        saveInstanceArguments = arguments;
+    }
+
+    /** The navigation page holding this one, if any. */
+    @Nullable
+    public Fragment getRootFragment() {
+        return getParentFragment();
+    }
+
+    /** Tells the page that its tab is no longer the chosen one. */
+    public void unChosoed() {
     }
 
     /** Reads the page's arguments; see {@link #getFragmentArguments()}. */

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.SystemClock
+import com.fenralia.app.appfactory.fragment.home.BroadcastDetailActivity
 import com.fenralia.app.model.news.ArticleItem
 import com.fenralia.app.model.news.CatalogItem
 import com.fenralia.app.newsmodule.activity.ImageTextDetailActivity2
@@ -39,6 +40,8 @@ object NewsItemClickUtils {
                 TripartiteAppManager.openApp(context, item.url)
                 return
             } else Intent(context, NewsLinkWebActivity::class.java)
+            // radio live: the station's detail
+            10 -> Intent(context, BroadcastDetailActivity::class.java).putExtra("live", true).putExtra("item", item)
             else -> null // the screens of the other types come with their issues
         } ?: return
         intent.putExtra("data", item)

@@ -10,7 +10,7 @@ import io.reactivex.schedulers.Schedulers
 import java.io.IOException
 
 /** Loads pages (from 1) of a catalog's articles and hands each to [callBack] on the main thread. */
-class NewsListDataInvoker(private val callBack: DataInvokeCallBack<ArticleListData>) {
+class NewsListDataInvoker(private val callBack: DataInvokeCallBack<in ArticleListData>) {
     private val requests = CompositeDisposable()
 
     fun getArticleListById(id: String?, page: Int, pageSize: Int) {

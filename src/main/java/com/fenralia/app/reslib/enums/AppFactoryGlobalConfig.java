@@ -113,6 +113,17 @@ public class AppFactoryGlobalConfig {
             return is_force;
         }
 
+        /** The detail pages' buttons ("comment_button", ...). */
+        public com.fenralia.app.reslib.config.NewsDetailStyleConfig newsDetailConfig = new com.fenralia.app.reslib.config.NewsDetailStyleConfig();
+
+        public com.fenralia.app.reslib.config.NewsDetailStyleConfig getNewsDetailConfig() {
+            return newsDetailConfig;
+        }
+
+        public void setNewsDetailConfig(com.fenralia.app.reslib.config.NewsDetailStyleConfig newsDetailConfig) {
+            this.newsDetailConfig = newsDetailConfig;
+        }
+
         /** Layout choices of the article page: "2" centres the title and the source/time row. */
         public static class OtherConfig {
             public static String title_align = "1";
@@ -121,6 +132,9 @@ public class AppFactoryGlobalConfig {
             public static boolean isTodayFirst = true;
             /** 2: small-video cards show the poster as it is, with no blurred background. */
             public static int img_cut;
+            /** The key and iv of encrypted CDN audio addresses (none here: plain addresses). */
+            public static String vms_cdn_iv = "";
+            public static String vms_cdn_key = "";
         }
     }
 }

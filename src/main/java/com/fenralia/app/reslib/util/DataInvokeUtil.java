@@ -1,5 +1,17 @@
 package com.fenralia.app.reslib.util;
 
+import com.fenralia.app.assembly.interfaces.LoadNetworkBack;
+import com.fenralia.app.model.news.ArticleItem;
+import com.fenralia.app.model.news.TopicDetailDataReciver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -25,5 +37,31 @@ public class DataInvokeUtil {
 
     public static ZiMeiTiApi getZiMeiTiApi() {
         return ziMeiTiApi;
+    }
+
+    /**
+     * Loads a page of the episodes of the programme (topic) of this id with the params (page,
+     * perPage, startTime, endTime, order) into the receiver, and tells back on the main thread.
+     */
+    public static void getTopicDetailByIdV2(String id, Map<String, String> params,
+                                            LoadNetworkBack<TopicDetailDataReciver> back, TopicDetailDataReciver reciver) {
+        ziMeiTiApi.getProgramEpisodes(id, params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(json -> {
+                    reciver.state = json.optBoolean("state");
+                    JSONObject data = json.optJSONObject("data");
+                    if (data == null) {
+                        back.otherData(json.toString());
+                        return;
+                    }
+                    reciver.more = data.optBoolean("more");
+                    reciver.articleList = new ArrayList<>();
+                    JSONArray articles = data.optJSONArray("articles");
+                    for (int i = 0; articles != null && i < articles.length(); i++) {
+                        reciver.articleList.add(ArticleItem.parse(articles.optJSONObject(i)));
+                    }
+                    back.Success(reciver);
+                }, back::Failure);
     }
 }

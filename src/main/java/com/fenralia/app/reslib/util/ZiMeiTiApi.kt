@@ -1,5 +1,6 @@
 package com.fenralia.app.reslib.util
 
+import com.mediaclound.appfactnet.PostJsonBody
 import io.reactivex.Observable
 import org.json.JSONObject
 import retrofit2.Response
@@ -7,6 +8,7 @@ import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
+import retrofit2.http.QueryMap
 
 /** The app's main API. Answers are {"state": Boolean, "data": ...}. */
 interface ZiMeiTiApi {
@@ -121,4 +123,43 @@ interface ZiMeiTiApi {
     /** User attention_uid follows the comma-joined attentioned_uids: data {attentioned_uids}. */
     @POST("app/member/attention")
     fun memberAttention(@Body params: MutableMap<String, String>): Observable<JSONObject>
+
+    /**
+     * Radio programmes (media specials): of the stations parent_ids (comma-joined) or of one
+     * parent_id, ordered by order_field (hitCount) order_direction: {state, result: {data}}.
+     */
+    @POST("app/radio/recommend")
+    fun getRecommendData(@Body params: Map<String, @JvmSuppressWildcards Any>): Observable<JSONObject>
+
+    /** A station's (sourceId) guide of a day: {state, result: {data: {<day>: [programme]}}}. */
+    @POST("app/radio/guide")
+    fun getProgramInfo(@Body body: PostJsonBody): Observable<JSONObject>
+
+    /** A station's guide of a date in the cast format: {success, data: [programme]}. */
+    @GET("app/radio/cast")
+    fun castList(@Query("programId") programId: String, @Query("date") date: String?): Observable<JSONObject>
+
+    /** A page (from 1) of a live's chat, newest first: {state, pages, data: [comment]}. */
+    @GET("app/radio/comments")
+    fun getCommentList(@Query("liveId") liveId: String, @QueryMap params: MutableMap<String, @JvmSuppressWildcards Any>): Observable<Response<JSONObject>>
+
+    /** Books a coming programme for the user (user_id, playbill_id, ...): data {id}. */
+    @POST("app/radio/appointment")
+    fun appointment(@Body params: MutableMap<String, @JvmSuppressWildcards Any>): Observable<JSONObject>
+
+    /** Cancels the booking of this id. */
+    @POST("app/radio/appointment/cancel")
+    fun cancelAppointment(@Body params: MutableMap<String, @JvmSuppressWildcards Any>): Observable<JSONObject>
+
+    /** A page of a programme's episodes (page, perPage, startTime, endTime, order): data {articles, more}. */
+    @GET("app/radio/episodes")
+    fun getProgramEpisodes(@Query("id") id: String, @QueryMap params: Map<String, String>): Observable<JSONObject>
+
+    /** Collects (collect true) or uncollects a station (liveId) or programme (mediaSpecialId) for uid: data {collected}. */
+    @POST("app/radio/collect")
+    fun radioCollect(@Body body: HashMap<String, Any?>): Observable<JSONObject>
+
+    /** Whether uid has collected the station or programme of this id: data {collected}. */
+    @GET("app/radio/collect/status")
+    fun radioCollectStatus(@Query("uid") uid: String, @Query("id") id: String): Observable<JSONObject>
 }

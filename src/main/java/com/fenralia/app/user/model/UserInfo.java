@@ -7,6 +7,9 @@ import android.content.SharedPreferences;
 public class UserInfo {
     private static final String PREFS = "user_info";
 
+    /** The user as last read by {@link #getUserInfo}. */
+    public static UserInfo userinfo = new UserInfo();
+
     private String userid = "";
     private String mobile;
     private String nickname;
@@ -17,6 +20,7 @@ public class UserInfo {
         info.userid = prefs.getString("userid", "");
         info.mobile = prefs.getString("mobile", null);
         info.nickname = prefs.getString("nickname", null);
+        userinfo = info;
         return info;
     }
 

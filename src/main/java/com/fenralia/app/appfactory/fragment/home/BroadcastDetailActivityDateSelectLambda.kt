@@ -1,0 +1,28 @@
+package com.fenralia.app.appfactory.fragment.home
+
+import android.util.Log
+import com.fenralia.app.nav2.utils.DateUtils
+import java.util.Date
+
+class BroadcastDetailActivityDateSelectLambda(var activity: BroadcastDetailActivity?): Function1<List<Date>?,Unit> {
+    override fun invoke(p1: List<Date>?) {
+        activity?.datePickerBottomDialog?.dismiss()
+        activity?.selectDateList = p1?.toMutableList()
+        // Several dates give a range from the first to the last; one date is both start and end;
+        // null or empty clears the range.
+        if (p1 != null && p1.size > 1) {
+            activity?.audioLiveManager?.startTime = DateUtils.getDate(p1.get(0))
+            activity?.audioLiveManager?.endTime = DateUtils.getDate(p1.last())
+        } else if (p1 != null && p1.size > 0) {
+            activity?.audioLiveManager?.startTime = DateUtils.getDate(p1.get(0))
+            activity?.audioLiveManager?.endTime = DateUtils.getDate(p1.get(0))
+        } else {
+            activity?.audioLiveManager?.startTime = null
+            activity?.audioLiveManager?.endTime = null
+        }
+        Log.e("APPTAG",activity?.audioLiveManager?.startTime.toString() + "  \n " + activity?.audioLiveManager?.endTime.toString() )
+        activity?.isSelectedDate = true
+        // The refresh runs after the range is set so it uses the new start and end times.
+        activity?.onRefresh(false)
+    }
+}

@@ -1016,7 +1016,7 @@ class BroadcastFragment2 : HqyNavFragment(), DataInvokeCallBack<ArticleListData?
         }
         requireView().findViewById<AligningRecyclerView>(R.id.recyclerView).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             var currentScrollX = 0
-            var lastPosition = 0
+            var lastPosition = -1
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 currentScrollX += dx

@@ -45,8 +45,13 @@ public class ArticleRoutes {
                 return BackendServer.ok(read);
             }
             case "/app/article/givers": {
+                JSONArray meta = new JSONArray();
+                for (Object giver : table(data, "givers")) {
+                    JSONObject g = (JSONObject) giver;
+                    if (g.getString("cps_id").equals(request.get("cps_id"))) meta.add(((JSONObject) g.clone()).fluentPut("avatar", server.url(g.getString("avatar"))));
+                }
                 JSONObject givers = new JSONObject();
-                givers.put("meta", new JSONArray());
+                givers.put("meta", meta);
                 return BackendServer.ok(givers);
             }
             case "/app/like":

@@ -90,12 +90,22 @@ public class BackendServer {
         return body;
     }
 
-    /** A copy of an article with its file paths made into URLs of this server. */
+    /** A copy of an article with its file paths made into URLs of this server and its comments counted. */
     public JSONObject expand(JSONObject article) {
         JSONObject copy = (JSONObject) article.clone();
         for (String key : new String[]{"logo", "url", "tipImage", "tipVideoAdress"}) {
             if (copy.getString(key) != null) copy.put(key, url(copy.getString(key)));
         }
+        for (String key : new String[]{"spider", "spider_user"}) {
+            JSONObject user = copy.getJSONObject(key);
+            if (user != null && user.getString("userImage") != null) copy.put(key, ((JSONObject) user.clone()).fluentPut("userImage", url(user.getString("userImage"))));
+        }
+        long comments = copy.getLongValue("commentCount");
+        for (Object comment : data.getJSONArray("comments") == null ? new JSONArray() : data.getJSONArray("comments")) {
+            if (((JSONObject) comment).getString("articleId").equals(copy.getString("id"))) comments++;
+        }
+        copy.put("commentCount", comments);
+        copy.put("commentCount_format", String.valueOf(comments));
         copy.putIfAbsent("author", "");
         String date = copy.getString("publishdate");
         if (date != null && copy.getString("publishdate_format") == null) copy.put("publishdate_format", date.substring(0, Math.min(16, date.length())));
@@ -135,7 +145,7 @@ public class BackendServer {
             if (in == null || name.contains("..")) {
                 send(exchange, 404, "text/plain", new byte[0]);
             } else {
-                send(exchange, 200, name.endsWith(".png") ? "image/png" : name.endsWith(".html") ? "text/html" : "audio/wav", in.readAllBytes());
+                send(exchange, 200, name.endsWith(".png") ? "image/png" : name.endsWith(".html") ? "text/html" : name.endsWith(".mp4") ? "video/mp4" : "audio/wav", in.readAllBytes());
             }
         }
     }

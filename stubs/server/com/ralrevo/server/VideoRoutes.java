@@ -28,16 +28,13 @@ public class VideoRoutes {
         }
     }
 
-    /** The video with its like and comment counts as they are now, and its page as shareHtml. */
+    /** The video with its like count as it is now, and its page as shareHtml. */
     private static JSONObject detail(BackendServer server, JSONObject video) {
         JSONObject detail = server.expand(video);
         String id = video.getString("id");
         long likes = video.getLongValue("favorCount") + count(server.data, "likes", "kind", VIDEO_LIKE_KIND, id);
-        long comments = video.getLongValue("commentCount") + count(server.data, "comments", null, null, id);
         detail.put("favorCount", likes);
         detail.put("favorCount_format", String.valueOf(likes));
-        detail.put("commentCount", comments);
-        detail.put("commentCount_format", String.valueOf(comments));
         detail.put("shareHtml", detail.getString("url"));
         if (video.getString("tipImage") != null) detail.put("tipImage", server.url(video.getString("tipImage")));
         if (video.getString("tipVideoAdress") != null) detail.put("tipVideoAdress", server.url(video.getString("tipVideoAdress")));

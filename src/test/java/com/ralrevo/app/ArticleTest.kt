@@ -207,6 +207,14 @@ class ArticleTest {
 
     @Test
     fun theCrawledAuthorHeaderFollowsAndUnfollows() {
+        val signedOut = openArticle("1001")
+        val button = signedOut.findViewById<TextView>(R.id.spiderFollow)
+        waitFor { button.text.toString() == "＋关注" }
+        ShadowToast.reset()
+        button.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(LoginActivity::class.java.name, shadowOf(signedOut).nextStartedActivity.component?.className)
+        assertEquals(null, ShadowToast.getTextOfLatestToast())
         UserInfo.save(RuntimeEnvironment.getApplication(), "20004", "13500000000", "读者")
         val detail = openArticle("1001")
         waitFor { detail.findViewById<TextView>(R.id.spiderAuthor)?.text?.toString() == "城市观察" }

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject
 import com.fenralia.app.model.news.ArticleItem
 import com.fenralia.app.model.news.CatalogItem
 import com.fenralia.app.model.utils.AppModuleUtils
+import com.fenralia.app.newsmodule.activity.CatalogContentActivity
 import com.fenralia.app.newsmodule.activity.ImageTextDetailActivity2
 import com.fenralia.app.newsmodule.adaptor.component.BufferComponentContainer
 import com.fenralia.app.newsmodule.utils.NewsItemClickUtils
@@ -17,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -68,13 +70,19 @@ class ComponentTest {
     }
 
     @Test
-    fun theTopicListPagesAndAnEmptyCatalogShowsTheEmptyState() {
+    fun theTopicListPagesOpensATopicAndAnEmptyCatalogShowsTheEmptyState() {
         val (main, page) = openTab("专题")
         val list = page.findViewById<ListView>(R.id.catalogContentItemListView)
         waitFor { list.adapter.count > list.headerViewsCount }
         val firstPage = list.adapter.count
         page.findViewById<SmartRefreshLayout>(R.id.mXSmartRefreshLayout).autoLoadMore()
         waitFor { list.adapter.count == firstPage + 2 }
+        val topic = (0 until list.adapter.count).first { (list.adapter.getItem(it) as? ArticleItem)?.id == 4001L }
+        list.performItemClick(null, topic, 0)
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(CatalogContentActivity::class.java.name, intent.component?.className)
+        val topicPage = Robolectric.buildActivity(CatalogContentActivity::class.java, intent).setup().visible().get()
+        waitFor { texts(topicPage.window.decorView).contains("老旧小区管网改造完工") }
 
         val empty = AppModuleUtils.getViewContentFragment(main, CatalogItem().apply { catid = "99"; catname = "空专题"; catalog_type = "topic" })!!
         main.supportFragmentManager.beginTransaction().add(android.R.id.content, empty).commitNow()

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.SystemClock
 import com.fenralia.app.model.news.ArticleItem
 import com.fenralia.app.model.news.CatalogItem
+import com.fenralia.app.newsmodule.activity.CatalogContentActivity
 import com.fenralia.app.newsmodule.activity.ImageTextDetailActivity2
 import com.fenralia.app.newsmodule.activity.NewsLinkWebActivity
 import org.json.JSONArray
@@ -30,6 +31,7 @@ object NewsItemClickUtils {
             return
         }
         lastClickTime = now
+        var shown = catalog
         val intent = when (type) {
             // image-text article
             0, 1 -> Intent(context, ImageTextDetailActivity2::class.java)
@@ -39,10 +41,15 @@ object NewsItemClickUtils {
                 TripartiteAppManager.openApp(context, item.url)
                 return
             } else Intent(context, NewsLinkWebActivity::class.java)
+            // topic: its topic page, the catalog whose id is the item's
+            8 -> {
+                shown = CatalogItem().apply { catid = item.id.toString(); catname = item.title; catalog_type = "topic" }
+                Intent(context, CatalogContentActivity::class.java)
+            }
             else -> null // the screens of the other types come with their issues
         } ?: return
         intent.putExtra("data", item)
-        intent.putExtra("catalog", catalog)
+        intent.putExtra("catalog", shown)
         if (context !is Activity) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }

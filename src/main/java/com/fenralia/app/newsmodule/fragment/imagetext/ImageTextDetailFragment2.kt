@@ -242,7 +242,8 @@ class ImageTextDetailFragment2 : Fragment(), View.OnClickListener, IAttentionCal
     }
 
     override fun onAttentionFail() {
-        if (isAdded) Toast.makeText(requireContext(), R.string.detail_action_fault, Toast.LENGTH_SHORT).show()
+        // Signed out, the login screen is the whole answer.
+        if (isAdded && UserInfo.isLogin(requireContext())) Toast.makeText(requireContext(), R.string.detail_action_fault, Toast.LENGTH_SHORT).show()
     }
 
     override fun onDestroyView() {

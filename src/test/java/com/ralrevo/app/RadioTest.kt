@@ -271,7 +271,7 @@ class RadioTest {
     }
 
     @Test
-    fun leavingThePlayingTabAsksForTheOverlayOnceThenFloats() {
+    fun leavingThePlayingTabAsksForTheOverlayOnce() {
         val (main, _) = radioTab()
         val pager = main.findViewById<ViewPager>(R.id.main_pager)
         val radioIndex = pager.currentItem
@@ -285,10 +285,14 @@ class RadioTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(asked === ShadowDialog.getLatestDialog())
         assertNull(EasyFloat.getFloatView("audio_live_float"))
+    }
 
+    @Test
+    fun leavingThePlayingTabWithTheOverlayAllowedFloats() {
+        val (main, _) = radioTab()
         ShadowSettings.setCanDrawOverlays(true)
-        pager.currentItem = radioIndex
-        pager.currentItem = radioIndex - 1
+        val pager = main.findViewById<ViewPager>(R.id.main_pager)
+        pager.currentItem = pager.currentItem - 1
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(texts(EasyFloat.getFloatView("audio_live_float")!!).contains("新闻广播"))
     }

@@ -47,8 +47,13 @@ object NewsItemClickUtils {
                 shown = CatalogItem().apply { catid = item.id.toString(); catname = item.title; catalog_type = "topic" }
                 Intent(context, CatalogContentActivity::class.java)
             }
-            // radio live: the station's detail
-            10 -> Intent(context, BroadcastDetailActivity::class.java).putExtra("live", true).putExtra("item", item)
+            // radio live: the station's detail, with the catalog as its "data"
+            10 -> {
+                context.startActivity(Intent(context, BroadcastDetailActivity::class.java).putExtra("live", true)
+                    .putExtra("item", item).putExtra("data", catalog)
+                    .apply { if (context !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) })
+                return
+            }
             else -> null // the screens of the other types come with their issues
         } ?: return
         intent.putExtra("data", item)

@@ -63,7 +63,6 @@ class RadioTest {
         radio["collections"] = JSONArray()
         AudioLiveManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
-        runCatching { EasyFloat.dismiss("audio_live_float") }
     }
 
     /** Runs the main looper, its clock moving, until the condition holds. */
@@ -295,6 +294,7 @@ class RadioTest {
         pager.currentItem = pager.currentItem - 1
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(texts(EasyFloat.getFloatView("audio_live_float")!!).contains("新闻广播"))
+        manager.hideEasyFloat()
     }
 
     @Test
@@ -310,5 +310,6 @@ class RadioTest {
         detail.finish()
         assertNotNull(EasyFloat.getFloatView("audio_live_float"))
         assertTrue(texts(EasyFloat.getFloatView("audio_live_float")!!).contains("新闻广播"))
+        manager.hideEasyFloat()
     }
 }

@@ -13,6 +13,7 @@ import com.fenralia.app.newsmodule.utils.getIndicatorLineColor
 import com.fenralia.app.newsmodule.utils.getTabLayoutStateColor
 import com.fenralia.app.reslib.util.DataInvokeUtil
 import com.google.android.material.tabs.TabLayout
+import com.utils.IToRefresh
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -50,6 +51,16 @@ class MainActivity : AppCompatActivity() {
         tabs.setTabTextColors(colors.first ?: Color.GRAY, colors.second ?: Color.BLACK)
         tabs.setSelectedTabIndicatorColor(getIndicatorLineColor(this))
         tabs.setupWithViewPager(pager)
+        tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) {}
+
+            override fun onTabUnselected(tab: TabLayout.Tab) {}
+
+            // A tab tapped again asks its page to go back to the top and reload.
+            override fun onTabReselected(tab: TabLayout.Tab) {
+                (fragments.getOrNull(tab.position) as? IToRefresh)?.toRefresh()
+            }
+        })
     }
 
     override fun onDestroy() {

@@ -68,7 +68,9 @@ public class ArticleItem implements Parcelable {
 
     /** Reads an article from the backend's JSON. */
     public static ArticleItem parse(JSONObject json) {
-        return JSON.parseObject(json.toString(), ArticleItem.class);
+        ArticleItem item = JSON.parseObject(json.toString(), ArticleItem.class);
+        item.orginDataObject = json;
+        return item;
     }
 
     @Override
@@ -499,4 +501,21 @@ public class ArticleItem implements Parcelable {
     public void setCustomColumn(Object customColumn) { this.customColumn = customColumn; }
     public Object getMovie() { return movie; }
     public void setMovie(Object movie) { this.movie = movie; }
+
+    private long favorCount;
+    /** The video's media entries ([{poster, url}]) as JSON text. */
+    private String mediaInfo;
+    private String video;
+    /** The JSON the item was read from (not parcelled). */
+    @JSONField(serialize = false, deserialize = false)
+    private JSONObject orginDataObject;
+
+    public long getFavorCount() { return favorCount; }
+    public void setFavorCount(long favorCount) { this.favorCount = favorCount; }
+    public String getMediaInfo() { return mediaInfo; }
+    public void setMediaInfo(String mediaInfo) { this.mediaInfo = mediaInfo; }
+    public String getVideo() { return video; }
+    public void setVideo(String video) { this.video = video; }
+    public JSONObject getOrginDataObject() { return orginDataObject; }
+    public void setOrginDataObject(JSONObject orginDataObject) { this.orginDataObject = orginDataObject; }
 }

@@ -11,6 +11,7 @@ import com.fenralia.app.newsmodule.fragment.topic.TopicListFragment;
 import com.dralania.fragment.EPaperFragment;
 import com.dralania.fragment.FirstSceneFragment;
 import com.dralania.fragment.NewPoliticsListFragment;
+import com.fenralia.app.newsmodule.fragment.ugc.LiteAvHomeFragment;
 
 /** Picks the content screen of a catalog by its catalog_type. */
 public class AppModuleUtils {
@@ -34,10 +35,14 @@ public class AppModuleUtils {
             case "politics":
                 fragment = new NewPoliticsListFragment();
                 break;
+            case "shortvideo":
+                fragment = new LiteAvHomeFragment();
+                break;
             default:
                 return null;
         }
         Bundle arguments = new Bundle();
+        arguments.putString("id", catalog.getCatid());
         arguments.putParcelable("catalog", catalog);
         fragment.setArguments(arguments);
         return fragment;

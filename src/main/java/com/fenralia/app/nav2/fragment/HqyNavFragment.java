@@ -5,6 +5,12 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.fenralia.app.model.news.CatalogItem;
+import com.fenralia.app.model.view.floatwin.FloatButtonGroup;
+import com.fenralia.app.newsmodule.R;
+
+import org.json.JSONObject;
+
 import com.fenralia.app.model.fragment.BaseFragment;
 import com.fenralia.app.model.fragment.INaviateState;
 
@@ -17,6 +23,9 @@ public abstract class HqyNavFragment extends BaseFragment implements INaviateSta
     /** Whether the page's tab has been chosen at least once. */
     public boolean hadChoosed;
     private boolean userCenter;
+    /** The arguments kept by the page, for when it is rebuilt without fresh ones. */
+    @Nullable
+    public Bundle saveInstanceArguments;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -47,5 +56,21 @@ public abstract class HqyNavFragment extends BaseFragment implements INaviateSta
 
     public boolean isUserCenter() {
         return userCenter;
+    }
+
+    /** Shows the page's floating buttons (its layout's floatButtonGroup) from the list data. */
+    public void initFloatWin(JSONObject data) {
+        FloatButtonGroup group = findViewById(R.id.floatButtonGroup);
+        if (group != null) {
+            CatalogItem catalog = getFragmentArguments().getParcelable("catalog");
+            group.setData(data, catalog);
+        }
+    }
+
+    public void hideFloatWin() {
+        FloatButtonGroup group = findViewById(R.id.floatButtonGroup);
+        if (group != null) {
+            group.setVisibility(android.view.View.GONE);
+        }
     }
 }

@@ -8,6 +8,7 @@ import com.fenralia.app.model.news.ArticleItem
 import com.fenralia.app.model.news.CatalogItem
 import com.fenralia.app.newsmodule.activity.ImageTextDetailActivity2
 import com.fenralia.app.newsmodule.activity.NewsLinkWebActivity
+import com.fenralia.app.newsmodule.fragment.ugc.detail.LiteAvDetailActivity
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -39,6 +40,11 @@ object NewsItemClickUtils {
                 TripartiteAppManager.openApp(context, item.url)
                 return
             } else Intent(context, NewsLinkWebActivity::class.java)
+            // short video: the vertical player on this video
+            5 -> {
+                LiteAvDetailActivity.startActivity(context, item.id.toString())
+                return
+            }
             else -> null // the screens of the other types come with their issues
         } ?: return
         intent.putExtra("data", item)

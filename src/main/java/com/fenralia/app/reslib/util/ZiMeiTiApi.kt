@@ -121,4 +121,12 @@ interface ZiMeiTiApi {
     /** User attention_uid follows the comma-joined attentioned_uids: data {attentioned_uids}. */
     @POST("app/member/attention")
     fun memberAttention(@Body params: MutableMap<String, String>): Observable<JSONObject>
+
+    /** The CMS catalogs of a type (31: the short videos' hot topics): data {meta: [{id, name}]}. */
+    @GET("app/cms/catalog/list")
+    fun getCmsCatalogList(@Query("type") type: Int): Observable<JSONObject>
+
+    /** One CMS catalog: data {id, name, metaDescription, imagePath}. */
+    @GET("app/cms/catalog/detail")
+    fun getCmsCatalogById(@Query("id") id: String?): Observable<JSONObject>
 }

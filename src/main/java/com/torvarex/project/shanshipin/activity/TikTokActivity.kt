@@ -5,34 +5,34 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.Gravity
-import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import android.widget.ImageView
-import android.widget.TextView
 import android.widget.VideoView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import com.bumptech.glide.Glide
 import com.fenralia.app.model.interfaces.DataInvokeCallBack
 import com.fenralia.app.model.news.ArticleItem
 import com.fenralia.app.model.news.ArticleListData
 import com.fenralia.app.newsmodule.R
 import com.fenralia.app.newsmodule.utils.NewsListDataInvoker
+import com.torvarex.project.shanshipin.listadpter.TiktokAdapter
+import com.torvarex.project.shanshipin.utils.tiktok.TikTokUtils
+import com.torvarex.project.shanshipin.utils.tiktok.UrlCallBack
 import com.torvarex.project.shanshipin.utils.tiktok.VerticalViewPager
 
 /**
- * The short-video pager: the given videos one per screen, swiped up and down, starting at the given
- * position. The video on screen plays in a loop; a tap pauses or plays it. When the user nears the
- * end, further videos of the catalog are paged in, at most `moreReadTotal` of them (0: none).
+ * The short-video pager: the given videos one per screen (TiktokAdapter's pages), swiped up and
+ * down, starting at the given position. The video on screen plays in a loop; a tap pauses or plays
+ * it. When the user nears the end, further videos of the catalog are paged in, at most
+ * `moreReadTotal` of them (0: none).
  */
 class TikTokActivity : AppCompatActivity(), DataInvokeCallBack<ArticleListData> {
     private val items = ArrayList<ArticleItem>()
     private lateinit var pager: VerticalViewPager
-    private lateinit var adapter: Adapter
+    private lateinit var adapter: TiktokAdapter
     private lateinit var player: VideoView
+    private lateinit var playState: View
     private var playPosition = -1
     private var catalogId: String? = null
     private var pageIndex = 0
@@ -77,15 +77,13 @@ class TikTokActivity : AppCompatActivity(), DataInvokeCallBack<ArticleListData> 
         if (haveMore) dataInvoker = NewsListDataInvoker(this)
 
         player = VideoView(this)
-        player.setOnPreparedListener { mp ->
-            mp.isLooping = true
-            (player.parent as? View)?.let { pageOf(it)?.findViewById<View>(R.id.tiktokThumb)?.visibility = View.GONE }
-        }
+        player.setOnPreparedListener { mp -> mp.isLooping = true }
         player.setOnErrorListener { _, _, _ -> true }
+        playState = findViewById(R.id.tiktokPlayState)
 
         findViewById<View>(R.id.tiktokBack).setOnClickListener { finish() }
         pager = findViewById(R.id.tiktokPager)
-        adapter = Adapter()
+        adapter = TiktokAdapter(this, items)
         pager.adapter = adapter
         val start = intent.getIntExtra("position", 0).coerceIn(0, (items.size - 1).coerceAtLeast(0))
         pager.currentItem = start
@@ -97,40 +95,35 @@ class TikTokActivity : AppCompatActivity(), DataInvokeCallBack<ArticleListData> 
         pager.post { startPlay(start) }
     }
 
-    private fun pageOf(container: View): View? = container.parent as? View
-
-    /** Moves the player into the page at [position] and plays that page's video. */
+    /** Moves the player into the page at [position] and plays that page's video once its address is known. */
     private fun startPlay(position: Int) {
         if (position !in items.indices || position == playPosition) return
-        val page = (0 until pager.childCount).map { pager.getChildAt(it) }
-            .firstOrNull { it.getTag(R.id.lite_av_holder_id) == position } ?: return
+        val holder = (0 until pager.childCount).map { pager.getChildAt(it).tag as? TiktokAdapter.ViewHolder }
+            .firstOrNull { it?.mPosition == position } ?: return
         player.stopPlayback()
-        (player.parent as? ViewGroup)?.let { old ->
-            old.removeView(player)
-            pageOf(old)?.findViewById<View>(R.id.tiktokThumb)?.visibility = View.VISIBLE
-            pageOf(old)?.findViewById<View>(R.id.tiktokPlayState)?.visibility = View.GONE
-        }
+        (player.parent as? ViewGroup)?.removeView(player)
+        playState.visibility = View.GONE
         playPosition = position
-        val container = page.findViewById<FrameLayout>(R.id.tiktokContainer)
-        container.addView(player, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        holder.mPlayerContainer.setOnClickListener { togglePlay() }
+        holder.mPlayerContainer.addView(player, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
-        val url = items[position].tipVideoAdress
-        if (!url.isNullOrEmpty()) {
-            player.setVideoURI(Uri.parse(url))
-            player.start()
-        }
+        TikTokUtils.optVideoInfo(this, items[position], object : UrlCallBack {
+            override fun cb(url: String?) {
+                if (playPosition != position || url.isNullOrEmpty()) return
+                player.setVideoURI(Uri.parse(url))
+                player.start()
+            }
+        })
         if (position >= items.size - 2) loadMore()
     }
 
-    private fun togglePlay(page: View) {
-        if (player.parent == null || pageOf(player.parent as View) !== page) return
-        val state = page.findViewById<ImageView>(R.id.tiktokPlayState)
+    private fun togglePlay() {
         if (player.isPlaying) {
             player.pause()
-            state.visibility = View.VISIBLE
+            playState.visibility = View.VISIBLE
         } else {
             player.start()
-            state.visibility = View.GONE
+            playState.visibility = View.GONE
         }
     }
 
@@ -149,7 +142,7 @@ class TikTokActivity : AppCompatActivity(), DataInvokeCallBack<ArticleListData> 
             if (items.size < limit && !items.contains(it) && !it.tipVideoAdress.isNullOrEmpty()) items.add(it)
         }
         if (items.size >= limit) haveMore = false
-        adapter.notifyDataSetChanged()
+        adapter.setListData(items)
     }
 
     override fun fault(data: Any?) {
@@ -171,32 +164,5 @@ class TikTokActivity : AppCompatActivity(), DataInvokeCallBack<ArticleListData> 
         player.stopPlayback()
         dataInvoker?.destory()
         super.onDestroy()
-    }
-
-    private inner class Adapter : PagerAdapter() {
-        override fun getCount(): Int = items.size
-
-        override fun isViewFromObject(view: View, `object`: Any): Boolean = view === `object`
-
-        override fun instantiateItem(container: ViewGroup, position: Int): Any {
-            val page = LayoutInflater.from(container.context).inflate(R.layout.item_tiktok_page, container, false)
-            val item = items[position]
-            page.setTag(R.id.lite_av_holder_id, position)
-            page.findViewById<TextView>(R.id.tiktokTitle).text = item.title
-            Glide.with(page).load(item.tipImage ?: item.logo).into(page.findViewById(R.id.tiktokThumb))
-            page.setOnClickListener { togglePlay(page) }
-            container.addView(page)
-            return page
-        }
-
-        override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-            val page = `object` as View
-            if (player.parent != null && pageOf(player.parent as View) === page) {
-                player.stopPlayback()
-                (player.parent as ViewGroup).removeView(player)
-                playPosition = -1
-            }
-            container.removeView(page)
-        }
     }
 }

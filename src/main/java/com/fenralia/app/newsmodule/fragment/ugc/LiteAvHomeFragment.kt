@@ -134,8 +134,8 @@ class LiteAvHomeFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>
             var mod = LiteAvStartMod(
                 filter,
                 newDefaultPosition,
-                page.toLong(),
-                perPage.toLong(),
+                page,
+                perPage,
                 0,
                 catalogID.toString(), null
             )
@@ -246,7 +246,7 @@ class LiteAvHomeFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>
             // so the next onLoadMore keeps counting on.
             mRefreshLayout.setNoMoreData(!data.haveMore())
             closeStateView()
-            contentListCache.setPageNum(perPage + 1)
+            contentListCache.setPageNum(page + 1)
             contentListCache.preload2()
         }
     }

@@ -148,13 +148,13 @@ class TiktokAdapter(
      */
     fun getImageUrl(articleItem: ArticleItem?): String? {
         var poster = articleItem?.logo
-        if (TextUtils.isEmpty(poster) && articleItem?.orginDataObject != null && articleItem?.orginDataObject.has(
+        if (TextUtils.isEmpty(poster) && articleItem?.orginDataObject != null && articleItem.orginDataObject.has(
                         "mediaInfo"
                 )
         ) {
             try {
-                var mediaInfo = articleItem?.orginDataObject.optJSONArray("mediaInfo")
-                if (mediaInfo != null && mediaInfo?.length() > 0) {
+                var mediaInfo = articleItem.orginDataObject.optJSONArray("mediaInfo")
+                if (mediaInfo != null && mediaInfo.length() > 0) {
                     var object2 = mediaInfo?.optJSONObject(0)
                     // optString gives "" when "poster" is absent, so the later fallbacks still
                     // run.
@@ -172,7 +172,7 @@ class TiktokAdapter(
                 // A malformed string throws here; the catch logs it and leaves poster empty for
                 // the next source.
                 var mediaInfo = JSONArray(articleItem?.mediaInfo)
-                if (mediaInfo?.length() > 0) {
+                if (mediaInfo.length() > 0) {
                     var object2 = mediaInfo?.optJSONObject(0)
                     poster = object2?.optString("poster")
                 }
@@ -181,13 +181,13 @@ class TiktokAdapter(
             }
         }
 
-        if (TextUtils.isEmpty(poster) && articleItem?.orginDataObject != null && articleItem?.orginDataObject.has(
+        if (TextUtils.isEmpty(poster) && articleItem?.orginDataObject != null && articleItem.orginDataObject.has(
                         "video"
                 )
         ) {
             try {
-                var mediaInfo = articleItem?.orginDataObject.optJSONArray("video")
-                if (mediaInfo != null && mediaInfo?.length() > 0) {
+                var mediaInfo = articleItem.orginDataObject.optJSONArray("video")
+                if (mediaInfo != null && mediaInfo.length() > 0) {
                     var object2 = mediaInfo?.optJSONObject(0)
                     poster = object2?.optString("poster")
                 }
@@ -198,7 +198,7 @@ class TiktokAdapter(
         if (TextUtils.isEmpty(poster) && !TextUtils.isEmpty(articleItem?.video) && "[]" != articleItem?.video && "{}" != articleItem?.video) {
             try {
                 var mediaInfo = JSONArray(articleItem?.video)
-                if (mediaInfo?.length() > 0) {
+                if (mediaInfo.length() > 0) {
                     var object2 = mediaInfo?.optJSONObject(0)
                     poster = object2?.optString("poster")
                 }

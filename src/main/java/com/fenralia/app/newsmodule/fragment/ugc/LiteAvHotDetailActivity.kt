@@ -118,11 +118,11 @@ class LiteAvHotDetailActivity : SwipeBackFragmentActivity(), OnRefreshLoadMoreLi
             // pageNum and pageSize are passed along so the detail screen can keep paging from
             // where this list stopped.
             val mod = LiteAvStartMod(
-                listData,
+                ArrayList(listData),
                 realIndex,
                 pageNum,
                 pageSize,
-                page = 0,
+                0,
                 catalog?.id.toString(),
                 null
             )

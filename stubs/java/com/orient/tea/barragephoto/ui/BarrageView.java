@@ -4,13 +4,9 @@
 // waits for a line whose last item has left the right edge. Members as the app's callers use them.
 package com.orient.tea.barragephoto.ui;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 
 import com.orient.tea.barragephoto.adapter.BarrageAdapter;
@@ -19,14 +15,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class BarrageView extends FrameLayout {
+    /** Milliseconds between two moves of the items. */
+    private static final int FRAME = 16;
+
     private Options options = new Options();
     private BarrageAdapter<?> adapter;
     private final List<View> lineEnds = new ArrayList<>();
     private int next;
     private int rounds;
+    private long sinceLaunch;
     private boolean running;
 
-    private final Runnable launch = this::launchNext;
+    private final Runnable step = this::step;
 
     public BarrageView(Context context) {
         this(context, null);
@@ -49,15 +49,28 @@ public class BarrageView extends FrameLayout {
     public void start() {
         if (running) return;
         running = true;
-        post(launch);
+        sinceLaunch = options.interval;
+        postDelayed(step, FRAME);
+    }
+
+    /** Moves the items on by one frame, drops those that have left, and launches the next when due. */
+    private void step() {
+        float distance = options.speed * FRAME / 1000f;
+        for (int i = getChildCount() - 1; i >= 0; i--) {
+            View item = getChildAt(i);
+            item.setTranslationX(item.getTranslationX() - distance);
+            if (item.getTranslationX() + item.getWidth() < 0) removeViewAt(i);
+        }
+        sinceLaunch += FRAME;
+        if (running && getWidth() > 0 && sinceLaunch >= options.interval) {
+            sinceLaunch = 0;
+            launchNext();
+        }
+        if (running || getChildCount() > 0) postDelayed(step, FRAME);
     }
 
     private void launchNext() {
-        if (!running || adapter == null || adapter.getCount() == 0) return;
-        if (getWidth() == 0) {
-            postDelayed(launch, options.interval);
-            return;
-        }
+        if (adapter == null || adapter.getCount() == 0) return;
         if (next >= adapter.getCount()) {
             next = 0;
             rounds++;
@@ -69,11 +82,13 @@ public class BarrageView extends FrameLayout {
         View item = adapter.createView(next, options.click);
         item.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
         int line = freeLine(item.getMeasuredHeight());
-        if (line >= 0) {
-            next++;
-            fly(item, line);
-        }
-        postDelayed(launch, options.interval);
+        if (line < 0) return;
+        next++;
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        params.topMargin = line * item.getMeasuredHeight();
+        item.setTranslationX(getWidth());
+        addView(item, params);
+        lineEnds.set(line, item);
     }
 
     /** A line in the gravity's thirds that is free (or any of them without collision detection); -1 if none. */
@@ -97,30 +112,10 @@ public class BarrageView extends FrameLayout {
         return -1;
     }
 
-    private void fly(final View item, int line) {
-        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params.topMargin = line * item.getMeasuredHeight();
-        addView(item, params);
-        lineEnds.set(line, item);
-        float from = getWidth(), to = -item.getMeasuredWidth();
-        ValueAnimator animator = ValueAnimator.ofFloat(from, to);
-        animator.setInterpolator(new LinearInterpolator());
-        animator.setDuration((long) ((from - to) * 1000 / Math.max(1, options.speed)));
-        animator.addUpdateListener(a -> item.setTranslationX((float) a.getAnimatedValue()));
-        animator.addListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                removeView(item);
-            }
-        });
-        item.setTranslationX(from);
-        animator.start();
-    }
-
     @Override
     protected void onDetachedFromWindow() {
         running = false;
-        removeCallbacks(launch);
+        removeCallbacks(step);
         super.onDetachedFromWindow();
     }
 

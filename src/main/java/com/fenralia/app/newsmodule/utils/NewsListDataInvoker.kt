@@ -13,10 +13,17 @@ import java.io.IOException
 class NewsListDataInvoker(private val callBack: DataInvokeCallBack<ArticleListData>) {
     private val requests = CompositeDisposable()
 
+    /**
+     * The page goes to success; a failed request, a refusal (state false) or a first page without
+     * anything (the catalog has no content) goes to fault.
+     */
     fun getArticleListById(id: String?, page: Int, pageSize: Int) {
         requests.add(articleList(id, page, pageSize)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ callBack.success(it) }, { callBack.fault(it) }))
+            .subscribe({
+                if (!it.state || page == 1 && it.articleList.isEmpty() && it.componentItems.isEmpty()) callBack.fault(it)
+                else callBack.success(it)
+            }, { callBack.fault(it) }))
     }
 
     fun destory() {

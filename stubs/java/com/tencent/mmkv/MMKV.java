@@ -21,6 +21,23 @@ public class MMKV {
         return new MMKV(application().getSharedPreferences("mmkv.default", Context.MODE_PRIVATE));
     }
 
+    public static MMKV defaultMMKV() {
+        return defaultMMKV(SINGLE_PROCESS_MODE, null);
+    }
+
+    public String getString(String key, String defaultValue) {
+        return prefs.getString(key, defaultValue);
+    }
+
+    public MMKV putString(String key, String value) {
+        prefs.edit().putString(key, value).commit();
+        return this;
+    }
+
+    public void remove(String key) {
+        prefs.edit().remove(key).commit();
+    }
+
     public String decodeString(String key, String defaultValue) {
         return prefs.getString(key, defaultValue);
     }

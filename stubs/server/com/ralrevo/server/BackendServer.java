@@ -19,7 +19,7 @@ import java.nio.charset.StandardCharsets;
 public class BackendServer {
     private static BackendServer instance;
     /** Each part of the API answers its own paths, or null for a path it doesn't serve. */
-    private static final Route[] ROUTES = {BackendServer::startRoute, ArticleRoutes::answer, SocialRoutes::answer, ComponentRoutes::answer, PoliticsRoutes::answer, VideoRoutes::answer};
+    private static final Route[] ROUTES = {BackendServer::startRoute, ArticleRoutes::answer, SocialRoutes::answer, ComponentRoutes::answer, PoliticsRoutes::answer, VideoRoutes::answer, MineRoutes::answer};
 
     /** The data the answers are computed from; what the app posts is stored here too. */
     public final JSONObject data;

@@ -110,7 +110,10 @@ public class SocialRoutes {
             user.put("nickname", "用户" + phone.substring(Math.max(0, phone.length() - 4)));
             users.add(user);
         }
-        return BackendServer.ok(user);
+        user.put("token", java.util.UUID.randomUUID().toString());
+        JSONObject answer = (JSONObject) user.clone();
+        if (user.getString("avatar") != null) answer.put("avatar", server.url(user.getString("avatar")));
+        return BackendServer.ok(answer);
     }
 
     private static int followIndex(BackendServer server, String uid, String userId) {

@@ -6,12 +6,15 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.fastjson.JSON
+import com.fenralia.app.assembly.app.AppDoSomething
+import com.fenralia.app.model.fragment.INaviateState
 import com.fenralia.app.model.news.CatalogItem
 import com.fenralia.app.model.utils.AppModuleUtils
 import com.fenralia.app.newsmodule.activity.microlive.MicroLiveTableAdaptor
 import com.fenralia.app.newsmodule.utils.getIndicatorLineColor
 import com.fenralia.app.newsmodule.utils.getTabLayoutStateColor
 import com.fenralia.app.reslib.util.DataInvokeUtil
+import com.fenralia.app.user.net.AppfacUserSDK
 import com.google.android.material.tabs.TabLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -24,6 +27,8 @@ class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
+        AppfacUserSDK.application = application
+        AppDoSomething.doSomething = AppDoSomething(application)
         request = DataInvokeUtil.ziMeiTiApi.getNavigation()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -50,6 +55,11 @@ class MainActivity : AppCompatActivity() {
         tabs.setTabTextColors(colors.first ?: Color.GRAY, colors.second ?: Color.BLACK)
         tabs.setSelectedTabIndicatorColor(getIndicatorLineColor(this))
         tabs.setupWithViewPager(pager)
+        pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) {
+                (fragments[position] as? INaviateState)?.choosed()
+            }
+        })
     }
 
     override fun onDestroy() {

@@ -33,6 +33,16 @@ public class BeaconReportManager {
         send(event("click_more_of_segment", componentItem, catalogItem));
     }
 
+    /** The user tapped a button of the user centre. */
+    public void click_profile_button(String pageType, String pageName, String buttonName) {
+        HashMap<String, Object> body = new HashMap<>();
+        body.put("event", "click_profile_button");
+        body.put("page_type", pageType);
+        body.put("page_name", pageName);
+        body.put("button_name", buttonName);
+        send(body);
+    }
+
     private HashMap<String, Object> event(String name, ComponentItem componentItem, CatalogItem catalogItem) {
         HashMap<String, Object> body = new HashMap<>();
         body.put("event", name);

@@ -24,6 +24,9 @@ import com.jaeger.library.StatusBarUtil;
 public abstract class BaseBackActivity extends AppCompatActivity {
     protected View mRootView;
     private TextView titleView;
+    /** The title bar's "more" button on the right, hidden until {@link #showMoreIcon()}, and its text. */
+    protected View mTitlebar_MoreContainer;
+    protected TextView mMoreText;
 
     public abstract int getLayoutResID();
 
@@ -87,7 +90,21 @@ public abstract class BaseBackActivity extends AppCompatActivity {
         titleView.setText(getTitle());
         bar.addView(titleView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        mMoreText = new TextView(this);
+        mMoreText.setText("⋯");
+        mMoreText.setTextColor(Color.parseColor("#333333"));
+        mMoreText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        mMoreText.setGravity(Gravity.CENTER_VERTICAL);
+        mMoreText.setPadding(dp(16), 0, dp(16), 0);
+        mMoreText.setVisibility(View.GONE);
+        mTitlebar_MoreContainer = mMoreText;
+        bar.addView(mMoreText, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.MATCH_PARENT, Gravity.END));
         return bar;
+    }
+
+    public void showMoreIcon() {
+        mTitlebar_MoreContainer.setVisibility(View.VISIBLE);
     }
 
     @Override

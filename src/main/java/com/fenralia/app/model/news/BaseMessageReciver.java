@@ -4,4 +4,6 @@ package com.fenralia.app.model.news;
 public class BaseMessageReciver {
     public boolean state;
     public String message;
+    /** The whole answer. */
+    public org.json.JSONObject orginData;
 }

@@ -12,6 +12,25 @@ public class CatalogItem implements Parcelable {
     private String catalog_type;
     /** The catalog's list style: 0 the default, a positive number one of its extra styles. */
     private int catalogStyle;
+    /** For appeal catalogs: the kind of appeal list and its name. */
+    private int politics_type;
+    private String politics_identification;
+
+    public int getPolitics_type() {
+        return politics_type;
+    }
+
+    public void setPolitics_type(int politics_type) {
+        this.politics_type = politics_type;
+    }
+
+    public String getPolitics_identification() {
+        return politics_identification;
+    }
+
+    public void setPolitics_identification(String politics_identification) {
+        this.politics_identification = politics_identification;
+    }
 
     public int getCatalogStyle() {
         return catalogStyle;

@@ -9,6 +9,7 @@ import com.fenralia.app.model.news.CatalogItem;
 import com.fenralia.app.newsmodule.fragment.news.NewsListFragment;
 import com.fenralia.app.newsmodule.fragment.topic.TopicListFragment;
 import com.dralania.fragment.EPaperFragment;
+import com.fenralia.app.appfactory.fragment.home.NewUserCenterHomeFragment;
 import com.dralania.fragment.FirstSceneFragment;
 import com.dralania.fragment.NewPoliticsListFragment;
 
@@ -34,6 +35,8 @@ public class AppModuleUtils {
             case "politics":
                 fragment = new NewPoliticsListFragment();
                 break;
+            case "usercenter":
+                return new NewUserCenterHomeFragment();
             default:
                 return null;
         }

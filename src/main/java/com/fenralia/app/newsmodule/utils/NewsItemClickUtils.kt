@@ -41,6 +41,7 @@ object NewsItemClickUtils {
             } else Intent(context, NewsLinkWebActivity::class.java)
             else -> null // the screens of the other types come with their issues
         } ?: return
+        addHistory(context, item, false)
         intent.putExtra("data", item)
         intent.putExtra("catalog", catalog)
         if (context !is Activity) {
@@ -55,13 +56,7 @@ object NewsItemClickUtils {
      */
     @JvmStatic
     fun addHistory(context: Context, item: ArticleItem, isShortVideo: Boolean) {
-        val prefs = context.getSharedPreferences(HISTORY_PREFS, Context.MODE_PRIVATE)
-        val key = if (isShortVideo) "video" else "article"
-        val old = try {
-            JSONArray(prefs.getString(key, "[]"))
-        } catch (e: Exception) {
-            JSONArray()
-        }
+        val old = history(context, isShortVideo)
         val entry = JSONObject()
             .put("id", item.id)
             .put("type", item.type)
@@ -76,6 +71,33 @@ object NewsItemClickUtils {
             if (list.length() >= HISTORY_MAX) break
             list.put(e)
         }
-        prefs.edit().putString(key, list.toString()).apply()
+        saveHistory(context, isShortVideo, list)
+    }
+
+    /** The browse history, newest first: the articles' or (isShortVideo) the short videos'. */
+    @JvmStatic
+    fun history(context: Context, isShortVideo: Boolean): JSONArray = try {
+        JSONArray(context.getSharedPreferences(HISTORY_PREFS, Context.MODE_PRIVATE).getString(historyKey(isShortVideo), "[]"))
+    } catch (e: Exception) {
+        JSONArray()
+    }
+
+    /** Drops the entries of these ids from the browse history. */
+    @JvmStatic
+    fun removeHistory(context: Context, isShortVideo: Boolean, ids: Collection<Long>) {
+        val old = history(context, isShortVideo)
+        val list = JSONArray()
+        for (i in 0 until old.length()) {
+            val e = old.optJSONObject(i) ?: continue
+            if (e.optLong("id") !in ids) list.put(e)
+        }
+        saveHistory(context, isShortVideo, list)
+    }
+
+    private fun historyKey(isShortVideo: Boolean) = if (isShortVideo) "video" else "article"
+
+    private fun saveHistory(context: Context, isShortVideo: Boolean, list: JSONArray) {
+        context.getSharedPreferences(HISTORY_PREFS, Context.MODE_PRIVATE).edit()
+            .putString(historyKey(isShortVideo), list.toString()).apply()
     }
 }

@@ -121,6 +121,24 @@ public class AppFactoryGlobalConfig {
             public static boolean isTodayFirst = true;
             /** 2: small-video cards show the poster as it is, with no blurred background. */
             public static int img_cut;
+            /** Whether feedback needs a signed-in user. */
+            public static boolean feedbackLogin;
+        }
+
+        /** Switches of extra functions. */
+        public OtherFunction otherFunction = new OtherFunction();
+
+        public OtherFunction getOtherFunction() {
+            return otherFunction;
+        }
+
+        public static class OtherFunction {
+            /** 1: unread IM conversations count toward the user centre's unread dot. */
+            public int attention_im;
+
+            public int getAttention_im() {
+                return attention_im;
+            }
         }
     }
 }

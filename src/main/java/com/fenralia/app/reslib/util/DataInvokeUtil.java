@@ -1,5 +1,14 @@
 package com.fenralia.app.reslib.util;
 
+import com.fenralia.app.assembly.interfaces.LoadNetworkBack;
+import com.fenralia.app.model.news.BaseMessageReciver;
+import com.fenralia.app.user.net.AppfacUserSDK;
+
+import org.json.JSONObject;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -25,5 +34,28 @@ public class DataInvokeUtil {
 
     public static ZiMeiTiApi getZiMeiTiApi() {
         return ziMeiTiApi;
+    }
+
+    /** Points of a kind (1: the daily check-in) for the user; the answer fills reciver. */
+    public static void integral(int type, String token, String userid, String platform,
+                                LoadNetworkBack<BaseMessageReciver> back, BaseMessageReciver reciver) {
+        load(AppfacUserSDK.getUserApi().integral(type, token, userid, platform), back, reciver);
+    }
+
+    /** The user's point total; the answer fills reciver. */
+    public static void integraltask(String token, String userid, String username, String platform,
+                                    LoadNetworkBack<BaseMessageReciver> back, BaseMessageReciver reciver) {
+        load(AppfacUserSDK.getUserApi().integralTask(token, userid, username, platform), back, reciver);
+    }
+
+    private static void load(Observable<JSONObject> request, LoadNetworkBack<BaseMessageReciver> back, BaseMessageReciver reciver) {
+        request.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(json -> {
+                    reciver.state = json.optBoolean("state");
+                    reciver.message = json.optString("message");
+                    reciver.orginData = json;
+                    back.Success(reciver);
+                }, back::Failure);
     }
 }

@@ -5,8 +5,10 @@ import org.json.JSONObject
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Query
+import retrofit2.http.QueryMap
 
 /** The app's main API. Answers are {"state": Boolean, "data": ...}. */
 interface ZiMeiTiApi {
@@ -121,4 +123,20 @@ interface ZiMeiTiApi {
     /** User attention_uid follows the comma-joined attentioned_uids: data {attentioned_uids}. */
     @POST("app/member/attention")
     fun memberAttention(@Body params: MutableMap<String, String>): Observable<JSONObject>
+
+    /** A self-media account's counts: {state, data {meta {fansNumber, praiseCount}}}. */
+    @GET("app/selfmedia/number")
+    fun getSelfMediaNumberInfo(@Query("spider_userid") spiderUserId: String?, @Query("access_token") accessToken: String?): Observable<JSONObject>
+
+    /** Unbinds the user's 秦务员 account (tenantid, uid, token). */
+    @POST("app/qwy/unbind")
+    fun ylUnBound(@Body params: Map<String, String>): Observable<JSONObject>
+
+    /** The app's configured links and user-centre flags: data {member_img, is_show_message_icon, list [{type, share_qrcode, share_url}]}. */
+    @GET("app/h5links")
+    fun getH5LinkList(): Observable<Response<JSONObject>>
+
+    /** A page of comments to (ruid) or by (uid) a user: result.data.data {hasNextPage, pageRecords [{addTime, avatar, content, nickname, ralaInfo}]}. */
+    @GET("app/user/comments")
+    fun getUserMessage(@QueryMap params: Map<String, @JvmSuppressWildcards Any>, @Header("tenantid") tenantid: String): Observable<JSONObject>
 }

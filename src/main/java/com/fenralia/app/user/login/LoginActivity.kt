@@ -8,10 +8,12 @@ import android.widget.EditText
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.fenralia.app.newsmodule.R
+import com.fenralia.app.model.eventbus.event.LoginEvent
 import com.fenralia.app.user.model.UserInfo
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
 
 /** Phone-number sign-in: phone, code, 登录. On success the user is saved and the screen closes. */
 class LoginActivity : AppCompatActivity() {
@@ -45,7 +47,8 @@ class LoginActivity : AppCompatActivity() {
                 button.isEnabled = true
                 val user = json.optJSONObject("data")
                 if (json.optBoolean("state") && user != null) {
-                    UserInfo.save(this, user.optString("userid"), user.optString("mobile"), user.optString("nickname"))
+                    UserInfo.save(this, user)
+                    EventBus.getDefault().post(LoginEvent())
                     Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show()
                     setResult(Activity.RESULT_OK)
                     finish()

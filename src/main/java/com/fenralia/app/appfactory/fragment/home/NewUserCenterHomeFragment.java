@@ -1030,7 +1030,7 @@ public class NewUserCenterHomeFragment extends BaseMenuFragment implements NetSt
         if (MMKV.defaultMMKV().getString("QWY_TOKEN", null) == null) {
             funItem.setName("绑定秦务员");
         } else {
-            funItem.setName("绑定秦务员");
+            funItem.setName("解绑秦务员");
         }
 
         if(adapter!=null) {
@@ -1109,15 +1109,15 @@ public class NewUserCenterHomeFragment extends BaseMenuFragment implements NetSt
     private void getFunList() {
         if (isDispose()) return;
         boolean userState = UserInfo.isLogin(requireContext());
-        // Returns early only when the login state matches the last one recorded and the flag below
-        // is still false; otherwise it records the current state and requests the link list.
-        if (userState == this.userState && !funListInitialized) return;
+        // Returns early only when the login state matches the last one recorded and the list was
+        // already requested; otherwise it records the current state and requests the link list.
+        if (userState == this.userState && funListInitialized) return;
 
         funListInitialized = true;
         this.userState = userState;
 
         if (disposable != null && !disposable.isDisposed()) {
-            disposable = disposable;
+            disposable.dispose();
         }
         disposable = DataInvokeUtil.ziMeiTiApi.getH5LinkList()
                 .map(new Function<Response<JSONObject>, H5LinkReciver>() {
@@ -1130,7 +1130,7 @@ public class NewUserCenterHomeFragment extends BaseMenuFragment implements NetSt
                 }).onErrorReturn(new Function<Throwable, H5LinkReciver>() {
                     @Override
                     public H5LinkReciver apply(Throwable throwable) throws Exception {
-                        return null;
+                        return new H5LinkReciver();
                     }
                 })
                 .subscribeOn(Schedulers.io())

@@ -1,0 +1,8 @@
+// Stand-in for the Tencent IM SDK 4.x (com.tencent.imsdk:imsdk, native-only): an operation's result.
+package com.tencent.imsdk;
+
+public interface TIMCallBack {
+    void onError(int code, String desc);
+
+    void onSuccess();
+}

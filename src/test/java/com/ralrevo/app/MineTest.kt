@@ -158,6 +158,7 @@ class MineTest {
         val history = open("历史") as HistoryActivity
         shows(history, "看过的文章")
         history.performEdit()
+        waitFor { history.findViewById<View>(R.id.history_check).visibility == View.VISIBLE }
         tap(viewWithText(history.window.decorView, "看过的文章")!!)
         tap(viewWithText(history.window.decorView, "删除")!!)
         waitFor { !texts(history.window.decorView).contains("看过的文章") }

@@ -3,16 +3,10 @@
 package com.tencent.imsdk;
 
 public class TIMConversation {
-    private final String peer;
     private final long unread;
 
-    TIMConversation(String peer, long unread) {
-        this.peer = peer;
+    TIMConversation(long unread) {
         this.unread = unread;
-    }
-
-    public String getPeer() {
-        return peer;
     }
 
     public long getUnreadMessageNum() {

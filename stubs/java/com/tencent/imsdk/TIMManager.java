@@ -48,10 +48,6 @@ public class TIMManager {
         if (callBack != null) callBack.onSuccess();
     }
 
-    public String getLoginUser() {
-        return loginUser;
-    }
-
     /** The signed-in user's conversations (empty when signed out or the service can't be reached). Blocks. */
     public List<TIMConversation> getConversationList() {
         List<TIMConversation> list = new ArrayList<>();
@@ -65,7 +61,7 @@ public class TIMManager {
                 JSONArray data = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).optJSONArray("data");
                 for (int i = 0; data != null && i < data.length(); i++) {
                     JSONObject c = data.getJSONObject(i);
-                    list.add(new TIMConversation(c.optString("peer"), c.optLong("unread")));
+                    list.add(new TIMConversation(c.optLong("unread")));
                 }
             }
         } catch (Exception e) {

@@ -19,7 +19,7 @@ import java.nio.charset.StandardCharsets;
 public class BackendServer {
     private static BackendServer instance;
     /** Each part of the API answers its own paths, or null for a path it doesn't serve. */
-    private static final Route[] ROUTES = {BackendServer::startRoute, ArticleRoutes::answer, SocialRoutes::answer, ComponentRoutes::answer, PoliticsRoutes::answer, VideoRoutes::answer, UgcRoutes::answer};
+    private static final Route[] ROUTES = {BackendServer::startRoute, ArticleRoutes::answer, SocialRoutes::answer, ComponentRoutes::answer, PoliticsRoutes::answer, VideoRoutes::answer, MineRoutes::answer, UgcRoutes::answer};
 
     /** The data the answers are computed from; what the app posts is stored here too. */
     public final JSONObject data;
@@ -90,12 +90,22 @@ public class BackendServer {
         return body;
     }
 
-    /** A copy of an article with its file paths made into URLs of this server. */
+    /** A copy of an article with its file paths made into URLs of this server and its comments counted. */
     public JSONObject expand(JSONObject article) {
         JSONObject copy = (JSONObject) article.clone();
         for (String key : new String[]{"logo", "url", "tipImage", "tipVideoAdress"}) {
             if (copy.getString(key) != null) copy.put(key, url(copy.getString(key)));
         }
+        for (String key : new String[]{"spider", "spider_user"}) {
+            JSONObject user = copy.getJSONObject(key);
+            if (user != null && user.getString("userImage") != null) copy.put(key, ((JSONObject) user.clone()).fluentPut("userImage", url(user.getString("userImage"))));
+        }
+        long comments = copy.getLongValue("commentCount");
+        for (Object comment : data.getJSONArray("comments") == null ? new JSONArray() : data.getJSONArray("comments")) {
+            if (((JSONObject) comment).getString("articleId").equals(copy.getString("id"))) comments++;
+        }
+        copy.put("commentCount", comments);
+        copy.put("commentCount_format", String.valueOf(comments));
         copy.putIfAbsent("author", "");
         String date = copy.getString("publishdate");
         if (date != null && copy.getString("publishdate_format") == null) copy.put("publishdate_format", date.substring(0, Math.min(16, date.length())));

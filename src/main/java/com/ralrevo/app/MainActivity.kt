@@ -6,12 +6,15 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.fastjson.JSON
+import com.fenralia.app.assembly.app.AppDoSomething
+import com.fenralia.app.model.fragment.INaviateState
 import com.fenralia.app.model.news.CatalogItem
 import com.fenralia.app.model.utils.AppModuleUtils
 import com.fenralia.app.newsmodule.activity.microlive.MicroLiveTableAdaptor
 import com.fenralia.app.newsmodule.utils.getIndicatorLineColor
 import com.fenralia.app.newsmodule.utils.getTabLayoutStateColor
 import com.fenralia.app.reslib.util.DataInvokeUtil
+import com.fenralia.app.user.net.AppfacUserSDK
 import com.google.android.material.tabs.TabLayout
 import com.utils.IToRefresh
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -25,6 +28,8 @@ class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
+        AppfacUserSDK.application = application
+        AppDoSomething.doSomething = AppDoSomething(application)
         request = DataInvokeUtil.ziMeiTiApi.getNavigation()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -59,6 +64,11 @@ class MainActivity : AppCompatActivity() {
             // A tab tapped again asks its page to go back to the top and reload.
             override fun onTabReselected(tab: TabLayout.Tab) {
                 (fragments.getOrNull(tab.position) as? IToRefresh)?.toRefresh()
+            }
+        })
+        pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) {
+                (fragments[position] as? INaviateState)?.choosed()
             }
         })
     }

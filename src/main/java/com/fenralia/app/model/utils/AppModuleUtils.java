@@ -9,6 +9,7 @@ import com.fenralia.app.model.news.CatalogItem;
 import com.fenralia.app.newsmodule.fragment.news.NewsListFragment;
 import com.fenralia.app.newsmodule.fragment.topic.TopicListFragment;
 import com.dralania.fragment.EPaperFragment;
+import com.fenralia.app.appfactory.fragment.home.NewUserCenterHomeFragment;
 import com.dralania.fragment.FirstSceneFragment;
 import com.dralania.fragment.NewPoliticsListFragment;
 import com.fenralia.app.newsmodule.fragment.ugc.LiteAvHomeFragment;
@@ -38,6 +39,8 @@ public class AppModuleUtils {
             case "shortvideo":
                 fragment = new LiteAvHomeFragment();
                 break;
+            case "usercenter":
+                return new NewUserCenterHomeFragment();
             default:
                 return null;
         }

@@ -6,20 +6,28 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.fastjson.JSON
+import com.fenralia.app.assembly.service.DownApkPopWind
+import com.fenralia.app.assembly.util.FileUtil
+import com.fenralia.app.assembly.views.DownApkEvent
+import com.fenralia.app.assembly.views.UpdateUiFactory
 import com.fenralia.app.model.news.CatalogItem
 import com.fenralia.app.model.utils.AppModuleUtils
 import com.fenralia.app.newsmodule.activity.microlive.MicroLiveTableAdaptor
 import com.fenralia.app.newsmodule.utils.getIndicatorLineColor
 import com.fenralia.app.newsmodule.utils.getTabLayoutStateColor
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig
 import com.fenralia.app.reslib.util.DataInvokeUtil
 import com.google.android.material.tabs.TabLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /** The home: a tab for each catalog of the backend's navigation list that has a screen. */
 class MainActivity : AppCompatActivity() {
     private var request: Disposable? = null
+    private var update: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -33,6 +41,33 @@ class MainActivity : AppCompatActivity() {
                     setTabs(JSON.parseArray(list.toString(), CatalogItem::class.java))
                 }
             }, {})
+        if (savedInstanceState == null) checkUpdate()
+    }
+
+    /**
+     * Asks the backend for the latest version; a newer one than this app's is offered in the
+     * update dialog, forced or not as the backend says.
+     */
+    private fun checkUpdate() {
+        update = DataInvokeUtil.ziMeiTiApi.getVersion()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ json ->
+                val data = json.optJSONObject("data")
+                if (!json.optBoolean("state") || data == null) return@subscribe
+                @Suppress("DEPRECATION")
+                if (data.optInt("versionCode") <= packageManager.getPackageInfo(packageName, 0).versionCode) return@subscribe
+                AppFactoryGlobalConfig.getAppServerConfigInfo(this).is_force = data.optInt("is_force")
+                FileUtil.initPackage(this)
+                if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
+                UpdateUiFactory().getUpdateDialog(this, data.optString("releaseNote"), data.optString("downloadURL"), data.optString("versionName"))
+            }, {})
+    }
+
+    /** A non-forced update downloads over this screen, then opens the installer. */
+    @Subscribe
+    fun onDownApk(event: DownApkEvent) {
+        DownApkPopWind(this).apply { show() }.startDownLoad(event.url)
     }
 
     private fun setTabs(catalogs: List<CatalogItem>) {
@@ -55,5 +90,7 @@ class MainActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         request?.dispose()
+        update?.dispose()
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
     }
 }

@@ -8,6 +8,9 @@ import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.fastjson.JSON
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig
 import com.fenralia.app.reslib.util.DataInvokeUtil
+import com.fenralia.app.user.model.UserInfo
+import com.fenralia.datacollect.collect.DataCollectManager
+import com.fenralia.datacollect.collect.IAppBeatDataProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -23,6 +26,7 @@ class SplashActivity : AppCompatActivity(), SplashFragment.SendMsgByFragment {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
         findViewById<TextView>(R.id.splash_skip).setOnClickListener { goMain() }
+        startCollect()
         config = DataInvokeUtil.ziMeiTiApi.getAppConfig()
             .subscribeOn(Schedulers.io())
             .subscribe({ json ->
@@ -51,6 +55,17 @@ class SplashActivity : AppCompatActivity(), SplashFragment.SendMsgByFragment {
                     .commitAllowingStateLoss()
                 startCounter()
             }, { goMain() })
+    }
+
+    /** Starts the analytics collection's session: the init event, then the app heartbeat. */
+    private fun startCollect() {
+        val app = application
+        val collect = DataCollectManager.getDataCollectManager()
+        collect.appInit(app, getString(R.string.collect_app_key), getString(R.string.collect_app_secret),
+            packageManager.getPackageInfo(packageName, 0).versionName, getString(R.string.tenantid), getString(R.string.collect_salt))
+        collect.onAppInitEvent()
+        appBeat = IAppBeatDataProvider { hashMapOf("userId" to UserInfo.getUserInfo(app).userid) }
+        collect.registerAppBeat(appBeat)
     }
 
     private fun startCounter() {
@@ -92,5 +107,7 @@ class SplashActivity : AppCompatActivity(), SplashFragment.SendMsgByFragment {
 
     companion object {
         const val COUNT_MILLIS = 3000L
+        /** The app heartbeat's data, naming the signed-in user; kept here as the collection holds it weakly. */
+        private var appBeat: IAppBeatDataProvider? = null
     }
 }

@@ -48,6 +48,15 @@ public class Utility {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
+    /** A URI that another app may open for this file: through the app's file provider from Android 7 on. */
+    public static android.net.Uri getFileUrlSafety(Context context, String path) {
+        java.io.File file = new java.io.File(path);
+        if (android.os.Build.VERSION.SDK_INT >= 24) {
+            return androidx.core.content.FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", file);
+        }
+        return android.net.Uri.fromFile(file);
+    }
+
     public static Drawable tintDrawable(int color, Drawable drawable) {
         Drawable wrapped = DrawableCompat.wrap(drawable.mutate());
         DrawableCompat.setTint(wrapped, color);

@@ -6,11 +6,9 @@ import androidx.annotation.Nullable;
 
 import com.fenralia.app.model.activity.BaseBackActivity;
 import com.fenralia.app.model.news.ArticleItem;
-import com.fenralia.app.reslib.util.DataInvokeUtil;
+import com.fenralia.datacollect.collect.DataCollectManager;
 
 import java.util.HashMap;
-
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * A detail screen that reports to the analytics collection when its page starts. It holds the
@@ -20,6 +18,7 @@ public abstract class HandleDataCollectActivity extends BaseBackActivity {
     public final String TAG = getClass().getSimpleName();
     public ArticleItem articleItem;
     public CommentInputDialog commentDialogFram;
+    private boolean pageStarted;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -33,19 +32,25 @@ public abstract class HandleDataCollectActivity extends BaseBackActivity {
         return false;
     }
 
-    /** Reports that the page of the current article started. */
+    /** Reports to the analytics collection that the page of the current article started; it closes with the screen. */
     public void onPageStart() {
-        HashMap<String, Object> body = new HashMap<>();
-        body.put("event", "page_start");
-        body.put("page", TAG);
-        if (articleItem != null) {
-            body.put("article_id", String.valueOf(articleItem.getId()));
-            body.put("article_type", articleItem.getType());
+        pageStarted = true;
+        DataCollectManager.getDataCollectManager().onPageStartEvent(TAG, pageData(articleItem));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (pageStarted) DataCollectManager.getDataCollectManager().onPageCloseEvent(TAG, pageData(articleItem));
+    }
+
+    /** A page's fields for the analytics collection: the article it shows. */
+    public static HashMap<String, String> pageData(ArticleItem item) {
+        HashMap<String, String> data = new HashMap<>();
+        if (item != null) {
+            data.put("articleId", String.valueOf(item.getId()));
+            data.put("articleType", String.valueOf(item.getType()));
         }
-        DataInvokeUtil.ziMeiTiApi.beacon(body)
-                .subscribeOn(Schedulers.io())
-                .subscribe(answer -> {
-                }, error -> {
-                });
+        return data;
     }
 }

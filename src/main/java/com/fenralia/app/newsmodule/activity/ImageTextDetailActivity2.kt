@@ -21,6 +21,7 @@ import com.fenralia.app.newsmodule.pay.PayContentResultRefreshListener
 import com.fenralia.app.newsmodule.utils.LoginUtils
 import com.fenralia.app.newsmodule.utils.share.ShareWrap
 import com.fenralia.app.user.model.UserInfo
+import com.fenralia.datacollect.collect.DataCollectManager
 
 /**
  * The image-text article screen. Extras: "data" (ArticleItem, required) and "catalog"
@@ -77,6 +78,12 @@ class ImageTextDetailActivity2 : AppCompatActivity(), PayContentResultRefreshLis
         collectButton.setOnClickListener { collect() }
         findViewById<View>(R.id.detailShare).setOnClickListener { share(it) }
         showCommentCount()
+        DataCollectManager.getDataCollectManager().onPageStartEvent(TAG, HandleDataCollectActivity.pageData(articleItem))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (::articleItem.isInitialized) DataCollectManager.getDataCollectManager().onPageCloseEvent(TAG, HandleDataCollectActivity.pageData(articleItem))
     }
 
     override fun onResume() {
@@ -213,6 +220,8 @@ class ImageTextDetailActivity2 : AppCompatActivity(), PayContentResultRefreshLis
 
     companion object {
         private const val FRAGMENT_TAG = "ImageTextDetailFragment2"
+        /** The page's name with the analytics collection. */
+        private const val TAG = "ImageTextDetailActivity2"
         /** Like type of an article. */
         const val LIKE_TYPE = 1
         /** Favourite source of an article. */

@@ -121,4 +121,8 @@ interface ZiMeiTiApi {
     /** User attention_uid follows the comma-joined attentioned_uids: data {attentioned_uids}. */
     @POST("app/member/attention")
     fun memberAttention(@Body params: MutableMap<String, String>): Observable<JSONObject>
+
+    /** The latest version of the app: data {versionCode, versionName, releaseNote, downloadURL, is_force}. */
+    @GET("app/version")
+    fun getVersion(): Observable<JSONObject>
 }

@@ -26,7 +26,7 @@ import okhttp3.Response;
  * Process-wide singleton that checks the collect switch and init state, then moves every event
  * onto BeatThread's handler so that body building and posting happen off the calling thread.
  */
-class DataCollectManager implements DataCollectConfig.OnConfigChangedListener {
+public class DataCollectManager implements DataCollectConfig.OnConfigChangedListener {
     private String TAG = getClass().getSimpleName();
     /**
      * 用户的{@link IAppBeatDataProvider}实现
@@ -132,7 +132,7 @@ class DataCollectManager implements DataCollectConfig.OnConfigChangedListener {
     }
 
 
-    static DataCollectManager getDataCollectManager() {
+    public static DataCollectManager getDataCollectManager() {
         return DataCollectManagerHolder.INSTANCE;
     }
 
@@ -146,7 +146,7 @@ class DataCollectManager implements DataCollectConfig.OnConfigChangedListener {
      * @param tenantId    租户ID 必填
      * @param salt        盐参数
      */
-    void appInit(Application application, String appKey, String appSecret, String version, String tenantId, String salt) throws RuntimeException {
+    public void appInit(Application application, String appKey, String appSecret, String version, String tenantId, String salt) throws RuntimeException {
         if (TextUtils.isEmpty(tenantId)) {
             throw new RuntimeException("租户ID（tenantId）不能为空");
         }
@@ -181,7 +181,7 @@ class DataCollectManager implements DataCollectConfig.OnConfigChangedListener {
     /**
      * app启动事件
      */
-    void onAppInitEvent() {
+    public void onAppInitEvent() {
         if (canCollect()) return;
         beatThread.childHandler.post(new Runnable() {
             @Override
@@ -261,7 +261,7 @@ class DataCollectManager implements DataCollectConfig.OnConfigChangedListener {
      *
      * @param pageName
      */
-    void onPageStartEvent(String pageName, final Map<String, String> data) {
+    public void onPageStartEvent(String pageName, final Map<String, String> data) {
         if (canCollect()) return;
         // The caller's map is changed in place and read later on the beat thread; it is not
         // copied, so the caller should not reuse it. With a null map, pageName is dropped.
@@ -282,7 +282,7 @@ class DataCollectManager implements DataCollectConfig.OnConfigChangedListener {
      *
      * @param pageName
      */
-    void onPageCloseEvent(String pageName, final Map<String, String> data) {
+    public void onPageCloseEvent(String pageName, final Map<String, String> data) {
         if (canCollect()) return;
         if (data != null) {
             data.put("pageName", pageName);
@@ -301,7 +301,7 @@ class DataCollectManager implements DataCollectConfig.OnConfigChangedListener {
      *
      * @param appBeatDataProvider
      */
-    void registerAppBeat(IAppBeatDataProvider appBeatDataProvider) {
+    public void registerAppBeat(IAppBeatDataProvider appBeatDataProvider) {
         if (canCollect()) return;
         appBeatDataProviderWeakReference = new WeakReference<>(appBeatDataProvider);
         // Removing first keeps only one app-beat loop alive when this is registered more than

@@ -50,26 +50,29 @@ public class DeviceInfo {
         return info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : info.getType() == ConnectivityManager.TYPE_MOBILE ? "MOBILE" : info.getTypeName();
     }
 
-    private boolean mayReadPhone() {
-        return application.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
+    private interface PhoneField {
+        String read();
+    }
+
+    /** A field the telephony service gives only with the phone-state permission, or "". */
+    private String phoneField(PhoneField field) {
+        if (telephony == null || application.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) return "";
+        try {
+            String value = field.read();
+            return value == null ? "" : value;
+        } catch (SecurityException e) {
+            return "";
+        }
     }
 
     @SuppressLint({"MissingPermission", "HardwareIds"})
     public String getImei() {
-        try {
-            return mayReadPhone() && telephony != null && telephony.getDeviceId() != null ? telephony.getDeviceId() : "";
-        } catch (SecurityException e) {
-            return "";
-        }
+        return phoneField(() -> telephony.getDeviceId());
     }
 
     @SuppressLint({"MissingPermission", "HardwareIds"})
     public String getImsi() {
-        try {
-            return mayReadPhone() && telephony != null && telephony.getSubscriberId() != null ? telephony.getSubscriberId() : "";
-        } catch (SecurityException e) {
-            return "";
-        }
+        return phoneField(() -> telephony.getSubscriberId());
     }
 
     /** The Wi-Fi interface's hardware address as "aa:bb:..", or "". */

@@ -156,13 +156,14 @@ public class ArticleRoutes {
         if (uid == null || uid.isEmpty()) return BackendServer.fail("请先登录");
         JSONObject entry = find(data, "likes", uid, type, id);
         if (cancel == (entry == null)) return BackendServer.fail(cancel ? "未点赞" : "已点赞");
-        JSONObject article = "1".equals(type) ? article(data, id) : null;
+        JSONObject article = "1".equals(type) ? article(data, id) : "10".equals(type) ? CommunityRoutes.post(data, id) : null;
         if (cancel) {
             table(data, "likes").remove(entry);
         } else {
             table(data, "likes").add(new JSONObject().fluentPut("uid", uid).fluentPut("kind", type).fluentPut("id", id));
         }
-        if (article != null) article.put("supportCount", Math.max(0, article.getLongValue("supportCount") + (cancel ? -1 : 1)));
+        String count = "10".equals(type) ? "praiseCount" : "supportCount";
+        if (article != null) article.put(count, Math.max(0, article.getLongValue(count) + (cancel ? -1 : 1)));
         return BackendServer.ok(null);
     }
 

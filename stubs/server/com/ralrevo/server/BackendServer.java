@@ -19,7 +19,7 @@ import java.nio.charset.StandardCharsets;
 public class BackendServer {
     private static BackendServer instance;
     /** Each part of the API answers its own paths, or null for a path it doesn't serve. */
-    private static final Route[] ROUTES = {BackendServer::startRoute, ArticleRoutes::answer, SocialRoutes::answer, ComponentRoutes::answer, PoliticsRoutes::answer, VideoRoutes::answer};
+    private static final Route[] ROUTES = {BackendServer::startRoute, ArticleRoutes::answer, SocialRoutes::answer, ComponentRoutes::answer, PoliticsRoutes::answer, VideoRoutes::answer, CommunityRoutes::answer};
 
     /** The data the answers are computed from; what the app posts is stored here too. */
     public final JSONObject data;
@@ -64,7 +64,9 @@ public class BackendServer {
                     if (answer != null) break;
                 }
             }
-            if (answer == null) {
+            if (answer instanceof byte[]) {
+                send(exchange, 200, "application/octet-stream", (byte[]) answer);
+            } else if (answer == null) {
                 send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             } else {
                 send(exchange, 200, "application/json", JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8));

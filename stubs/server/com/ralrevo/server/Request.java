@@ -14,15 +14,18 @@ public class Request {
     public final String path;
     /** Query and form parameters, and the fields of a JSON body. */
     public final JSONObject params = new JSONObject();
+    /** The body as sent. */
+    public final byte[] raw;
 
     Request(HttpExchange exchange) throws IOException {
         method = exchange.getRequestMethod();
         path = exchange.getRequestURI().getPath();
         parse(exchange.getRequestURI().getRawQuery());
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+        raw = exchange.getRequestBody().readAllBytes();
+        String body = new String(raw, StandardCharsets.UTF_8).trim();
         if (body.startsWith("{")) {
             params.putAll(JSON.parseObject(body));
-        } else {
+        } else if (!String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")).startsWith("image/")) {
             parse(body);
         }
     }

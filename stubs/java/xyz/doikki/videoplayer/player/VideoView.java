@@ -16,7 +16,7 @@ import xyz.doikki.videoplayer.controller.BaseVideoController;
 import xyz.doikki.videoplayer.render.IRenderView;
 import xyz.doikki.videoplayer.render.RenderViewFactory;
 
-public class VideoView extends FrameLayout {
+public class VideoView<P extends AbstractPlayer> extends FrameLayout {
     public static final int STATE_ERROR = -1;
     public static final int STATE_IDLE = 0;
     public static final int STATE_PREPARING = 1;
@@ -61,6 +61,20 @@ public class VideoView extends FrameLayout {
 
     public void addOnStateChangeListener(OnStateChangeListener listener) {
         listeners.add(listener);
+    }
+
+    /** Makes the listener the only one. */
+    public void setOnStateChangeListener(OnStateChangeListener listener) {
+        listeners.clear();
+        listeners.add(listener);
+    }
+
+    /** This stand-in plays in place only, never full screen. */
+    public boolean isFullScreen() {
+        return false;
+    }
+
+    public void stopFullScreen() {
     }
 
     public void setVideoController(BaseVideoController controller) {

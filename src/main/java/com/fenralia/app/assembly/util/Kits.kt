@@ -25,3 +25,6 @@ fun Context.toast(msg: String?) {
 fun ImageView.load(url: String?, placeholder: Drawable) {
     Glide.with(this).load(url).placeholder(placeholder).error(placeholder).into(this)
 }
+
+/** Loads the URL into the image with the app's default picture meanwhile and on failure. */
+fun load(iv: ImageView, url: String?) = iv.load(url)

@@ -53,4 +53,11 @@ public class Utility {
         DrawableCompat.setTint(wrapped, color);
         return wrapped;
     }
+
+    /** Takes the view out of its parent, if it has one. */
+    public static void removeViewFormParent(android.view.View view) {
+        if (view != null && view.getParent() instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) view.getParent()).removeView(view);
+        }
+    }
 }

@@ -47,6 +47,8 @@ public class ArticleItem implements Parcelable {
     private CustomColumns customColumns;
     private CMSFieldStyle cmsCustomStyle;
     private String parentId;
+    /** Where a post was made (community posts). */
+    private String address;
     public ShowSwitch showSwitch;
     public boolean isFromTop;
     /** A topic's (专题) own articles. */
@@ -468,6 +470,14 @@ public class ArticleItem implements Parcelable {
 
     public void setParentId(String parentId) {
         this.parentId = parentId;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
     }
 
     /** Short video: its address and thumbnail, where it was shot, its catalog, the author's avatar. */

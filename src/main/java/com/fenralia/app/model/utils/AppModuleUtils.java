@@ -8,6 +8,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.fenralia.app.model.news.CatalogItem;
 import com.fenralia.app.newsmodule.fragment.news.NewsListFragment;
 import com.fenralia.app.newsmodule.fragment.topic.TopicListFragment;
+import com.dralania.fragment.AreaNewsFragment;
+import com.dralania.fragment.BlogFragment;
 import com.dralania.fragment.EPaperFragment;
 import com.dralania.fragment.FirstSceneFragment;
 import com.dralania.fragment.NewPoliticsListFragment;
@@ -33,6 +35,12 @@ public class AppModuleUtils {
                 break;
             case "politics":
                 fragment = new NewPoliticsListFragment();
+                break;
+            case "area":
+                fragment = new AreaNewsFragment();
+                break;
+            case "community":
+                fragment = new BlogFragment();
                 break;
             default:
                 return null;

@@ -3,6 +3,7 @@ package com.fenralia.app.reslib.util;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /** The app's API clients. All of them talk to {@link #BASE_URL}. */
 public class DataInvokeUtil {
@@ -13,8 +14,12 @@ public class DataInvokeUtil {
             .baseUrl(BASE_URL)
             .client(new OkHttpClient())
             .addConverterFactory(new JSONObjectConverterFactory())
+            .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build();
+
+    /** The app's id on the community server. */
+    public static final String Cms_App_Id = "ralrevo";
 
     public static ZiMeiTiApi ziMeiTiApi = create(ZiMeiTiApi.class);
 

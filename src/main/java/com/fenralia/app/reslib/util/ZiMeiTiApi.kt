@@ -121,4 +121,8 @@ interface ZiMeiTiApi {
     /** User attention_uid follows the comma-joined attentioned_uids: data {attentioned_uids}. */
     @POST("app/member/attention")
     fun memberAttention(@Body params: MutableMap<String, String>): Observable<JSONObject>
+
+    /** The second-level catalogs (areas) under a catalog: data [{id, name, sname}]. */
+    @GET("app/nav/second")
+    fun getSecondNav(@Query("catid") catId: String?, @Query("level") level: Int): Observable<JSONObject>
 }

@@ -32,7 +32,7 @@ class TikTokView2 @JvmOverloads constructor(context: Context, attrs: AttributeSe
         val thumb = findViewById<ImageView>(R.id.thumbIv) ?: return
         val container = findViewById<FrameLayout>(R.id.container) ?: return
         // The one shared player tells every page it has visited; only the page holding it hides its thumbnail.
-        val holdsPlayer = (0 until container.childCount).any { container.getChildAt(it) is VideoView }
+        val holdsPlayer = (0 until container.childCount).any { container.getChildAt(it) is VideoView<*> }
         when {
             !holdsPlayer || playState == VideoView.STATE_IDLE || playState == VideoView.STATE_ERROR -> thumb.visibility = View.VISIBLE
             playState == VideoView.STATE_PLAYING -> thumb.visibility = View.GONE

@@ -326,7 +326,7 @@ class BlogListFragment : BaseFragment(), OnRefreshLoadMoreListener {
      */
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // Refresh and load-more are both turned off while a request is in flight, so a second page
-        // request cannot overlap it. onResponse turns them back on.
+        // request cannot overlap it. onResponse and onFailure turn them back on.
         refreshLayout.setEnableLoadMore(false)
         refreshLayout.setEnableRefresh(false)
         pageNum = 1
@@ -412,6 +412,8 @@ class BlogListFragment : BaseFragment(), OnRefreshLoadMoreListener {
             }
 
             override fun onFailure(call: Call<BaseDataListBean<DongTaiBean>>, t: Throwable) {
+                requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout)?.setEnableLoadMore(true)
+                requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout)?.setEnableRefresh(true)
                 requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
                 requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout)?.finishRefreshWithNoMoreData()
                 if (adapter.data.size==0){
@@ -514,7 +516,9 @@ class BlogListFragment : BaseFragment(), OnRefreshLoadMoreListener {
                 .addOnClickListener(R.id.collectIcon)
                 .addOnClickListener(R.id.collectView)
                 .addOnClickListener(R.id.prepareView)
+                .addOnClickListener(R.id.commentView)
             //图片网格
+            mRecyclerView.visibility = View.GONE
             if (item.dongTaiImageInfoList != null) {
                 frameLayout.visibility = View.GONE
                 mRecyclerView.visibility = View.VISIBLE

@@ -296,7 +296,7 @@ class AreaListFragment2 : BaseFragment(), OnRefreshLoadMoreListener,
                 override fun onError(e: Throwable) {
                     (requireView()!!.findViewById<XSmartRefreshLayout>(R.id.refreshLayout))?.finishRefresh()
                     (requireView()!!.findViewById<XSmartRefreshLayout>(R.id.refreshLayout))?.finishLoadMore()
-                    if (adapter.listContentData.size == 0) {
+                    if ((adapter.listContentData?.size ?: 0) == 0) {
                         showStateView(TYPE_NO_CONTENT, false)
                     } else
                         closeStateView()

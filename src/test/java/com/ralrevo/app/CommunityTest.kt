@@ -9,7 +9,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.fastjson.JSONObject
@@ -240,7 +239,7 @@ class CommunityTest {
         tap(viewWithText(form.window.decorView, "#美食#")!!)
         tap(viewWithText(form.window.decorView, "发布")!!)
         waitFor { form.isFinishing }
-        val posts = server.data.getJSONArray("posts")
+        val stored = server.data.getJSONArray("posts")
         try {
             for (index in listOf(0, 1)) {
                 val page = select(tab, index)
@@ -251,7 +250,7 @@ class CommunityTest {
                 assertEquals(1, row(list, 0).findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
             }
         } finally {
-            synchronized(server.data) { posts.removeIf { (it as JSONObject).getString("content") == "新开的早餐店" } }
+            synchronized(server.data) { stored.removeIf { (it as JSONObject).getString("content") == "新开的早餐店" } }
         }
     }
 }

@@ -3,8 +3,7 @@ package com.ralrevo.app
 import android.Manifest
 import android.app.Activity
 import android.os.Looper
-import android.text.Spanned
-import android.text.style.ClickableSpan
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -142,6 +141,8 @@ class CommunityTest {
 
     private fun row(list: RecyclerView, position: Int): View {
         list.scrollToPosition(position)
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
+        list.layout(list.left, list.top, list.right, list.bottom)
         shadowOf(Looper.getMainLooper()).idle()
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
@@ -167,7 +168,11 @@ class CommunityTest {
         row(list, 0).findViewById<View>(R.id.avatarIv).performClick()
         assertEquals(MediaAuthorDetailActivity::class.java.name, opened(main))
         val title = row(list, 0).findViewById<TextView>(R.id.titleTv)
-        (title.text as Spanned).getSpans(0, 5, ClickableSpan::class.java).first().onClick(title)
+        val x = title.layout.getPrimaryHorizontal(2) + title.totalPaddingLeft
+        val y = (title.layout.getLineTop(0) + title.layout.getLineBottom(0)) / 2f + title.totalPaddingTop
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            title.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+        }
         val topic = shadowOf(main).nextStartedActivity
         assertEquals(HuaTiDetailActivity::class.java.name, topic.component?.className)
         val topicPage = Robolectric.buildActivity(HuaTiDetailActivity::class.java, topic).setup().visible().get()
@@ -233,7 +238,7 @@ class CommunityTest {
         assertEquals(1, gallery.requestCode)
         val picture = File.createTempFile("pic", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         val media = LocalMedia().apply { path = picture.absolutePath; mimeType = "image/png" }
-        shadowOf(form).receiveResult(gallery.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(listOf(media)))
+        shadowOf(form).receiveResult(gallery.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
         assertTrue(texts(form.window.decorView).contains("添加图片 (1/9)"))
         form.findViewById<EditText>(R.id.contentEt).setText("新开的早餐店")
         tap(viewWithText(form.window.decorView, "#美食#")!!)

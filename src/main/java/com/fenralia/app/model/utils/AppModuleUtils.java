@@ -11,6 +11,7 @@ import com.fenralia.app.newsmodule.fragment.topic.TopicListFragment;
 import com.dralania.fragment.AreaNewsFragment;
 import com.dralania.fragment.BlogFragment;
 import com.dralania.fragment.EPaperFragment;
+import com.fenralia.app.appfactory.fragment.home.NewUserCenterHomeFragment;
 import com.dralania.fragment.FirstSceneFragment;
 import com.dralania.fragment.NewPoliticsListFragment;
 
@@ -42,6 +43,8 @@ public class AppModuleUtils {
             case "community":
                 fragment = new BlogFragment();
                 break;
+            case "usercenter":
+                return new NewUserCenterHomeFragment();
             default:
                 return null;
         }

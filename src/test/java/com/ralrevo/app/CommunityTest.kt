@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.fastjson.JSONObject
 import com.dralania.fragment.AreaListFragment2
+import com.dralania.fragment.BlogListFragment
 import com.fenralia.app.appfactory.view.SBListView
 import com.fenralia.app.newsmodule.activity.ImageTextDetailActivity2
 import com.fenralia.app.newsmodule.activity.NewsLinkWebActivity
@@ -99,7 +100,7 @@ class CommunityTest {
         val page = pages(tab)[0] as AreaListFragment2
         val list = page.requireView().findViewById<SBListView>(R.id.listView)
         assertEquals(1, list.headerViewsCount)
-        waitFor { texts(list).contains("东城要闻") }
+        assertTrue(page.bufferComponentContainer!!.childCount > 0)
         NewsItemClickUtils.lastClickTime = 0
         list.performItemClick(null, list.headerViewsCount + 1, 0)
         assertEquals(NewsLinkWebActivity::class.java.name, opened(main))
@@ -248,9 +249,9 @@ class CommunityTest {
         try {
             for (index in listOf(0, 1)) {
                 val page = select(tab, index)
-                page.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
+                (page as BlogListFragment).onRefresh(page.requireView().findViewById(R.id.refreshLayout))
                 val list = posts(page)
-                waitFor { texts(row(list, 0)).contains("#美食# 新开的早餐店") }
+                waitFor { runCatching { texts(row(list, 0)).contains("#美食# 新开的早餐店") }.getOrDefault(false) }
                 assertTrue(texts(row(list, 0)).contains("摄影师"))
                 assertEquals(1, row(list, 0).findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
             }

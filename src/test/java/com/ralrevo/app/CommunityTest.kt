@@ -231,7 +231,7 @@ class CommunityTest {
         tab.findViewById<View>(R.id.publishIv).performClick()
         val form = Robolectric.buildActivity(FaBuDongTaiActivity::class.java, shadowOf(main).nextStartedActivity).setup().visible().get()
         waitFor { texts(form.window.decorView).contains("#美食#") }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         form.findViewById<View>(R.id.addImage).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         viewWithText(ShadowDialog.getLatestDialog().window!!.decorView, "从相册选择")!!.performClick()

@@ -17,9 +17,10 @@ object PermissionUtil {
     fun invokeCameraPermission(activity: FragmentActivity, agree: IPermissionsAgree) =
         invoke(activity, arrayOf(Manifest.permission.CAMERA), agree)
 
+    /** Asks for storage; with no listener the user's answer is only recorded by the system. */
     @JvmStatic
-    fun invokeStoragePermission(activity: FragmentActivity, agree: IPermissionsAgree) =
-        invoke(activity, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), agree)
+    fun invokeStoragePermission(activity: FragmentActivity, agree: IPermissionsAgree?) =
+        invoke(activity, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), agree)
 
     /** Locates the device once; a location without a district counts as a failure. */
     @JvmStatic
@@ -35,9 +36,9 @@ object PermissionUtil {
         client.start()
     }
 
-    private fun invoke(activity: FragmentActivity, permissions: Array<String>, agree: IPermissionsAgree) {
+    private fun invoke(activity: FragmentActivity, permissions: Array<String>, agree: IPermissionsAgree?) {
         if (permissions.all { ContextCompat.checkSelfPermission(activity, it) == PackageManager.PERMISSION_GRANTED }) {
-            agree.hasPermissions()
+            agree?.hasPermissions()
             return
         }
         val fragment = PermissionFragment()
@@ -53,8 +54,7 @@ object PermissionUtil {
 
         override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)
-            if (agree == null) parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
-            else requestPermissions(permissions, 1)
+            requestPermissions(permissions, 1)
         }
 
         override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {

@@ -143,4 +143,7 @@ interface ZiMeiTiApi {
     /** A page of comments to (ruid) or by (uid) a user: result.data.data {hasNextPage, pageRecords [{addTime, avatar, content, nickname, ralaInfo}]}. */
     @GET("app/user/comments")
     fun getUserMessage(@QueryMap params: Map<String, @JvmSuppressWildcards Any>, @Header("tenantid") tenantid: String): Observable<JSONObject>
+    /** The latest version of the app: data {versionCode, versionName, releaseNote, downloadURL, is_force}. */
+    @GET("app/version")
+    fun getVersion(): Observable<JSONObject>
 }

@@ -8,6 +8,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.fenralia.app.model.news.CatalogItem;
 import com.fenralia.app.newsmodule.fragment.news.NewsListFragment;
 import com.fenralia.app.newsmodule.fragment.topic.TopicListFragment;
+import com.dralania.fragment.AreaNewsFragment;
+import com.dralania.fragment.BlogFragment;
 import com.dralania.fragment.EPaperFragment;
 import com.fenralia.app.appfactory.fragment.home.NewUserCenterHomeFragment;
 import com.dralania.fragment.FirstSceneFragment;
@@ -38,6 +40,12 @@ public class AppModuleUtils {
                 break;
             case "shortvideo":
                 fragment = new LiteAvHomeFragment();
+                break;
+            case "area":
+                fragment = new AreaNewsFragment();
+                break;
+            case "community":
+                fragment = new BlogFragment();
                 break;
             case "usercenter":
                 return new NewUserCenterHomeFragment();

@@ -131,6 +131,9 @@ interface ZiMeiTiApi {
     /** One CMS catalog: data {id, name, metaDescription, imagePath}. */
     @GET("app/cms/catalog/detail")
     fun getCmsCatalogById(@Query("id") id: String?): Observable<JSONObject>
+    /** The second-level catalogs (areas) under a catalog: data [{id, name, sname}]. */
+    @GET("app/nav/second")
+    fun getSecondNav(@Query("catid") catId: String?, @Query("level") level: Int): Observable<JSONObject>
 
     /** A self-media account's counts: {state, data {meta {fansNumber, praiseCount}}}. */
     @GET("app/selfmedia/number")

@@ -11,6 +11,7 @@ import android.webkit.WebView
 import androidx.fragment.app.Fragment
 
 import com.fenralia.app.model.news.ArticleItem
+import com.fenralia.app.model.news.ArticleItemReciver
 import com.fenralia.app.newsmodule.R
 import com.fenralia.app.newsmodule.fragment.imagetext.WebViewInsertHandle
 import com.fenralia.app.newsmodule.fragment.imagetext.parseHtml
@@ -42,6 +43,24 @@ class HeBeiMicroImageTextDetailFragment : Fragment() {
         if (!TextUtils.isEmpty(intro)) {
             parseJob = parseHtml(intro!!)
         }
+    }
+
+    /** Takes the article of the detail. */
+    fun setData(reciver: ArticleItemReciver) {
+        reciver.articleItem?.let { article = it }
+    }
+
+    /** Shows a changed intro. */
+    fun updateIntro(intro: String?) {
+        arguments?.putString("intro", intro)
+        if (isAdded && !TextUtils.isEmpty(intro)) {
+            parseJob?.cancel()
+            parseJob = parseHtml(intro!!)
+        }
+    }
+
+    fun clearWebView() {
+        webView?.loadUrl("about:blank")
     }
 
     fun showHeBeiContentOnMain(html: String) {

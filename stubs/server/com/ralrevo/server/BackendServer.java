@@ -19,10 +19,12 @@ import java.nio.charset.StandardCharsets;
 public class BackendServer {
     private static BackendServer instance;
     /** Each part of the API answers its own paths, or null for a path it doesn't serve. */
-    private static final Route[] ROUTES = {BackendServer::startRoute, ArticleRoutes::answer, SocialRoutes::answer, ComponentRoutes::answer, PoliticsRoutes::answer, VideoRoutes::answer};
+    private static final Route[] ROUTES = {BackendServer::startRoute, ArticleRoutes::answer, SocialRoutes::answer, ComponentRoutes::answer, PoliticsRoutes::answer, VideoRoutes::answer, LiveRoutes::answer};
 
     /** The data the answers are computed from; what the app posts is stored here too. */
     public final JSONObject data;
+    /** The live socket server, at the port after this one. */
+    public final LiveSocket liveSocket;
     private final String base;
 
     private BackendServer(String base) throws IOException {
@@ -34,6 +36,7 @@ public class BackendServer {
         HttpServer server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
         server.createContext("/", this::handle);
         server.start();
+        liveSocket = new LiveSocket(uri.getHost(), uri.getPort() + 1);
     }
 
     /** Starts the server once, at the app's base URL, and returns it. */
@@ -64,7 +67,9 @@ public class BackendServer {
                     if (answer != null) break;
                 }
             }
-            if (answer == null) {
+            if (answer instanceof LiveRoutes.Html) {
+                send(exchange, 200, "text/html; charset=utf-8", ((LiveRoutes.Html) answer).bytes);
+            } else if (answer == null) {
                 send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             } else {
                 send(exchange, 200, "application/json", JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8));

@@ -27,6 +27,17 @@ public class Request {
         }
     }
 
+    private Request(String query) {
+        method = "GET";
+        path = "";
+        parse(query);
+    }
+
+    /** The parameters of a query string. */
+    static Request ofQuery(String query) {
+        return new Request(query);
+    }
+
     private void parse(String query) {
         if (query == null || query.isEmpty()) return;
         for (String pair : query.split("&")) {

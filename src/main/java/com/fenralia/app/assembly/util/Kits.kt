@@ -14,6 +14,15 @@ fun toastCenter(context: Context, msg: String?) {
     toast.show()
 }
 
+/** Shows the view as a toast in the middle of the screen. */
+fun toastCenter(context: Context, view: android.view.View) {
+    val toast = Toast(context)
+    toast.view = view
+    toast.duration = Toast.LENGTH_SHORT
+    toast.setGravity(Gravity.CENTER, 0, 0)
+    toast.show()
+}
+
 @JvmName("toastCenterOn")
 fun Context.toastCenter(msg: String?) = toastCenter(this, msg)
 

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import java.util.List;
 
 /** One article of a list or a detail page, as the backend sends it. */
-public class ArticleItem implements Parcelable {
+public class ArticleItem implements Parcelable, com.fenralia.app.model.interfaces.ICommentObj {
     private long id;
     private int type;
     private String title;
@@ -499,4 +499,149 @@ public class ArticleItem implements Parcelable {
     public void setCustomColumn(Object customColumn) { this.customColumn = customColumn; }
     public Object getMovie() { return movie; }
     public void setMovie(Object movie) { this.movie = movie; }
+
+    // The live fields (micro-live detail).
+    private int isAdvertisement;
+    private int isBarrage;
+    private String referSourceID;
+    private String secLivePath;
+    private String audioUrl;
+    private String startTime;
+    private String endTime;
+    private int playbackFlag;
+    private String playbackUrl;
+    private List<EmbedResource> embedResources;
+    private int catalogId;
+    private String authorId;
+    private String addUser;
+    private String addUserName;
+    private long articleId;
+
+    public int getIsAdvertisement() {
+        return isAdvertisement;
+    }
+
+    public void setIsAdvertisement(int isAdvertisement) {
+        this.isAdvertisement = isAdvertisement;
+    }
+
+    public int getIsBarrage() {
+        return isBarrage;
+    }
+
+    public void setIsBarrage(int isBarrage) {
+        this.isBarrage = isBarrage;
+    }
+
+    public String getReferSourceID() {
+        return referSourceID;
+    }
+
+    public void setReferSourceID(String referSourceID) {
+        this.referSourceID = referSourceID;
+    }
+
+    public String getSecLivePath() {
+        return secLivePath;
+    }
+
+    public void setSecLivePath(String secLivePath) {
+        this.secLivePath = secLivePath;
+    }
+
+    public String getAudioUrl() {
+        return audioUrl;
+    }
+
+    public void setAudioUrl(String audioUrl) {
+        this.audioUrl = audioUrl;
+    }
+
+    public String getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
+    }
+
+    public String getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
+    }
+
+    public int getPlaybackFlag() {
+        return playbackFlag;
+    }
+
+    public void setPlaybackFlag(int playbackFlag) {
+        this.playbackFlag = playbackFlag;
+    }
+
+    public String getPlaybackUrl() {
+        return playbackUrl;
+    }
+
+    public void setPlaybackUrl(String playbackUrl) {
+        this.playbackUrl = playbackUrl;
+    }
+
+    public List<EmbedResource> getEmbedResources() {
+        return embedResources;
+    }
+
+    public void setEmbedResources(List<EmbedResource> embedResources) {
+        this.embedResources = embedResources;
+    }
+
+    public int getCatalogId() {
+        return catalogId;
+    }
+
+    public void setCatalogId(int catalogId) {
+        this.catalogId = catalogId;
+    }
+
+    public String getAuthorId() {
+        return authorId;
+    }
+
+    public void setAuthorId(String authorId) {
+        this.authorId = authorId;
+    }
+
+    public String getAddUser() {
+        return addUser;
+    }
+
+    public void setAddUser(String addUser) {
+        this.addUser = addUser;
+    }
+
+    public String getAddUserName() {
+        return addUserName;
+    }
+
+    public void setAddUserName(String addUserName) {
+        this.addUserName = addUserName;
+    }
+
+    public long getArticleId() {
+        return articleId;
+    }
+
+    public void setArticleId(long articleId) {
+        this.articleId = articleId;
+    }
+
+    /** A resource embedded in the article (an image or video with its addresses). */
+    public static class EmbedResource {
+        public String path;
+        public String url;
+        public int size;
+        public String[] urlArray;
+    }
 }

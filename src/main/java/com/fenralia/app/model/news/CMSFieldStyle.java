@@ -12,4 +12,15 @@ public class CMSFieldStyle {
     public void setType(int type) {
         this.type = type;
     }
+
+    /** The images of the article's own list style. */
+    private java.util.List<String> imgPath;
+
+    public java.util.List<String> getImgPath() {
+        return imgPath;
+    }
+
+    public void setImgPath(java.util.List<String> imgPath) {
+        this.imgPath = imgPath;
+    }
 }

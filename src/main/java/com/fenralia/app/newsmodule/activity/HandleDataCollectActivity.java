@@ -33,6 +33,15 @@ public abstract class HandleDataCollectActivity extends BaseBackActivity {
         return false;
     }
 
+    /** The title bar's "more" (share) was tapped. */
+    public void moreClicked() {
+    }
+
+    /** Shows the page coming in. */
+    public void showPageTransition() {
+        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
     /** Reports that the page of the current article started. */
     public void onPageStart() {
         HashMap<String, Object> body = new HashMap<>();

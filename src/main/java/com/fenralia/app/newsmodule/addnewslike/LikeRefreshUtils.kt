@@ -42,6 +42,12 @@ object LikeRefreshUtils {
             }, { })
     }
 
+    /** Shows on [view] whether the signed-in user likes item [id] of [type]. */
+    @JvmStatic
+    fun getLikeStatus2(context: Context, id: Long, presenter: NewsLikePresenter, type: Int, view: com.fenralia.app.assembly.views.LikeBadgeView) {
+        getLikeStatus(context, id, presenter, type, null, arrayOf(view.likeImage))
+    }
+
     /** Shows the like state [item] already holds. */
     @JvmStatic
     fun getLikeStatus(context: Context, item: ArticleItem, presenter: NewsLikePresenter, views: Array<ImageView>) {

@@ -15,4 +15,10 @@ object LoginUtils {
         }
         context.startActivity(intent)
     }
+
+    /** Opens the login screen for a result with requestCode. */
+    @JvmStatic
+    fun invokeLogin(activity: Activity, intent: Intent, requestCode: Int) {
+        activity.startActivityForResult(intent.setClass(activity, LoginActivity::class.java), requestCode)
+    }
 }

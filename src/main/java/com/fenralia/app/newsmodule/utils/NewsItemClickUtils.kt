@@ -39,6 +39,8 @@ object NewsItemClickUtils {
                 TripartiteAppManager.openApp(context, item.url)
                 return
             } else Intent(context, NewsLinkWebActivity::class.java)
+            // TV live, live
+            3, 15 -> Intent(context, com.gardavia.HeBeiXMLDetailActivity::class.java)
             else -> null // the screens of the other types come with their issues
         } ?: return
         intent.putExtra("data", item)

@@ -113,6 +113,18 @@ public class AppFactoryGlobalConfig {
             return is_force;
         }
 
+        /** The buttons of detail screens. */
+        public com.fenralia.app.reslib.config.NewsDetailStyleConfig newsDetailConfig = new com.fenralia.app.reslib.config.NewsDetailStyleConfig(
+                new java.util.LinkedHashSet<>(java.util.Arrays.asList("good_button", "comment_button")));
+        /** "1": detail screens show list-style loading rows. */
+        public String content_list = "";
+        public OtherFunction otherFunction = new OtherFunction();
+
+        public static class OtherFunction {
+            /** A live can't be booked this many minutes before its start. */
+            public int push_appointment_time = 5;
+        }
+
         /** Layout choices of the article page: "2" centres the title and the source/time row. */
         public static class OtherConfig {
             public static String title_align = "1";

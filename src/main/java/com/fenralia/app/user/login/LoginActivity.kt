@@ -1,5 +1,7 @@
 package com.fenralia.app.user.login
 
+import com.fenralia.app.model.eventbus.event.LoginEvent
+import org.greenrobot.eventbus.EventBus
 import android.app.Activity
 import android.os.Bundle
 import android.text.TextUtils
@@ -46,6 +48,8 @@ class LoginActivity : AppCompatActivity() {
                 val user = json.optJSONObject("data")
                 if (json.optBoolean("state") && user != null) {
                     UserInfo.save(this, user.optString("userid"), user.optString("mobile"), user.optString("nickname"))
+                    UserInfo.setLivePermission(this, user.optInt("livePermission"))
+                    EventBus.getDefault().post(LoginEvent())
                     Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show()
                     setResult(Activity.RESULT_OK)
                     finish()

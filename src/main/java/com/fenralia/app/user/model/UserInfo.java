@@ -10,6 +10,7 @@ public class UserInfo {
     private String userid = "";
     private String mobile;
     private String nickname;
+    private int livePermission;
 
     public static UserInfo getUserInfo(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -17,6 +18,7 @@ public class UserInfo {
         info.userid = prefs.getString("userid", "");
         info.mobile = prefs.getString("mobile", null);
         info.nickname = prefs.getString("nickname", null);
+        info.livePermission = prefs.getInt("livePermission", 0);
         return info;
     }
 
@@ -31,6 +33,15 @@ public class UserInfo {
                 .putString("mobile", mobile)
                 .putString("nickname", nickname)
                 .apply();
+    }
+
+    /** Keeps whether the user may publish to lives (1). */
+    public static void setLivePermission(Context context, int livePermission) {
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putInt("livePermission", livePermission).apply();
+    }
+
+    public int getLivePermission() {
+        return livePermission;
     }
 
     public boolean isLogin() {

@@ -15,6 +15,10 @@ class MusicPlayer(context: Context?) {
     private var mediaPlayer: MediaPlayer? = null
     private var prepared = false
 
+    init {
+        players.add(this)
+    }
+
     val isPlaying: Boolean
         get() = prepared && mediaPlayer?.isPlaying == true
 
@@ -69,5 +73,13 @@ class MusicPlayer(context: Context?) {
         index++
         if (index >= items.size && playCode == PlayCode.LOOP_PLAY) index = 0
         play()
+    }
+
+    companion object {
+        private val players = java.util.Collections.newSetFromMap(java.util.WeakHashMap<MusicPlayer, Boolean>())
+
+        /** Pauses every player of the app. */
+        @JvmStatic
+        fun stopAll() = players.toList().forEach { it.pause() }
     }
 }

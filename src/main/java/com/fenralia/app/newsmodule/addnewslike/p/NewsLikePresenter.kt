@@ -27,6 +27,36 @@ class NewsLikePresenter(val context: Context, private val view: ILikesNumUpdate)
 
     companion object {
         /**
+         * Like [initLikes], for a [LikeBadgeView]-style control ([likeView]): a like also runs [onLike]
+         * with the view when [effect] is set.
+         */
+        @JvmStatic
+        fun initLikes(
+            invoke: AddLikeDataInvoke,
+            likeView: android.view.View?,
+            likeCount: TextView?,
+            item: ArticleItem?,
+            context: Context,
+            type: Int,
+            effect: Boolean,
+            onLike: (android.view.View) -> Unit
+        ) {
+            likeView?.setOnClickListener {
+                if (!UserInfo.isLogin(context) || item == null) {
+                    LoginUtils.invokeLogin(context)
+                    return@setOnClickListener
+                }
+                val uid = UserInfo.getUserInfo(context).userid
+                if (likeView.isSelected) {
+                    invoke.cancelLike(item.id.toString(), uid, type)
+                } else {
+                    invoke.addLike(item.id.toString(), uid, type)
+                    if (effect) onLike(likeView)
+                }
+            }
+        }
+
+        /**
          * Makes [likeImage] like [item] (type [type]) when it is not selected and unlike it when it is.
          * Someone not signed in is sent to the login screen.
          */

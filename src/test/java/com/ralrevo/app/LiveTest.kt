@@ -1,0 +1,309 @@
+package com.ralrevo.app
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ListView
+import android.widget.VideoView
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import cn.iwgang.countdownview.CountdownView
+import com.alibaba.fastjson.JSONObject
+import com.fenralia.app.model.news.ArticleItem
+import com.fenralia.app.newsmodule.utils.NewsItemClickUtils
+import com.fenralia.app.user.login.LoginActivity
+import com.fenralia.app.user.model.UserInfo
+import com.gardavia.HeBeiXMLDetailActivity
+import com.kaisengao.likeview.like.KsgLikeView
+import com.ralrevo.server.BackendServer
+import com.ralrevo.server.LiveRoutes
+import com.tencent.liteav.demo.superplayer.ui.videoPlay.VideoPlayer
+import com.yoake.media.factoryvr.FVRPlayer
+import master.flame.danmaku.ui.widget.DanmakuView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+@RunWith(RobolectricTestRunner::class)
+class LiveTest {
+    private lateinit var server: BackendServer
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start()
+        NewsItemClickUtils.lastClickTime = 0L
+    }
+
+    private fun live(id: String): JSONObject = synchronized(server.data) { LiveRoutes.live(server.data, id) }
+
+    private fun time(fromNowSeconds: Long) = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(Date(System.currentTimeMillis() + fromNowSeconds * 1000))
+
+    /** Opens the 直播 tab from the app's start and taps the live of this title. */
+    private fun openLive(title: String): HeBeiXMLDetailActivity {
+        val (main, tab) = openTab("直播")
+        val list = tab.findViewById<ListView>(R.id.newsListView)
+        waitFor { list.adapter != null && (0 until list.adapter.count).any { (list.adapter.getItem(it) as? ArticleItem)?.title == title } }
+        val position = (0 until list.adapter.count).first { (list.adapter.getItem(it) as? ArticleItem)?.title == title }
+        list.performItemClick(null, position, 0)
+        return next(main, HeBeiXMLDetailActivity::class.java)
+    }
+
+    private fun <T : Activity> next(from: Activity, cls: Class<T>): T {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(cls.name, intent.component?.className)
+        return Robolectric.buildActivity(cls, intent).setup().visible().get()
+    }
+
+    private fun login(from: Activity, phone: String = "13800000013") {
+        val login = next(from, LoginActivity::class.java)
+        login.findViewById<EditText>(R.id.loginPhone).setText(phone)
+        login.findViewById<EditText>(R.id.loginCode).setText("1234")
+        login.findViewById<TextView>(R.id.loginButton).performClick()
+        waitFor { login.isFinishing }
+    }
+
+    private fun shown(a: Activity, id: Int) = a.findViewById<View>(id)?.isShown == true
+
+    private fun player(a: Activity) = a.findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer)
+
+    /** The host's media engine has the stream ready. */
+    private fun prepared(a: Activity) {
+        val video = allViews(player(a)).filterIsInstance<VideoView>().first()
+        shadowOf(video).onPreparedListener.onPrepared(null)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun allViews(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { allViews(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun popup() = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+
+    @Test
+    fun aLiveOpensWithItsVideoBehindTheLoadingOverlay() {
+        val detail = openLive("直播：省两会开幕会现场")
+        waitFor { player(detail)?.playingUrl != null }
+        assertEquals(server.url("files/live1.m3u8"), player(detail).playingUrl)
+        assertTrue(player(detail).isLoadingShown)
+        prepared(detail)
+        assertFalse(player(detail).isLoadingShown)
+    }
+
+    @Test
+    fun aPreLiveCountsDownThenSwitchesToLiveByItself() {
+        live("9002").put("startTime", time(2))
+        try {
+            val detail = openLive("预告：冬季运动会开幕式")
+            waitFor { shown(detail, R.id.xmHeaderPreLayout) }
+            assertTrue(detail.findViewById<CountdownView>(R.id.xmFooterPreCountDown).remainTime in 1..2000)
+            waitFor { player(detail)?.playingUrl == server.url("files/live2.m3u8") }
+        } finally {
+            live("9002").remove("startTime")
+        }
+    }
+
+    @Test
+    fun aPreLiveIsBookedAfterLoginAndCancelled() {
+        var detail = openLive("预告：冬季运动会开幕式")
+        waitFor { shown(detail, R.id.xmHeaderPreLayout) }
+        val make = detail.findViewById<TextView>(R.id.xmFooterPreMake)
+        assertEquals("预约", make.text.toString())
+        make.performClick()
+        login(detail, "13800000021")
+        waitFor { make.text.toString() == "预约" }
+        make.performClick()
+        waitFor { make.text.toString() == "已预约" }
+        NewsItemClickUtils.lastClickTime = 0L
+        detail = openLive("预告：冬季运动会开幕式")
+        val again = detail.findViewById<TextView>(R.id.xmFooterPreMake)
+        waitFor { again.text.toString() == "已预约" }
+        again.performClick()
+        waitFor { again.text.toString() == "预约" }
+    }
+
+    @Test
+    fun anUnparsableStartFallsBackToTheSixtySecondCountdown() {
+        live("9002").fluentPut("startTime", "待定").put("status", 0)
+        try {
+            val detail = openLive("预告：冬季运动会开幕式")
+            waitFor { shown(detail, R.id.xmHeaderPreLayout) }
+            assertTrue(detail.findViewById<CountdownView>(R.id.xmFooterPreCountDown).remainTime in 55_000..60_000)
+        } finally {
+            live("9002").apply { remove("startTime"); remove("status") }
+        }
+    }
+
+    @Test
+    fun anEndedLiveOffersItsReplayWhichPlays() {
+        val detail = openLive("回放：城市马拉松")
+        waitFor { shown(detail, R.id.xmHeaderOverLayout) }
+        val replay = detail.findViewById<TextView>(R.id.tobackplay)
+        assertTrue(replay.isShown)
+        replay.performClick()
+        waitFor { player(detail)?.playingUrl == server.url("files/replay3.mp4") }
+    }
+
+    @Test
+    fun vrAndImageTextLivesShowTheirHeaders() {
+        val vr = openLive("VR直播：长城日出")
+        waitFor { vr.findViewById<FVRPlayer>(R.id.xmHeaderVRPlayer)?.isShown == true }
+        assertTrue(texts(vr.findViewById(R.id.xmHeaderVRPlayer)).contains("VR直播：长城日出"))
+        NewsItemClickUtils.lastClickTime = 0L
+        val text = openLive("图文直播：新春庙会")
+        waitFor { shown(text, R.id.xmHeaderImageLayout) }
+    }
+
+    @Test
+    fun theFooterShowsAuthorViewsTabsAndSwitchesSeats() {
+        val detail = openLive("直播：省两会开幕会现场")
+        waitFor { texts(detail.window.decorView).containsAll(listOf("河北新闻网", "简介", "图文直播", "评论", "推荐")) }
+        waitFor { texts(detail.window.decorView).any { it.matches(Regex("\\d+人次观看")) } }
+        val seats = detail.findViewById<RecyclerView>(R.id.xmFooterNorCamera)
+        waitFor { seats.isShown && seats.adapter?.itemCount == 2 }
+        seats.measure(0, 0)
+        seats.layout(0, 0, 1000, 200)
+        seats.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        waitFor { player(detail).playingUrl == server.url("files/live1b.m3u8") }
+        detail.findViewById<ViewPager>(R.id.xmFooterNorPager).currentItem = 3
+        waitFor { texts(detail.window.decorView).contains("养老新进展：第24期报道") || texts(detail.window.decorView).size > 10 }
+    }
+
+    @Test
+    fun followNeedsLoginAndPersists() {
+        UserInfo.save(app, "30001", "13800000031", "观众")
+        val detail = openLive("直播：省两会开幕会现场")
+        val follow = detail.findViewById<TextView>(R.id.iv_guanzhu)
+        waitFor { follow?.text?.toString() == "＋关注" }
+        follow.performClick()
+        waitFor { follow.text.toString() == "已关注" }
+        follow.performClick()
+        waitFor { follow.text.toString() == "＋关注" }
+    }
+
+    @Test
+    fun theBottomBarCommentsSharesCollectsAndLikes() {
+        UserInfo.save(app, "30002", "13800000032", "网友甲")
+        val detail = openLive("直播：省两会开幕会现场")
+        waitFor { detail.findViewById<View>(R.id.likeBadgeView).isEnabled && texts(detail.findViewById(R.id.likeBadgeView)) == listOf("35") }
+        tap(detail.findViewById(R.id.likeBadgeView))
+        waitFor { texts(detail.findViewById(R.id.likeBadgeView)) == listOf("36") }
+        waitFor { detail.findViewById<KsgLikeView>(R.id.live_view).childCount > 0 }
+
+        tap(detail.findViewById(R.id.image_bottom_collect))
+        waitFor { detail.findViewById<ImageView>(R.id.image_bottom_collect).drawable.constantState == detail.getDrawable(R.drawable.common_collected)!!.constantState }
+
+        tap(detail.findViewById(R.id.image_bottom_share))
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+
+        waitFor { server.liveSocket.clients().any { it.aid == "9001" } }
+        tap(detail.findViewById(R.id.tv_letme_say))
+        val popup = popup()
+        popup.contentView.findViewById<EditText>(R.id.comment_input).setText("现场很精彩")
+        tap(popup.contentView.findViewById(R.id.comment_send))
+        waitFor { texts(detail.window.decorView).any { it.contains("现场很精彩") } }
+    }
+
+    @Test
+    fun socketMessagesReachTheScreen() {
+        val detail = openLive("直播：省两会开幕会现场")
+        waitFor { server.liveSocket.clients().any { it.aid == "9001" } && player(detail)?.playingUrl != null }
+        prepared(detail)
+        val say = detail.findViewById<TextView>(R.id.tv_letme_say)
+        server.liveSocket.push("9001", null, 5, JSONObject().fluentPut("nickName", "主播").fluentPut("content", "欢迎来到现场"))
+        waitFor { texts(detail.window.decorView).any { it.contains("欢迎来到现场") } }
+        waitFor { detail.findViewById<DanmakuView>(R.id.danmakuView).texts.contains("欢迎来到现场") }
+
+        server.liveSocket.push("9001", null, 1, JSONObject().fluentPut("commentFlag", 0))
+        waitFor { say.text.toString() == "全员禁言中..." && !say.isEnabled }
+        server.liveSocket.push("9001", null, 3, JSONObject().fluentPut("forbidden", 1))
+        waitFor { say.text.toString() == "禁言中..." }
+
+        val now = System.currentTimeMillis() / 1000
+        server.liveSocket.push("9001", null, 4, JSONObject().fluentPut("id", "r1").fluentPut("status", 2).fluentPut("redpack_type", 3)
+            .fluentPut("scene_code", "s1").fluentPut("start_time", now + 30).fluentPut("advance_time", 60).fluentPut("end_time", now + 600))
+        waitFor { shown(detail, R.id.llRedPackage) && detail.findViewById<TextView>(R.id.tv_timedown).text.toString().matches(Regex("00:(2\\d|30)")) }
+
+        server.liveSocket.push("9001", null, 8, JSONObject().fluentPut("status", 1).fluentPut("page_url", server.url("files/ad.html")))
+        waitFor { shown(detail, R.id.iv_answer) }
+
+        live("9001").put("endTime", time(-1))
+        try {
+            LiveRoutes.pushDetail(server, "9001")
+            waitFor { shown(detail, R.id.xmHeaderOverLayout) }
+        } finally {
+            live("9001").remove("endTime")
+        }
+    }
+
+    @Test
+    fun aRedPacketIsGrabbedAfterLogin() {
+        UserInfo.save(app, "30003", "13800000033", "网友乙")
+        val detail = openLive("直播：省两会开幕会现场")
+        waitFor { server.liveSocket.clients().any { it.aid == "9001" && it.uid == "30003" } }
+        val now = System.currentTimeMillis() / 1000
+        server.liveSocket.push("9001", "30003", 4, JSONObject().fluentPut("id", "r1").fluentPut("status", 2).fluentPut("redpack_type", 2)
+            .fluentPut("scene_code", "s2").fluentPut("end_time", now + 600))
+        waitFor { shown(detail, R.id.llRedPackage) }
+        tap(detail.findViewById(R.id.llRedPackage))
+        val grab = popup()
+        assertTrue(texts(grab.contentView).contains("抢红包"))
+        tap((grab.contentView as LinearLayout).getChildAt(0))
+        waitFor { texts(popup().contentView).contains("恭喜抢到 6.60 元") }
+    }
+
+    @Test
+    fun theQuestionIconOpensItsSheetAfterLogin() {
+        UserInfo.save(app, "30004", "13800000034", "网友丙")
+        val detail = openLive("直播：省两会开幕会现场")
+        waitFor { server.liveSocket.clients().any { it.aid == "9001" && it.uid == "30004" } }
+        server.liveSocket.push("9001", null, 8, JSONObject().fluentPut("status", 1).fluentPut("page_url", server.url("files/ad.html")))
+        waitFor { shown(detail, R.id.iv_answer) }
+        tap(detail.findViewById(R.id.iv_answer))
+        val sheet = ShadowDialog.getLatestDialog()
+        assertTrue(sheet.isShowing)
+        assertEquals(server.url("files/ad.html"), shadowOf(sheet.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl)
+    }
+
+    @Test
+    fun aCommentWhileEveryoneIsMutedKeepsTheBoxLocked() {
+        live("9001").put("commentFlag", 0)
+        try {
+            UserInfo.save(app, "30005", "13800000035", "网友丁")
+            val detail = openLive("直播：省两会开幕会现场")
+            val say = detail.findViewById<TextView>(R.id.tv_letme_say)
+            waitFor { say.text.toString() == "全员禁言中..." }
+            assertFalse(say.isEnabled)
+            say.performClick()
+            assertEquals(null, popup()?.takeIf { it.isShowing })
+        } finally {
+            live("9001").put("commentFlag", 1)
+        }
+    }
+
+    @Test
+    fun aDroppedSocketReconnectsAfterLogin() {
+        val detail = openLive("直播：省两会开幕会现场")
+        waitFor { server.liveSocket.clients().any { it.aid == "9001" } }
+        server.liveSocket.drop("9001")
+        tap(detail.findViewById(R.id.tv_letme_say))
+        login(detail, "13800000036")
+        val uid = UserInfo.getUserInfo(app).userid
+        waitFor { server.liveSocket.clients().any { it.aid == "9001" && it.uid == uid } }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for DanmakuFlameMaster (com.github.ctiao:DanmakuFlameMaster), not served.
+package master.flame.danmaku.danmaku.model;
+
+public class DanmakuTimer {
+    public long currMillisecond;
+}

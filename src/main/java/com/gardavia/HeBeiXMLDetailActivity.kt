@@ -473,7 +473,16 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
             Log.e("chuans:", "runnable????${articleData?.playbackFlag}////${microState}")
             // Each run installs a new listener, which replaces the previous one rather than
             // stacking.
-            findViewById<TextView>(R.id.tobackplay).setOnClickListener {
+            findViewById<TextView>(R.id.tobackplay).setOnClickListener { toBackPlay() }
+            livePlayCdnController?.player?.quitFullScreen()
+
+        }
+
+
+    }
+
+    /** "Watch replay": plays the current item's replay in the video header. */
+    private fun toBackPlay() {
 
                 findViewById<FrameLayout>(R.id.xmHeaderVideoLayout).visibility = View.VISIBLE;
                 findViewById<RelativeLayout>(R.id.xmHeaderOverLayout).visibility = View.GONE;
@@ -487,12 +496,6 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
                 Log.e("IndexPlay", "runnable${playIndex}")
                 onItemClick(playIndex, false, microAdapter)
                 findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer).setLiveTypeReply()
-
-            }
-            livePlayCdnController?.player?.quitFullScreen()
-
-        }
-
 
     }
 
@@ -879,14 +882,11 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
                             articleItem.endTime = data!!.endTime
                             articleItem.playbackFlag = data!!.playbackFlag
                             articleItem.playbackUrl = data!!.playbackUrl
-                            // data takes slot 0. Unless isFist is set, the first entry is then
-                            // removed from microLiveData itself, not from a copy. With 3 entries
-                            // the adapter gains data plus 2 others, 3 items in all.
+                            // data takes slot 0. Unless isFist is set, the first entry of
+                            // microLiveData is left out. With 3 entries the adapter gains data
+                            // plus 2 others, 3 items in all.
                             microAdapter?.data?.add(0, data!!)
-                            if (!isFist && microLiveData!!.size > 0){
-                                microLiveData!!.removeAt(0)
-                            }
-                            microAdapter?.data?.addAll(microLiveData!!)
+                            microAdapter?.data?.addAll(if (!isFist && microLiveData!!.size > 0) microLiveData!!.drop(1) else microLiveData!!)
                             LogUtils.e("microState\uff1a2:", """${microAdapter?.data}????$microState""")
                             // Clearing data means a later call to this method appends
                             // microLiveData as it stands, without a head item.
@@ -919,10 +919,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
                     articleItem.playbackFlag = data!!.playbackFlag
                     articleItem.playbackUrl = data!!.playbackUrl
                     microAdapter?.data?.add(0, data!!)
-                    if (!isFist && microLiveData!!.size > 0){
-                        microLiveData!!.removeAt(0)
-                    }
-                    microAdapter?.data?.addAll(microLiveData!!)
+                    microAdapter?.data?.addAll(if (!isFist && microLiveData!!.size > 0) microLiveData!!.drop(1) else microLiveData!!)
                     // Item 0 is given data's fields. When the adapter was empty before this call,
                     // item 0 is data itself.
                     if(playIndex > -1){
@@ -1454,10 +1451,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
                                 // data takes index 0. The first entry of microLiveData is dropped
                                 // unless isFist, and the rest follows it.
                                 microAdapter?.data?.add(0, data!!)
-                                if (!isFist && microLiveData!!.size > 0) {
-                                    microLiveData!!.removeAt(0)
-                                }
-                                microAdapter?.data?.addAll(microLiveData!!)
+                                microAdapter?.data?.addAll(if (!isFist && microLiveData!!.size > 0) microLiveData!!.drop(1) else microLiveData!!)
                                 LogUtils.e("microState：2:", microAdapter?.data.toString() + "????" + microState)
                                 // Clearing data keeps a later call from inserting it at the front
                                 // again, because insertion is guarded by data != null.
@@ -1496,10 +1490,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
                         // For a live state, data is placed first, the same way as for playback
                         // above.
                         microAdapter?.data?.add(0, data!!)
-                        if (!isFist && microLiveData!!.size > 0) {
-                            microLiveData!!.removeAt(0)
-                        }
-                        microAdapter?.data?.addAll(microLiveData!!)
+                        microAdapter?.data?.addAll(if (!isFist && microLiveData!!.size > 0) microLiveData!!.drop(1) else microLiveData!!)
                         // Item 0 is overwritten with data's live fields, so the first cell always
                         // carries the current live source.
                         if (playIndex > -1) {
@@ -1906,6 +1897,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
                 if (it.playbackFlag != 0) {
                     val url = it.playbackUrl
                     findViewById<TextView>(R.id.tobackplay).visibility = if (url.isNullOrEmpty()) View.GONE else View.VISIBLE
+                    findViewById<TextView>(R.id.tobackplay).setOnClickListener { toBackPlay() }
                 } else {
                     findViewById<TextView>(R.id.tobackplay).visibility = View.GONE
 

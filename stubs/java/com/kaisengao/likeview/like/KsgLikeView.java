@@ -15,6 +15,7 @@ import java.util.Random;
 public class KsgLikeView extends FrameLayout {
     private final List<Integer> images = new ArrayList<>();
     private final Random random = new Random();
+    private int favorCount;
 
     public KsgLikeView(Context context) {
         super(context);
@@ -28,8 +29,14 @@ public class KsgLikeView extends FrameLayout {
         for (Integer id : ids) images.add(id);
     }
 
+    /** How many hearts it has floated. */
+    public int getFavorCount() {
+        return favorCount;
+    }
+
     public void addFavor() {
         if (images.isEmpty()) return;
+        favorCount++;
         ImageView heart = new ImageView(getContext());
         heart.setImageResource(images.get(random.nextInt(images.size())));
         addView(heart, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,

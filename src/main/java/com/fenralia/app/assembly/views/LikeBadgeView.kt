@@ -10,6 +10,7 @@ import com.fenralia.app.model.news.ArticleItem
 import com.fenralia.app.newsmodule.R
 import com.fenralia.app.newsmodule.addnewslike.m.AddLikeDataInvoke
 import com.fenralia.app.newsmodule.addnewslike.v.ILikesNumUpdate
+import com.fenralia.app.user.model.UserInfo
 
 /** A like button (selected when liked) with its count as a badge. */
 class LikeBadgeView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
@@ -35,9 +36,11 @@ class LikeBadgeView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     override fun setOnClickListener(l: OnClickListener?) {
+        // The screen's own handler (setmButtonClickLike) answers a tap first; it asks a signed-out
+        // user to log in, so only a signed-in user's tap goes on to like.
         super.setOnClickListener { v ->
             clickLike?.invoke(isSelected, null, null)
-            l?.onClick(v)
+            if (clickLike == null || UserInfo.isLogin(context)) l?.onClick(v)
         }
     }
 

@@ -69,18 +69,7 @@ class NewsLikePresenter(val context: Context, private val view: ILikesNumUpdate)
             context: Context,
             type: Int
         ) {
-            likeImage?.setOnClickListener {
-                if (!UserInfo.isLogin(context)) {
-                    LoginUtils.invokeLogin(context)
-                    return@setOnClickListener
-                }
-                val uid = UserInfo.getUserInfo(context).userid
-                if (likeImage.isSelected) {
-                    invoke.cancelLike(item.id.toString(), uid, type)
-                } else {
-                    invoke.addLike(item.id.toString(), uid, type)
-                }
-            }
+            initLikes(invoke, likeImage, likeCount, item, context, type, false) {}
         }
     }
 }

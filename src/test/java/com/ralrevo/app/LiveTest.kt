@@ -30,6 +30,7 @@ import master.flame.danmaku.ui.widget.DanmakuView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -78,10 +79,18 @@ class LiveTest {
         return next(main, HeBeiXMLDetailActivity::class.java)
     }
 
+    private val opened = ArrayList<org.robolectric.android.controller.ActivityController<*>>()
+
     private fun <T : Activity> next(from: Activity, cls: Class<T>): T {
         val intent = shadowOf(from).nextStartedActivity
         assertEquals(cls.name, intent.component?.className)
-        return Robolectric.buildActivity(cls, intent).setup().visible().get()
+        return Robolectric.buildActivity(cls, intent).also { opened.add(it) }.setup().visible().get()
+    }
+
+    /** Closes the screens a test opened, with their sockets and timers. */
+    @After
+    fun tearDown() {
+        opened.forEach { runCatching { it.pause().stop().destroy() } }
     }
 
     private fun login(from: Activity, phone: String = "13800000013") {

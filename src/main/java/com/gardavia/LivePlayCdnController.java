@@ -1,9 +1,11 @@
 package com.gardavia;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.fenralia.app.controller.live.OnLookBackTimeStampChangedListener;
+import com.fenralia.app.newsmodule.R;
 import com.tencent.liteav.demo.superplayer.ui.videoPlay.VideoPlayObj;
 import com.tencent.liteav.demo.superplayer.ui.videoPlay.VideoPlayer;
 
@@ -43,6 +45,8 @@ public class LivePlayCdnController {
 
     /** Plays the player's first line. */
     public void play1() {
+        // Until a header sets it, the player is the screen's header player.
+        if (player == null && context instanceof Activity) player = ((Activity) context).findViewById(R.id.xmHeaderVideoPlayer);
         if (player == null || player.getMediaObjs().isEmpty()) return;
         List<VideoPlayObj.VideoLineItem> lines = player.getMediaObjs().get(0).getMediaItem();
         if (lines.isEmpty() || TextUtils.isEmpty(lines.get(0).getAddress())) return;

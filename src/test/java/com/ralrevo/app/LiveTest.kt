@@ -37,6 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.text.SimpleDateFormat
@@ -45,6 +46,7 @@ import java.util.Date
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h800dp")
 class LiveTest {
     private lateinit var server: BackendServer
     private val app get() = RuntimeEnvironment.getApplication()
@@ -334,6 +336,7 @@ class LiveTest {
         await { shown(detail, R.id.xmHeaderImageLayout) }
         tap(detail.findViewById(R.id.tv_letme_say))
         login(detail, "13900000001")
+        await { server.liveSocket.clients().any { it.aid == "9005" && it.uid == "19001" } }
         detail.findViewById<ViewPager>(R.id.xmFooterNorPager).currentItem = 1
         detail.findViewById<ViewPager>(R.id.xmFooterNorPager).currentItem = 0
         await { shown(detail, R.id.publishArticle) }

@@ -208,7 +208,7 @@ class LiveTest {
 
     @Test
     fun followNeedsLoginAndPersists() {
-        UserInfo.save(app, "30001", "13800000031", "观众")
+        UserInfo.save(app, "39001", "13800000031", "观众")
         val detail = openLive("直播：省两会开幕会现场")
         await { detail.findViewById<TextView>(R.id.iv_guanzhu)?.text?.toString() == "＋关注" }
         val follow = detail.findViewById<TextView>(R.id.iv_guanzhu)
@@ -220,7 +220,7 @@ class LiveTest {
 
     @Test
     fun theBottomBarCommentsSharesCollectsAndLikes() {
-        UserInfo.save(app, "30002", "13800000032", "网友甲")
+        UserInfo.save(app, "39002", "13800000032", "网友甲")
         val detail = openLive("直播：省两会开幕会现场")
         await { detail.findViewById<View>(R.id.likeBadgeView).isEnabled && texts(detail.findViewById(R.id.likeBadgeView)) == listOf("35") }
         tap(detail.findViewById(R.id.likeBadgeView))
@@ -275,11 +275,11 @@ class LiveTest {
 
     @Test
     fun aRedPacketIsGrabbedAfterLogin() {
-        UserInfo.save(app, "30003", "13800000033", "网友乙")
+        UserInfo.save(app, "39003", "13800000033", "网友乙")
         val detail = openLive("直播：省两会开幕会现场")
-        await { server.liveSocket.clients().any { it.aid == "9001" && it.uid == "30003" } }
+        await { server.liveSocket.clients().any { it.aid == "9001" && it.uid == "39003" } }
         val now = System.currentTimeMillis() / 1000
-        server.liveSocket.push("9001", "30003", 4, JSONObject().fluentPut("id", "r1").fluentPut("status", 2).fluentPut("redpack_type", 2)
+        server.liveSocket.push("9001", "39003", 4, JSONObject().fluentPut("id", "r1").fluentPut("status", 2).fluentPut("redpack_type", 2)
             .fluentPut("scene_code", "s2").fluentPut("end_time", now + 600))
         await { shown(detail, R.id.llRedPackage) }
         tap(detail.findViewById(R.id.llRedPackage))
@@ -291,9 +291,9 @@ class LiveTest {
 
     @Test
     fun theQuestionIconOpensItsSheetAfterLogin() {
-        UserInfo.save(app, "30004", "13800000034", "网友丙")
+        UserInfo.save(app, "39004", "13800000034", "网友丙")
         val detail = openLive("直播：省两会开幕会现场")
-        await { server.liveSocket.clients().any { it.aid == "9001" && it.uid == "30004" } }
+        await { server.liveSocket.clients().any { it.aid == "9001" && it.uid == "39004" } }
         server.liveSocket.push("9001", null, 8, JSONObject().fluentPut("status", 1).fluentPut("page_url", server.url("files/ad.html")))
         await { shown(detail, R.id.iv_answer) }
         tap(detail.findViewById(R.id.iv_answer))
@@ -306,7 +306,7 @@ class LiveTest {
     fun aCommentWhileEveryoneIsMutedKeepsTheBoxLocked() {
         live("9001").put("commentFlag", 0)
         try {
-            UserInfo.save(app, "30005", "13800000035", "网友丁")
+            UserInfo.save(app, "39005", "13800000035", "网友丁")
             val detail = openLive("直播：省两会开幕会现场")
             val say = detail.findViewById<TextView>(R.id.tv_letme_say)
             await { say.text.toString() == "全员禁言中..." }

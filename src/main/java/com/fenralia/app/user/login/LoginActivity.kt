@@ -1,7 +1,5 @@
 package com.fenralia.app.user.login
 
-import com.fenralia.app.model.eventbus.event.LoginEvent
-import org.greenrobot.eventbus.EventBus
 import android.app.Activity
 import android.os.Bundle
 import android.text.TextUtils
@@ -10,10 +8,12 @@ import android.widget.EditText
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.fenralia.app.newsmodule.R
+import com.fenralia.app.model.eventbus.event.LoginEvent
 import com.fenralia.app.user.model.UserInfo
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
 
 /** Phone-number sign-in: phone, code, 登录. On success the user is saved and the screen closes. */
 class LoginActivity : AppCompatActivity() {
@@ -47,8 +47,7 @@ class LoginActivity : AppCompatActivity() {
                 button.isEnabled = true
                 val user = json.optJSONObject("data")
                 if (json.optBoolean("state") && user != null) {
-                    UserInfo.save(this, user.optString("userid"), user.optString("mobile"), user.optString("nickname"))
-                    UserInfo.setLivePermission(this, user.optInt("livePermission"))
+                    UserInfo.save(this, user)
                     EventBus.getDefault().post(LoginEvent())
                     Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show()
                     setResult(Activity.RESULT_OK)

@@ -1,4 +1,0 @@
-package com.fenralia.app.model.eventbus.event
-
-/** Posted on the EventBus when a user signs in. */
-class LoginEvent

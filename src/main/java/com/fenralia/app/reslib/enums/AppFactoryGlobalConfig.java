@@ -118,13 +118,6 @@ public class AppFactoryGlobalConfig {
                 new java.util.LinkedHashSet<>(java.util.Arrays.asList("good_button", "comment_button")));
         /** "1": detail screens show list-style loading rows. */
         public String content_list = "";
-        public OtherFunction otherFunction = new OtherFunction();
-
-        public static class OtherFunction {
-            /** A live can't be booked this many minutes before its start. */
-            public int push_appointment_time = 5;
-        }
-
         /** Layout choices of the article page: "2" centres the title and the source/time row. */
         public static class OtherConfig {
             public static String title_align = "1";
@@ -147,6 +140,8 @@ public class AppFactoryGlobalConfig {
         public static class OtherFunction {
             /** 1: unread IM conversations count toward the user centre's unread dot. */
             public int attention_im;
+            /** A live can't be booked this many minutes before its start. */
+            public int push_appointment_time = 5;
 
             public int getAttention_im() {
                 return attention_im;

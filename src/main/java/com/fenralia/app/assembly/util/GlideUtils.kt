@@ -11,4 +11,10 @@ object GlideUtils {
     fun loadUrl(url: String?, view: ImageView, options: RequestOptions?, placeholder: Drawable?) {
         Glide.with(view).load(url).apply((options ?: RequestOptions()).placeholder(placeholder).error(placeholder)).into(view)
     }
+
+    /** Loads url into imageView. */
+    @JvmStatic
+    fun loadUrl(url: String?, imageView: ImageView) {
+        loadUrl(url, imageView, null, null)
+    }
 }

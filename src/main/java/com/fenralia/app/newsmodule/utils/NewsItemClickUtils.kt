@@ -52,6 +52,8 @@ object NewsItemClickUtils {
                 shown = CatalogItem().apply { catid = item.id.toString(); catname = item.title; catalog_type = "topic" }
                 Intent(context, CatalogContentActivity::class.java)
             }
+            // TV live, live
+            3, 15 -> Intent(context, com.gardavia.HeBeiXMLDetailActivity::class.java)
             else -> null // the screens of the other types come with their issues
         } ?: return
         addHistory(context, item, false)

@@ -28,6 +28,7 @@ public class UserInfo {
     public String avatar;
     public String spider_userid;
     public String access_token;
+    private int livePermission;
 
     public static UserInfo getUserInfo(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -56,6 +57,7 @@ public class UserInfo {
         info.avatar = opt(o, "avatar");
         info.spider_userid = opt(o, "spider_userid");
         info.access_token = opt(o, "access_token");
+        info.livePermission = o.optInt("livePermission");
         return info;
     }
 
@@ -94,6 +96,10 @@ public class UserInfo {
             throw new IllegalStateException(e);
         }
         save(context, origin);
+    }
+
+    public int getLivePermission() {
+        return livePermission;
     }
 
     public boolean isLogin() {

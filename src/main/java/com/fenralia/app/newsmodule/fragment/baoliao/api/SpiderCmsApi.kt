@@ -6,6 +6,7 @@ import com.fenralia.app.quanzi.model.BaseDataListBean
 import com.fenralia.app.quanzi.model.DongTaiBean
 import com.fenralia.app.quanzi.model.HuaTiBean
 import com.fenralia.app.reslib.util.DataInvokeUtil
+import com.google.gson.JsonObject
 import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.http.Body
@@ -34,6 +35,10 @@ interface SpiderCmsApi {
     /** Publishes a post: body {userId, topicId, content, images}; data is the new post. */
     @POST("spider/post/publish")
     fun publish(@Body body: RequestBody, @Header("tenantId") tenantId: String): Call<BaseDataBean<DongTaiBean>>
+
+    /** data.praiseCount of item [id] of [type]. */
+    @GET("app/live/praise")
+    fun getPraiseCount(@Query("id") id: String, @Query("type") type: String): Call<BaseDataBean<JsonObject>>
 
     companion object {
         private val api by lazy { DataInvokeUtil.create(SpiderCmsApi::class.java) }

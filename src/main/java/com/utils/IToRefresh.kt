@@ -1,6 +1,6 @@
 package com.utils
 
-/** A page that can reload itself from the top (e.g. when its tab is tapped again). */
+/** A page that scrolls back to its top and reloads when its tab is tapped again. */
 interface IToRefresh {
     fun toRefresh()
 }

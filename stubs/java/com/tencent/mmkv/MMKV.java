@@ -31,6 +31,17 @@ public class MMKV {
 
     public boolean encode(String key, boolean value) {
         return prefs.edit().putBoolean(key, value).commit();
+    public String getString(String key, String defaultValue) {
+        return prefs.getString(key, defaultValue);
+    }
+
+    public MMKV putString(String key, String value) {
+        prefs.edit().putString(key, value).commit();
+        return this;
+    }
+
+    public void remove(String key) {
+        prefs.edit().remove(key).commit();
     }
 
     public String decodeString(String key, String defaultValue) {

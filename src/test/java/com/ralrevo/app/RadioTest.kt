@@ -151,7 +151,7 @@ class RadioTest {
         val (_, tab) = radioTab()
         tap(tab.findViewById(R.id.icon_collect))
         settle { ShadowToast.getTextOfLatestToast() == "收藏成功！" }
-        assertEquals("6001", radio.getJSONArray("collections").getJSONObject(0).getString("liveId"))
+        assertEquals("11001", radio.getJSONArray("collections").getJSONObject(0).getString("liveId"))
         tap(tab.findViewById(R.id.icon_collect))
         settle { ShadowToast.getTextOfLatestToast() == "已取消收藏！" }
         assertTrue(radio.getJSONArray("collections").isEmpty())
@@ -302,7 +302,7 @@ class RadioTest {
         val (main, _) = radioTab()
         ShadowSettings.setCanDrawOverlays(true)
         val station = ArticleItem.parse(org.json.JSONObject(server.expand(server.data.getJSONArray("articles")
-            .map { it as JSONObject }.first { it.getString("id") == "6001" }).toJSONString()))
+            .map { it as JSONObject }.first { it.getString("id") == "11001" }).toJSONString()))
         NewsItemClickUtils.lastClickTime = 0
         NewsItemClickUtils.OpenItemNewsHandle(main, station.type, station, null)
         val detail = opened(main, BroadcastDetailActivity::class.java)

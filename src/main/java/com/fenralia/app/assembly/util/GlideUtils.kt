@@ -29,4 +29,10 @@ object GlideUtils {
         if (trans != null) request = request.transform(trans)
         Glide.with(view).load(url).apply(request).into(view)
     }
+
+    /** Loads url into imageView. */
+    @JvmStatic
+    fun loadUrl(url: String?, imageView: ImageView) {
+        loadUrl(url, imageView, null, null)
+    }
 }

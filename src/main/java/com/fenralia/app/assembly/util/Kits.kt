@@ -14,6 +14,15 @@ fun toastCenter(context: Context, msg: String?) {
     toast.show()
 }
 
+/** Shows the view as a toast in the middle of the screen. */
+fun toastCenter(context: Context, view: android.view.View) {
+    val toast = Toast(context)
+    toast.view = view
+    toast.duration = Toast.LENGTH_SHORT
+    toast.setGravity(Gravity.CENTER, 0, 0)
+    toast.show()
+}
+
 @JvmName("toastCenterOn")
 fun Context.toastCenter(msg: String?) = toastCenter(this, msg)
 
@@ -28,3 +37,5 @@ fun ImageView.load(url: String?, placeholder: Drawable) {
 
 /** A toast in the middle of the screen (the form taking the context as argument). */
 fun toastCenterV2(context: Context, msg: String?) = toastCenter(context, msg)
+/** Loads the URL into the image with the app's default picture meanwhile and on failure. */
+fun load(iv: ImageView, url: String?) = iv.load(url)

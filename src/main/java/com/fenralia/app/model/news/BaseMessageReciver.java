@@ -6,6 +6,6 @@ import org.json.JSONObject;
 public class BaseMessageReciver {
     public boolean state;
     public String message;
-    /** The answer's JSON as it came. */
-    public JSONObject orginData;
+    /** The whole answer. */
+    public org.json.JSONObject orginData;
 }

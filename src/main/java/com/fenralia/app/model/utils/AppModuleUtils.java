@@ -8,10 +8,14 @@ import androidx.fragment.app.FragmentActivity;
 import com.fenralia.app.model.news.CatalogItem;
 import com.fenralia.app.newsmodule.fragment.news.NewsListFragment;
 import com.fenralia.app.newsmodule.fragment.topic.TopicListFragment;
+import com.dralania.fragment.AreaNewsFragment;
+import com.dralania.fragment.BlogFragment;
 import com.dralania.fragment.EPaperFragment;
 import com.fenralia.app.appfactory.fragment.home.BroadcastFragment2;
+import com.fenralia.app.appfactory.fragment.home.NewUserCenterHomeFragment;
 import com.dralania.fragment.FirstSceneFragment;
 import com.dralania.fragment.NewPoliticsListFragment;
+import com.fenralia.app.newsmodule.fragment.ugc.LiteAvHomeFragment;
 
 /** Picks the content screen of a catalog by its catalog_type. */
 public class AppModuleUtils {
@@ -38,10 +42,22 @@ public class AppModuleUtils {
             case "radio":
                 fragment = new BroadcastFragment2();
                 break;
+            case "shortvideo":
+                fragment = new LiteAvHomeFragment();
+                break;
+            case "area":
+                fragment = new AreaNewsFragment();
+                break;
+            case "community":
+                fragment = new BlogFragment();
+                break;
+            case "usercenter":
+                return new NewUserCenterHomeFragment();
             default:
                 return null;
         }
         Bundle arguments = new Bundle();
+        arguments.putString("id", catalog.getCatid());
         arguments.putParcelable("catalog", catalog);
         arguments.putString("id", catalog.getId());
         fragment.setArguments(arguments);

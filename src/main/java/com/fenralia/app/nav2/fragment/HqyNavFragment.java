@@ -6,6 +6,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import androidx.fragment.app.Fragment;
+import com.fenralia.app.model.news.CatalogItem;
+import com.fenralia.app.model.view.floatwin.FloatButtonGroup;
+import com.fenralia.app.newsmodule.R;
+
+import org.json.JSONObject;
 
 import com.fenralia.app.model.fragment.BaseFragment;
 import com.fenralia.app.model.fragment.INaviateState;
@@ -24,8 +29,9 @@ public abstract class HqyNavFragment extends BaseFragment implements INaviateSta
     /** Whether the page's tab has been chosen at least once. */
     public boolean hadChoosed;
     private boolean userCenter;
-    /** The arguments kept from the page's creation (see {@link #initArgs()}). */
-    private Bundle saveInstanceArguments;
+    /** The arguments kept by the page, for when it is rebuilt without fresh ones. */
+    @Nullable
+    public Bundle saveInstanceArguments;
     protected final String TAG = getClass().getSimpleName();
     /** The page's requests, dropped when it is destroyed. */
     protected final CompositeDisposable compositeDisposable = new CompositeDisposable();
@@ -90,5 +96,21 @@ public abstract class HqyNavFragment extends BaseFragment implements INaviateSta
 
     public boolean isUserCenter() {
         return userCenter;
+    }
+
+    /** Shows the page's floating buttons (its layout's floatButtonGroup) from the list data. */
+    public void initFloatWin(JSONObject data) {
+        FloatButtonGroup group = findViewById(R.id.floatButtonGroup);
+        if (group != null) {
+            CatalogItem catalog = getFragmentArguments().getParcelable("catalog");
+            group.setData(data, catalog);
+        }
+    }
+
+    public void hideFloatWin() {
+        FloatButtonGroup group = findViewById(R.id.floatButtonGroup);
+        if (group != null) {
+            group.setVisibility(android.view.View.GONE);
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import com.fenralia.app.assembly.util.toastCenter
 import com.fenralia.app.model.news.ArticleItem
 import com.fenralia.app.model.news.CatalogItem
+import com.fenralia.app.newsmodule.addnewslike.m.CollectionManager
 import com.fenralia.app.reslib.util.DataInvokeUtil
 import com.fenralia.app.user.model.UserInfo
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -11,9 +12,10 @@ import io.reactivex.schedulers.Schedulers
 import org.json.JSONObject
 
 /**
- * The user's collection of a radio station or programme ([articleItem]): [checkCollection] tells
- * whether it is collected, [collection] collects or uncollects it, by the ids of the extra JSON
- * (liveId or mediaSpecialId), and tells [listener].
+ * The collection of one item for a screen: [checkCollection] tells whether it is collected and
+ * [collection] toggles it, and both tell [listener]. A radio station or programme (opened with its
+ * [catalogItem]) is collected by the ids of its extra JSON (liveId or mediaSpecialId); an article
+ * (no catalog) is a favourite of the user's.
  */
 class CollectionController(
     private val context: Context,
@@ -31,8 +33,19 @@ class CollectionController(
 
     private fun uid() = UserInfo.getUserInfo(context).userid ?: ""
 
+    private fun id() = articleItem?.id.toString()
+
+    private fun isFavourite() = CollectionManager.collections[SOURCE]?.get(id())?.isCollection == 1
+
     fun checkCollection() {
-        val item = articleItem ?: return
+        val item = articleItem ?: return listener.onCollectionStatus(false)
+        if (catalogItem == null) {
+            if (!UserInfo.isLogin(context)) return listener.onCollectionStatus(false)
+            CollectionManager.collectionStatus(uid(), mutableListOf(id()).iterator(), SOURCE) {
+                listener.onCollectionStatus(isFavourite())
+            }
+            return
+        }
         DataInvokeUtil.ziMeiTiApi.radioCollectStatus(uid(), item.id.toString())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -42,7 +55,23 @@ class CollectionController(
             }, { listener.onCollectionErr(it.message) })
     }
 
-    /** Toggles the collection; [showToast] tells the user the outcome. */
+    /** Toggles the article's favourite, after login. */
+    fun collection() {
+        val item = articleItem ?: return
+        if (!UserInfo.isLogin(context)) {
+            LoginUtils.invokeLogin(context)
+            return
+        }
+        val action = {
+            CollectionManager.action(context, uid(), SOURCE, id(), item.summary ?: "", item.title ?: "", item.type, item.url ?: "", item.logo ?: "") { collected ->
+                listener.onCollectionOk(collected, null)
+            }
+        }
+        if (CollectionManager.collections[SOURCE]?.containsKey(id()) == true) action()
+        else CollectionManager.collectionStatus(uid(), mutableListOf(id()).iterator(), SOURCE) { action() }
+    }
+
+    /** Toggles the radio collection; [showToast] tells the user the outcome. */
     fun collection(showToast: Boolean, extra: JSONObject) {
         val body = HashMap<String, Any?>()
         body["uid"] = uid()
@@ -64,5 +93,9 @@ class CollectionController(
                     listener.onCollectionErr(json.optString("message"))
                 }
             }, { listener.onCollectionErr(it.message) })
+    }
+
+    companion object {
+        const val SOURCE = 1
     }
 }

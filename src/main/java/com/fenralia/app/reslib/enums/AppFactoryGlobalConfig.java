@@ -113,9 +113,11 @@ public class AppFactoryGlobalConfig {
             return is_force;
         }
 
-        /** The detail pages' buttons ("comment_button", ...). */
-        public com.fenralia.app.reslib.config.NewsDetailStyleConfig newsDetailConfig = new com.fenralia.app.reslib.config.NewsDetailStyleConfig();
-
+        /** The buttons of detail screens. */
+        public com.fenralia.app.reslib.config.NewsDetailStyleConfig newsDetailConfig = new com.fenralia.app.reslib.config.NewsDetailStyleConfig(
+                new java.util.LinkedHashSet<>(java.util.Arrays.asList("good_button", "comment_button")));
+        /** "1": detail screens show list-style loading rows. */
+        public String content_list = "";
         public com.fenralia.app.reslib.config.NewsDetailStyleConfig getNewsDetailConfig() {
             return newsDetailConfig;
         }
@@ -135,6 +137,26 @@ public class AppFactoryGlobalConfig {
             /** The key and iv of encrypted CDN audio addresses (none here: plain addresses). */
             public static String vms_cdn_iv = "";
             public static String vms_cdn_key = "";
+            /** Whether feedback needs a signed-in user. */
+            public static boolean feedbackLogin;
+        }
+
+        /** Switches of extra functions. */
+        public OtherFunction otherFunction = new OtherFunction();
+
+        public OtherFunction getOtherFunction() {
+            return otherFunction;
+        }
+
+        public static class OtherFunction {
+            /** 1: unread IM conversations count toward the user centre's unread dot. */
+            public int attention_im;
+            /** A live can't be booked this many minutes before its start. */
+            public int push_appointment_time = 5;
+
+            public int getAttention_im() {
+                return attention_im;
+            }
         }
     }
 }

@@ -10,11 +10,17 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.Map;
 
+import com.fenralia.app.model.news.BaseMessageReciver;
+import com.fenralia.app.user.net.AppfacUserSDK;
+
+import io.reactivex.Observable;
+
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /** The app's API clients. All of them talk to {@link #BASE_URL}. */
 public class DataInvokeUtil {
@@ -25,8 +31,12 @@ public class DataInvokeUtil {
             .baseUrl(BASE_URL)
             .client(new OkHttpClient())
             .addConverterFactory(new JSONObjectConverterFactory())
+            .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build();
+
+    /** The app's id on the community server. */
+    public static final String Cms_App_Id = "ralrevo";
 
     public static ZiMeiTiApi ziMeiTiApi = create(ZiMeiTiApi.class);
 
@@ -61,6 +71,29 @@ public class DataInvokeUtil {
                     for (int i = 0; articles != null && i < articles.length(); i++) {
                         reciver.articleList.add(ArticleItem.parse(articles.optJSONObject(i)));
                     }
+                    back.Success(reciver);
+                }, back::Failure);
+    }
+
+    /** Points of a kind (1: the daily check-in) for the user; the answer fills reciver. */
+    public static void integral(int type, String token, String userid, String platform,
+                                LoadNetworkBack<BaseMessageReciver> back, BaseMessageReciver reciver) {
+        load(AppfacUserSDK.getUserApi().integral(type, token, userid, platform), back, reciver);
+    }
+
+    /** The user's point total; the answer fills reciver. */
+    public static void integraltask(String token, String userid, String username, String platform,
+                                    LoadNetworkBack<BaseMessageReciver> back, BaseMessageReciver reciver) {
+        load(AppfacUserSDK.getUserApi().integralTask(token, userid, username, platform), back, reciver);
+    }
+
+    private static void load(Observable<JSONObject> request, LoadNetworkBack<BaseMessageReciver> back, BaseMessageReciver reciver) {
+        request.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(json -> {
+                    reciver.state = json.optBoolean("state");
+                    reciver.message = json.optString("message");
+                    reciver.orginData = json;
                     back.Success(reciver);
                 }, back::Failure);
     }

@@ -6,6 +6,7 @@ import org.json.JSONObject
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Query
 import retrofit2.http.QueryMap
@@ -162,4 +163,33 @@ interface ZiMeiTiApi {
     /** Whether uid has collected the station or programme of this id: data {collected}. */
     @GET("app/radio/collect/status")
     fun radioCollectStatus(@Query("uid") uid: String, @Query("id") id: String): Observable<JSONObject>
+    /** The CMS catalogs of a type (31: the short videos' hot topics): data {meta: [{id, name}]}. */
+    @GET("app/cms/catalog/list")
+    fun getCmsCatalogList(@Query("type") type: Int): Observable<JSONObject>
+
+    /** One CMS catalog: data {id, name, metaDescription, imagePath}. */
+    @GET("app/cms/catalog/detail")
+    fun getCmsCatalogById(@Query("id") id: String?): Observable<JSONObject>
+    /** The second-level catalogs (areas) under a catalog: data [{id, name, sname}]. */
+    @GET("app/nav/second")
+    fun getSecondNav(@Query("catid") catId: String?, @Query("level") level: Int): Observable<JSONObject>
+
+    /** A self-media account's counts: {state, data {meta {fansNumber, praiseCount}}}. */
+    @GET("app/selfmedia/number")
+    fun getSelfMediaNumberInfo(@Query("spider_userid") spiderUserId: String?, @Query("access_token") accessToken: String?): Observable<JSONObject>
+
+    /** Unbinds the user's 秦务员 account (tenantid, uid, token). */
+    @POST("app/qwy/unbind")
+    fun ylUnBound(@Body params: Map<String, String>): Observable<JSONObject>
+
+    /** The app's configured links and user-centre flags: data {member_img, is_show_message_icon, list [{type, share_qrcode, share_url}]}. */
+    @GET("app/h5links")
+    fun getH5LinkList(): Observable<Response<JSONObject>>
+
+    /** A page of comments to (ruid) or by (uid) a user: result.data.data {hasNextPage, pageRecords [{addTime, avatar, content, nickname, ralaInfo}]}. */
+    @GET("app/user/comments")
+    fun getUserMessage(@QueryMap params: Map<String, @JvmSuppressWildcards Any>, @Header("tenantid") tenantid: String): Observable<JSONObject>
+    /** The latest version of the app: data {versionCode, versionName, releaseNote, downloadURL, is_force}. */
+    @GET("app/version")
+    fun getVersion(): Observable<JSONObject>
 }

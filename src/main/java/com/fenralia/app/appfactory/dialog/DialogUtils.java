@@ -1,5 +1,6 @@
 package com.fenralia.app.appfactory.dialog;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 
@@ -26,5 +27,11 @@ public class DialogUtils {
                     if (callback != null) callback.onLoginOut();
                 })
                 .show();
+    }
+
+    /** Asks for the overlay permission of the floating mini-player. */
+    public static void showOpenPermissionDialog(Activity activity, OpenPermissionDialog.ClickListener listener) {
+        if (activity == null || activity.isFinishing() && activity.getWindow().getDecorView().getWindowToken() == null) return;
+        new OpenPermissionDialog(activity, listener).show();
     }
 }

@@ -1,12 +1,25 @@
 package com.fenralia.app.reslib.config;
 
 import java.util.LinkedHashSet;
+import java.util.Set;
 
-/** The detail pages' configuration from the server: the buttons they show ("comment_button", ...). */
+/** Which buttons a detail screen shows ("good_button", "comment_button", ...). */
 public class NewsDetailStyleConfig {
-    public LinkedHashSet<String> linkedHashSet = new LinkedHashSet<>();
+    private Set<String> linkedHashSet;
 
-    public LinkedHashSet<String> getLinkedHashSet() {
+    public NewsDetailStyleConfig() {
+        this(new LinkedHashSet<>());
+    }
+
+    public NewsDetailStyleConfig(Set<String> linkedHashSet) {
+        this.linkedHashSet = linkedHashSet;
+    }
+
+    public Set<String> getLinkedHashSet() {
         return linkedHashSet;
+    }
+
+    public void setLinkedHashSet(Set<String> linkedHashSet) {
+        this.linkedHashSet = linkedHashSet;
     }
 }

@@ -1,4 +1,0 @@
-package com.fenralia.app.reslib.config
-
-/** Which buttons a detail screen shows ("good_button", "comment_button", ...). */
-class NewsDetailStyleConfig(var linkedHashSet: Set<String>? = null)

@@ -33,6 +33,7 @@ public class Request {
     private Request(String query) {
         method = "GET";
         path = "";
+        raw = new byte[0];
         parse(query);
     }
 

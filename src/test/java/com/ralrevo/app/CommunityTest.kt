@@ -155,7 +155,7 @@ class CommunityTest {
     @Test
     fun communityListsPostsAndOpensTheirPages() {
         val (main, tab) = openTab("圈子")
-        assertTrue(texts(tab).containsAll(listOf("全部", "美食", "随手拍")))
+        waitFor { texts(tab).containsAll(listOf("全部", "美食", "随手拍")) }
         val list = posts(select(tab, 0))
         assertEquals(4, list.adapter!!.itemCount)
         val first = row(list, 0)

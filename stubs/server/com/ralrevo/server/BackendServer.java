@@ -35,6 +35,8 @@ public class BackendServer {
         URI uri = URI.create(base);
         HttpServer server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
         server.createContext("/", this::handle);
+        // Each exchange on its own thread, so a slow one (a download, an unread body) holds up no other.
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
         liveSocket = new LiveSocket(uri.getHost(), uri.getPort() + 1);
     }

@@ -135,6 +135,7 @@ class CommunityTest {
     }
 
     private fun posts(page: Fragment): RecyclerView {
+        waitFor { page.view != null }
         val list = page.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { list.adapter!!.itemCount > 0 && list.getChildAt(0) != null }
         return list

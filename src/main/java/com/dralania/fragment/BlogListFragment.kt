@@ -76,9 +76,8 @@ class BlogListFragment : BaseFragment(), OnRefreshLoadMoreListener {
     var pageSize = 20
 
     val adapter = Adapter()
-    val layoutManager: LinearLayoutManager by lazy {
-        LinearLayoutManager(requireContext())
-    }
+    /** The list's layout manager, made anew with each view of the page. */
+    lateinit var layoutManager: LinearLayoutManager
 
     var mLastPos = -1
     var mCurPos = -1
@@ -97,6 +96,7 @@ class BlogListFragment : BaseFragment(), OnRefreshLoadMoreListener {
 
         id=arguments?.getString("ID")
 
+        layoutManager = LinearLayoutManager(requireContext())
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager=layoutManager
 
         (requireView().findViewById<RecyclerView>(R.id.recyclerView).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false

@@ -36,9 +36,9 @@ public class UserInfo {
     public static UserInfo getUserInfo(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         try {
-            return from(new JSONObject(prefs.getString("origin", "{}")));
+            return userinfo = from(new JSONObject(prefs.getString("origin", "{}")));
         } catch (JSONException e) {
-            return new UserInfo();
+            return userinfo = new UserInfo();
         }
     }
 

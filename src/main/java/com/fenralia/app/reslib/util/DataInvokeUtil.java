@@ -1,5 +1,8 @@
 package com.fenralia.app.reslib.util;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.fenralia.app.assembly.interfaces.LoadNetworkBack;
 import com.fenralia.app.model.news.BaseMessageReciver;
 import com.fenralia.app.user.net.AppfacUserSDK;
@@ -25,6 +28,8 @@ public class DataInvokeUtil {
             .addConverterFactory(new JSONObjectConverterFactory())
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            // Call callbacks touch views: they run on the main thread, as Retrofit does on a device.
+            .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
             .build();
 
     /** The app's id on the community server. */

@@ -4,8 +4,6 @@ import android.content.Context
 import com.fenralia.app.quanzi.model.Read
 import com.fenralia.app.reslib.util.DataInvokeUtil
 import retrofit2.Call
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.POST
 import retrofit2.http.Query
 
@@ -16,10 +14,7 @@ interface CMCAppApi {
     fun sysreadStatisticsCMS(@Query("articleId") articleId: String, @Query("flag") flag: String): Call<Read>
 
     companion object {
-        internal val retrofit: Retrofit = Retrofit.Builder().baseUrl(DataInvokeUtil.BASE_URL)
-            .addConverterFactory(GsonConverterFactory.create()).build()
-
         @JvmStatic
-        fun getCmcAppApi(context: Context): CMCAppApi = retrofit.create(CMCAppApi::class.java)
+        fun getCmcAppApi(context: Context): CMCAppApi = DataInvokeUtil.create(CMCAppApi::class.java)
     }
 }

@@ -24,6 +24,7 @@ import com.gardavia.HeBeiXMLDetailActivity
 import com.kaisengao.likeview.like.KsgLikeView
 import com.ralrevo.server.BackendServer
 import com.ralrevo.server.LiveRoutes
+import com.ralrevo.server.LiveSocket
 import com.tencent.liteav.demo.superplayer.ui.videoPlay.VideoPlayer
 import com.yoake.media.factoryvr.FVRPlayer
 import master.flame.danmaku.ui.widget.DanmakuView
@@ -49,11 +50,14 @@ import java.util.Locale
 @Config(qualifiers = "w360dp-h800dp")
 class LiveTest {
     private lateinit var server: BackendServer
+    /** The sockets that earlier tests' screens left open. */
+    private lateinit var earlier: List<LiveSocket.Client>
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
         server = BackendServer.start()
+        earlier = server.liveSocket.clients()
         NewsItemClickUtils.lastClickTime = 0L
     }
 
@@ -66,6 +70,10 @@ class LiveTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         }
     }
+
+    /** Whether this test's screen has a socket open for live aid (of user uid, when given). */
+    private fun connected(aid: String, uid: String? = null) =
+        server.liveSocket.clients().any { it !in earlier && it.aid == aid && (uid == null || it.uid == uid) }
 
     private fun live(id: String): JSONObject = synchronized(server.data) { LiveRoutes.live(server.data, id) }
 
@@ -233,7 +241,7 @@ class LiveTest {
         tap(detail.findViewById(R.id.image_bottom_share))
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
 
-        await { server.liveSocket.clients().any { it.aid == "9001" } }
+        await { connected("9001") }
         tap(detail.findViewById(R.id.tv_letme_say))
         val popup = popup()
         popup.contentView.findViewById<EditText>(R.id.comment_input).setText("现场很精彩")
@@ -244,7 +252,7 @@ class LiveTest {
     @Test
     fun socketMessagesReachTheScreen() {
         val detail = openLive("直播：省两会开幕会现场")
-        await { server.liveSocket.clients().any { it.aid == "9001" } && player(detail)?.playingUrl != null }
+        await { connected("9001") && player(detail)?.playingUrl != null }
         prepared(detail)
         val say = detail.findViewById<TextView>(R.id.tv_letme_say)
         server.liveSocket.push("9001", null, 5, JSONObject().fluentPut("nickName", "主播").fluentPut("content", "欢迎来到现场"))
@@ -277,7 +285,7 @@ class LiveTest {
     fun aRedPacketIsGrabbedAfterLogin() {
         UserInfo.save(app, "39003", "13800000033", "网友乙")
         val detail = openLive("直播：省两会开幕会现场")
-        await { server.liveSocket.clients().any { it.aid == "9001" && it.uid == "39003" } }
+        await { connected("9001", "39003") }
         val now = System.currentTimeMillis() / 1000
         server.liveSocket.push("9001", "39003", 4, JSONObject().fluentPut("id", "r1").fluentPut("status", 2).fluentPut("redpack_type", 2)
             .fluentPut("scene_code", "s2").fluentPut("end_time", now + 600))
@@ -293,7 +301,7 @@ class LiveTest {
     fun theQuestionIconOpensItsSheetAfterLogin() {
         UserInfo.save(app, "39004", "13800000034", "网友丙")
         val detail = openLive("直播：省两会开幕会现场")
-        await { server.liveSocket.clients().any { it.aid == "9001" && it.uid == "39004" } }
+        await { connected("9001", "39004") }
         server.liveSocket.push("9001", null, 8, JSONObject().fluentPut("status", 1).fluentPut("page_url", server.url("files/ad.html")))
         await { shown(detail, R.id.iv_answer) }
         tap(detail.findViewById(R.id.iv_answer))
@@ -322,12 +330,12 @@ class LiveTest {
     @Test
     fun aDroppedSocketReconnectsAfterLogin() {
         val detail = openLive("直播：省两会开幕会现场")
-        await { server.liveSocket.clients().any { it.aid == "9001" } }
+        await { connected("9001") }
         server.liveSocket.drop("9001")
         tap(detail.findViewById(R.id.tv_letme_say))
         login(detail, "13800000036")
         val uid = UserInfo.getUserInfo(app).userid
-        await { server.liveSocket.clients().any { it.aid == "9001" && it.uid == uid } }
+        await { connected("9001", uid) }
     }
 
     @Test
@@ -336,7 +344,7 @@ class LiveTest {
         await { shown(detail, R.id.xmHeaderImageLayout) }
         tap(detail.findViewById(R.id.tv_letme_say))
         login(detail, "13900000001")
-        await { server.liveSocket.clients().any { it.aid == "9005" && it.uid == "19001" } }
+        await { connected("9005", "19001") }
         detail.findViewById<ViewPager>(R.id.xmFooterNorPager).currentItem = 1
         detail.findViewById<ViewPager>(R.id.xmFooterNorPager).currentItem = 0
         await { shown(detail, R.id.publishArticle) }

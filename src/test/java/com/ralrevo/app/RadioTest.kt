@@ -80,10 +80,7 @@ class RadioTest {
     /** The radio tab with its first station centred and playing. */
     private fun radioTab(): Pair<MainActivity, View> {
         val (main, tab) = openTab("广播")
-        try { settle { manager.isPlaying && text(tab, R.id.broadcast_title) == "新闻广播" && text(tab, R.id.title) == "直播节目" } } catch (e: IllegalStateException) {
-            System.err.println("DEBUG playing=" + manager.isPlaying + " bt=" + text(tab, R.id.broadcast_title) + " t=" + text(tab, R.id.title) + " items=" + tab.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView).childCount + " cur=" + manager.currentArticleItem?.title + " texts=" + texts(tab))
-            throw e
-        }
+        settle { manager.isPlaying && text(tab, R.id.broadcast_title) == "新闻广播" && text(tab, R.id.title) == "直播节目" }
         return main to tab
     }
 

@@ -22,6 +22,8 @@ class HeBeiCommentFragment : Fragment() {
     private var adapter: HeBeiCommentAdapter? = null
     private var list: RecyclerView? = null
     private var request: Disposable? = null
+    /** The comment history on show, replaced when the view loads it again. */
+    private var history: List<MSG_Comment> = emptyList()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.hebei_comment_fragment, container, false)
@@ -40,8 +42,10 @@ class HeBeiCommentFragment : Fragment() {
         request = liveApi.comments(id, 1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({ json ->
                 val comments: MutableList<MSG_Comment> = Gson().fromJson(json.optJSONArray("data")?.toString() ?: "[]", object : TypeToken<MutableList<MSG_Comment>>() {}.type)
-                adapter?.data?.clear()
-                adapter?.setHistory(1, comments)
+                // The history goes before the comments that the socket brought meanwhile.
+                adapter?.data?.removeAll(history)
+                history = comments
+                adapter?.setHistory(2, comments)
             }, {})
     }
 

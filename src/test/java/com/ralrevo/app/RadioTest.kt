@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
+import com.fenralia.app.appfactory.fragment.home.AudioLiveKit
 import com.fenralia.app.appfactory.fragment.home.AudioLiveManager
 import com.fenralia.app.appfactory.fragment.home.BroadcastDetailActivity
 import com.fenralia.app.model.news.ArticleItem
@@ -62,6 +63,8 @@ class RadioTest {
         radio["bookings"] = JSONArray()
         radio["collections"] = JSONArray()
         AudioLiveManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // The guides as set above, not as an earlier test's screen cached them.
+        AudioLiveKit.programsListCache.clear()
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
     }
 
@@ -95,6 +98,9 @@ class RadioTest {
         tab.findViewById<View>(R.id.control_layout).performClick()
         val detail = opened(main, BroadcastDetailActivity::class.java)
         settle { viewWithText(detail.window.decorView, "今天") != null && viewWithText(detail.window.decorView, "直播节目") != null }
+        // The guide answers still on their way (the tab's too) land before the test goes on.
+        val quiet = System.currentTimeMillis() + 500
+        settle { System.currentTimeMillis() > quiet }
         return detail
     }
 

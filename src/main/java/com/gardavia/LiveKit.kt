@@ -48,7 +48,7 @@ interface LiveApi {
     @GET("app/live/recommend")
     fun recommend(@Query("id") id: String, @Query("catalogId") catalogId: Int): Observable<JSONObject>
 
-    /** Posts to the image-text live; image is a data URL or empty. */
+    /** Posts to the image-text live; image is the server address of an uploaded picture, or empty. */
     @POST("app/live/post")
     fun publishPost(@Query("aid") aid: String, @Query("uid") uid: String, @Query("content") content: String, @Query("image") image: String?): Observable<JSONObject>
 }

@@ -90,7 +90,7 @@ public class LiveRoutes {
                 if (live == null) return BackendServer.fail("直播不存在");
                 if (empty(uid) || empty(request.get("content"))) return BackendServer.fail("发布失败");
                 table(live, "posts").add(new JSONObject().fluentPut("content", request.get("content"))
-                        .fluentPut("image", request.get("image")).fluentPut("time", format(System.currentTimeMillis())));
+                        .fluentPut("image", empty(request.get("image")) ? null : server.url(request.get("image"))).fluentPut("time", format(System.currentTimeMillis())));
                 server.liveSocket.push(request.get("aid"), null, 6,
                         new JSONObject().fluentPut("aid", live.getLongValue("articleId")).fluentPut("total", live.getJSONArray("posts").size()));
                 return BackendServer.ok(null);
@@ -199,7 +199,9 @@ public class LiveRoutes {
         for (int i = 0; i < posts.size(); i++) {
             JSONObject post = posts.getJSONObject(i);
             items.append("<li data-i=\"").append(i).append("\"><small>").append(escape(post.getString("time"))).append("</small><p>")
-                    .append(escape(post.getString("content"))).append("</p></li>");
+                    .append(escape(post.getString("content"))).append("</p>");
+            if (post.getString("image") != null) items.append("<img src=\"").append(escape(post.getString("image"))).append("\">");
+            items.append("</li>");
         }
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(live.getString("title")) + "</title></head><body>"
                 + "<ul id=\"posts\">" + items + "</ul><script>"

@@ -1,5 +1,6 @@
 package com.ralrevo.app
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -22,6 +23,8 @@ import com.fenralia.app.user.login.LoginActivity
 import com.fenralia.app.user.model.UserInfo
 import com.gardavia.HeBeiXMLDetailActivity
 import com.kaisengao.likeview.like.KsgLikeView
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.entity.LocalMedia
 import com.ralrevo.server.BackendServer
 import com.ralrevo.server.LiveRoutes
 import com.ralrevo.server.LiveSocket
@@ -41,6 +44,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Date
@@ -352,10 +356,19 @@ class LiveTest {
         web.loadUrl("about:blank")
         tap(detail.findViewById(R.id.publishArticle))
         val publish = next(detail, com.gardavia.MicroLivePublishImgTextActivity::class.java)
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        tap(publish.findViewById(R.id.publish_image))
+        tap(viewWithText(ShadowDialog.getLatestDialog().window!!.decorView, "从相册选择")!!)
+        val gallery = shadowOf(publish).nextStartedActivityForResult
+        val picture = File.createTempFile("pic", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        val media = LocalMedia().apply { path = picture.absolutePath; mimeType = "image/png" }
+        shadowOf(publish).receiveResult(gallery.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
         publish.findViewById<EditText>(R.id.publish_content).setText("舞龙队入场。")
         tap(publish.findViewById(R.id.publish_send))
         await { publish.isFinishing }
-        assertTrue(live("9005").getJSONArray("posts").toString().contains("舞龙队入场。"))
+        val post = live("9005").getJSONArray("posts").getJSONObject(live("9005").getJSONArray("posts").size - 1)
+        assertEquals("舞龙队入场。", post.getString("content"))
+        assertTrue(post.getString("image").startsWith(server.url("spider/file")))
         // The socket's page message reloads the live's page.
         await { shadowOf(web).lastLoadedUrl.contains("app/live/page?aid=9005") }
     }

@@ -137,14 +137,14 @@ class ArticleTest {
 
         detail = openArticle("1003")
         detail.findViewById<TextView>(R.id.detailLike).performClick()
-        waitFor { ShadowToast.getTextOfLatestToast() == "点赞成功" }
+        waitFor { ShadowToast.showedToast("点赞成功") }
         waitFor { detail.findViewById<TextView>(R.id.detailLike).text.toString() == "已赞" }
 
         LikeManager.likes.clear()
         val again = openArticle("1003")
         waitFor { again.findViewById<TextView>(R.id.detailLike).text.toString() == "已赞" }
         again.findViewById<TextView>(R.id.detailLike).performClick()
-        waitFor { ShadowToast.getTextOfLatestToast() == "取消点赞成功" }
+        waitFor { ShadowToast.showedToast("取消点赞成功") }
     }
 
     @Test

@@ -84,7 +84,14 @@ class RadioTest {
     private fun radioTab(): Pair<MainActivity, View> {
         val (main, tab) = openTab("广播")
         settle { manager.isPlaying && text(tab, R.id.broadcast_title) == "新闻广播" && text(tab, R.id.title) == "直播节目" }
+        quiet()
         return main to tab
+    }
+
+    /** Lets the answers still on their way (guides, collection state) land before the test goes on. */
+    private fun quiet() {
+        val end = System.currentTimeMillis() + 500
+        settle { System.currentTimeMillis() > end }
     }
 
     private fun <T : Activity> opened(from: Activity, type: Class<T>): T {
@@ -98,9 +105,7 @@ class RadioTest {
         tab.findViewById<View>(R.id.control_layout).performClick()
         val detail = opened(main, BroadcastDetailActivity::class.java)
         settle { viewWithText(detail.window.decorView, "今天") != null && viewWithText(detail.window.decorView, "直播节目") != null }
-        // The guide answers still on their way (the tab's too) land before the test goes on.
-        val quiet = System.currentTimeMillis() + 500
-        settle { System.currentTimeMillis() > quiet }
+        quiet()
         return detail
     }
 

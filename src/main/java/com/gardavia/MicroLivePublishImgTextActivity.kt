@@ -1,7 +1,6 @@
 package com.gardavia
 
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.widget.EditText
 import android.widget.ImageView
@@ -10,8 +9,8 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.fenralia.app.assembly.util.load
 import com.fenralia.app.newsmodule.R
-import com.fenralia.app.newsmodule.fragment.baoliao.api.SpiderCmsApi
 import com.fenralia.app.newsmodule.utils.PhotoSelectKit
+import com.fenralia.app.quanzi.FaBuDongTaiActivity
 import com.fenralia.app.user.model.UserInfo
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
@@ -20,10 +19,6 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import okhttp3.MediaType
-import okhttp3.RequestBody
-import java.io.File
-import java.io.FileInputStream
 
 /** A host's post to the image-text live (extras "CATALOG_ID", "ARTICLE_ID"): its text and one picture picked with PhotoSelectKit. */
 class MicroLivePublishImgTextActivity : AppCompatActivity() {
@@ -42,7 +37,7 @@ class MicroLivePublishImgTextActivity : AppCompatActivity() {
             if (content.isEmpty()) return@setOnClickListener
             val media = picture
             // The picture is stored on the server first; the post carries its address.
-            val image = if (media == null) Observable.just("") else Observable.fromCallable { upload(media) }
+            val image = if (media == null) Observable.just("") else Observable.fromCallable { FaBuDongTaiActivity.upload(this, media) }
             request = image.flatMap { liveApi.publishPost(aid, UserInfo.getUserInfo(this).userid, content, it) }
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ json ->
@@ -50,14 +45,6 @@ class MicroLivePublishImgTextActivity : AppCompatActivity() {
                     if (json.optBoolean("state")) finish()
                 }, { Toast.makeText(this, "发布失败", Toast.LENGTH_SHORT).show() })
         }
-    }
-
-    private fun upload(media: LocalMedia): String {
-        val path = media.realPath ?: media.path
-        val bytes = (if (path.startsWith("content:")) contentResolver.openInputStream(Uri.parse(path))
-        else FileInputStream(path))!!.use { it.readBytes() }
-        val body = RequestBody.create(MediaType.parse(media.mimeType ?: "image/jpeg"), bytes)
-        return SpiderCmsApi.getSpiderCmsApi(this).upload(File(path).name, body, getString(R.string.tenantid)).execute().body()!!.data
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -128,13 +128,7 @@ class FaBuDongTaiActivity : AppCompatActivity() {
             val result = try {
                 val api = SpiderCmsApi.getSpiderCmsApi(this)
                 val images = JSONArray()
-                files.forEach { media ->
-                    val path = media.realPath ?: media.path
-                    val bytes = (if (path.startsWith("content:")) contentResolver.openInputStream(Uri.parse(path))
-                    else FileInputStream(path))!!.use { it.readBytes() }
-                    val body = RequestBody.create(MediaType.parse(media.mimeType ?: "image/jpeg"), bytes)
-                    images.put(api.upload(File(path).name, body, tenant).execute().body()!!.data)
-                }
+                files.forEach { media -> images.put(upload(this, media)) }
                 val json = JSONObject().put("userId", user.userid).put("userName", user.nickname)
                     .put("cmsAppId", DataInvokeUtil.Cms_App_Id).put("content", content).put("images", images)
                 if (topic != null) json.put("topicId", topic.id)
@@ -170,6 +164,17 @@ class FaBuDongTaiActivity : AppCompatActivity() {
         @JvmStatic
         fun startActivity(context: Context) {
             context.startActivity(Intent(context, FaBuDongTaiActivity::class.java))
+        }
+
+        /** Stores a picked picture on the server (off the main thread) and answers its path there. */
+        @JvmStatic
+        fun upload(context: Context, media: LocalMedia): String {
+            val path = media.realPath ?: media.path
+            val bytes = (if (path.startsWith("content:")) context.contentResolver.openInputStream(Uri.parse(path))
+            else FileInputStream(path))!!.use { it.readBytes() }
+            val body = RequestBody.create(MediaType.parse(media.mimeType ?: "image/jpeg"), bytes)
+            return SpiderCmsApi.getSpiderCmsApi(context).upload(File(path).name, body, context.getString(R.string.tenantid))
+                .execute().body()!!.data
         }
     }
 }

@@ -13,6 +13,16 @@ fun waitFor(condition: () -> Boolean) {
     }
 }
 
+/** Like waitFor, with the main looper's clock moving [step] ms a round, for the screens' delayed work. */
+fun settle(step: Long = 20, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!condition()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        Thread.sleep(20)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(step))
+    }
+}
+
 /** The texts of the visible text views under a view. */
 fun texts(view: android.view.View): List<String> = when {
     view.visibility != android.view.View.VISIBLE -> emptyList()

@@ -46,7 +46,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.text.SimpleDateFormat
-import java.time.Duration
 import java.util.Date
 import java.util.Locale
 
@@ -65,16 +64,6 @@ class LiveTest {
         NewsItemClickUtils.lastClickTime = 0L
     }
 
-    /** Like waitFor, with the main looper's clock following the real one, for the screen's delayed work. */
-    private fun await(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        }
-    }
-
     /** Whether this test's screen has a socket open for live aid (of user uid, when given). */
     private fun connected(aid: String, uid: String? = null) =
         server.liveSocket.clients().any { it !in earlier && it.aid == aid && (uid == null || it.uid == uid) }
@@ -87,7 +76,7 @@ class LiveTest {
     private fun openLive(title: String): HeBeiXMLDetailActivity {
         val (main, tab) = openTab("直播")
         val list = tab.findViewById<ListView>(R.id.newsListView)
-        await { list.adapter != null && (0 until list.adapter.count).any { (list.adapter.getItem(it) as? ArticleItem)?.title == title } }
+        settle { list.adapter != null && (0 until list.adapter.count).any { (list.adapter.getItem(it) as? ArticleItem)?.title == title } }
         val position = (0 until list.adapter.count).first { (list.adapter.getItem(it) as? ArticleItem)?.title == title }
         list.performItemClick(null, position, 0)
         return next(main, HeBeiXMLDetailActivity::class.java)
@@ -112,7 +101,7 @@ class LiveTest {
         login.findViewById<EditText>(R.id.loginPhone).setText(phone)
         login.findViewById<EditText>(R.id.loginCode).setText("1234")
         login.findViewById<TextView>(R.id.loginButton).performClick()
-        await { login.isFinishing }
+        settle { login.isFinishing }
     }
 
     private fun shown(a: Activity, id: Int) = a.findViewById<View>(id)?.isShown == true
@@ -133,7 +122,7 @@ class LiveTest {
     @Test
     fun aLiveOpensWithItsVideoBehindTheLoadingOverlay() {
         val detail = openLive("直播：省两会开幕会现场")
-        await { player(detail)?.playingUrl != null }
+        settle { player(detail)?.playingUrl != null }
         assertEquals(server.url("files/live1.m3u8"), player(detail).playingUrl)
         assertTrue(player(detail).isLoadingShown)
         prepared(detail)
@@ -145,9 +134,9 @@ class LiveTest {
         live("9002").put("startTime", time(5))
         try {
             val detail = openLive("预告：冬季运动会开幕式")
-            await { shown(detail, R.id.xmHeaderPreLayout) }
+            settle { shown(detail, R.id.xmHeaderPreLayout) }
             assertTrue(detail.findViewById<CountdownView>(R.id.xmFooterPreCountDown).remainTime in 1..5000)
-            await { player(detail)?.playingUrl == server.url("files/live2.m3u8") }
+            settle { player(detail)?.playingUrl == server.url("files/live2.m3u8") }
         } finally {
             live("9002").remove("startTime")
         }
@@ -156,20 +145,20 @@ class LiveTest {
     @Test
     fun aPreLiveIsBookedAfterLoginAndCancelled() {
         var detail = openLive("预告：冬季运动会开幕式")
-        await { shown(detail, R.id.xmHeaderPreLayout) }
+        settle { shown(detail, R.id.xmHeaderPreLayout) }
         val make = detail.findViewById<TextView>(R.id.xmFooterPreMake)
         assertEquals("预约", make.text.toString())
         make.performClick()
         login(detail, "13800000021")
-        await { make.text.toString() == "预约" }
+        settle { make.text.toString() == "预约" }
         make.performClick()
-        await { make.text.toString() == "已预约" }
+        settle { make.text.toString() == "已预约" }
         NewsItemClickUtils.lastClickTime = 0L
         detail = openLive("预告：冬季运动会开幕式")
-        await { detail.findViewById<TextView>(R.id.xmFooterPreMake)?.text?.toString() == "已预约" }
+        settle { detail.findViewById<TextView>(R.id.xmFooterPreMake)?.text?.toString() == "已预约" }
         val again = detail.findViewById<TextView>(R.id.xmFooterPreMake)
         again.performClick()
-        await { again.text.toString() == "预约" }
+        settle { again.text.toString() == "预约" }
     }
 
     @Test
@@ -177,7 +166,7 @@ class LiveTest {
         live("9002").fluentPut("startTime", "待定").put("status", 0)
         try {
             val detail = openLive("预告：冬季运动会开幕式")
-            await { shown(detail, R.id.xmHeaderPreLayout) }
+            settle { shown(detail, R.id.xmHeaderPreLayout) }
             assertTrue(detail.findViewById<CountdownView>(R.id.xmFooterPreCountDown).remainTime in 55_000..60_000)
         } finally {
             live("9002").apply { remove("startTime"); remove("status") }
@@ -187,99 +176,99 @@ class LiveTest {
     @Test
     fun anEndedLiveOffersItsReplayWhichPlays() {
         val detail = openLive("回放：城市马拉松")
-        await { shown(detail, R.id.xmHeaderOverLayout) }
+        settle { shown(detail, R.id.xmHeaderOverLayout) }
         val replay = detail.findViewById<TextView>(R.id.tobackplay)
         assertTrue(replay.isShown)
         replay.performClick()
-        await { player(detail)?.playingUrl == server.url("files/replay3.mp4") }
+        settle { player(detail)?.playingUrl == server.url("files/replay3.mp4") }
     }
 
     @Test
     fun vrAndImageTextLivesShowTheirHeaders() {
         val vr = openLive("VR直播：长城日出")
-        await { vr.findViewById<FVRPlayer>(R.id.xmHeaderVRPlayer)?.isShown == true }
+        settle { vr.findViewById<FVRPlayer>(R.id.xmHeaderVRPlayer)?.isShown == true }
         assertTrue(texts(vr.findViewById(R.id.xmHeaderVRPlayer)).contains("VR直播：长城日出"))
         NewsItemClickUtils.lastClickTime = 0L
         val text = openLive("图文直播：新春庙会")
-        await { shown(text, R.id.xmHeaderImageLayout) }
+        settle { shown(text, R.id.xmHeaderImageLayout) }
     }
 
     @Test
     fun theFooterShowsAuthorViewsTabsAndSwitchesSeats() {
         val detail = openLive("直播：省两会开幕会现场")
-        await { texts(detail.window.decorView).containsAll(listOf("河北新闻网", "简介", "图文直播", "评论", "推荐")) }
-        await { texts(detail.window.decorView).any { it.matches(Regex("\\d+人次观看")) } }
+        settle { texts(detail.window.decorView).containsAll(listOf("河北新闻网", "简介", "图文直播", "评论", "推荐")) }
+        settle { texts(detail.window.decorView).any { it.matches(Regex("\\d+人次观看")) } }
         val seats = detail.findViewById<RecyclerView>(R.id.xmFooterNorCamera)
-        await { seats.isShown && seats.adapter?.itemCount == 2 }
+        settle { seats.isShown && seats.adapter?.itemCount == 2 }
         seats.measure(0, 0)
         seats.layout(0, 0, 1000, 200)
         seats.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        await { player(detail).playingUrl == server.url("files/live1b.m3u8") }
-        await { texts(detail.window.decorView).containsAll(listOf("城市更新新进展：第1期报道", "乡村振兴新进展：第2期报道")) }
+        settle { player(detail).playingUrl == server.url("files/live1b.m3u8") }
+        settle { texts(detail.window.decorView).containsAll(listOf("城市更新新进展：第1期报道", "乡村振兴新进展：第2期报道")) }
     }
 
     @Test
     fun followNeedsLoginAndPersists() {
         UserInfo.save(app, "39001", "13800000031", "观众")
         val detail = openLive("直播：省两会开幕会现场")
-        await { detail.findViewById<TextView>(R.id.iv_guanzhu)?.text?.toString() == "＋关注" }
+        settle { detail.findViewById<TextView>(R.id.iv_guanzhu)?.text?.toString() == "＋关注" }
         val follow = detail.findViewById<TextView>(R.id.iv_guanzhu)
         follow.performClick()
-        await { follow.text.toString() == "已关注" }
+        settle { follow.text.toString() == "已关注" }
         follow.performClick()
-        await { follow.text.toString() == "＋关注" }
+        settle { follow.text.toString() == "＋关注" }
     }
 
     @Test
     fun theBottomBarCommentsSharesCollectsAndLikes() {
         UserInfo.save(app, "39002", "13800000032", "网友甲")
         val detail = openLive("直播：省两会开幕会现场")
-        await { detail.findViewById<View>(R.id.likeBadgeView).isEnabled && texts(detail.findViewById(R.id.likeBadgeView)) == listOf("35") }
+        settle { detail.findViewById<View>(R.id.likeBadgeView).isEnabled && texts(detail.findViewById(R.id.likeBadgeView)) == listOf("35") }
         tap(detail.findViewById(R.id.likeBadgeView))
-        await { texts(detail.findViewById(R.id.likeBadgeView)) == listOf("36") }
-        await { detail.findViewById<KsgLikeView>(R.id.live_view).favorCount > 0 }
+        settle { texts(detail.findViewById(R.id.likeBadgeView)) == listOf("36") }
+        settle { detail.findViewById<KsgLikeView>(R.id.live_view).favorCount > 0 }
 
         tap(detail.findViewById(R.id.image_bottom_collect))
-        await { shadowOf(detail.findViewById<ImageView>(R.id.image_bottom_collect).drawable).createdFromResId == R.drawable.common_collected }
+        settle { shadowOf(detail.findViewById<ImageView>(R.id.image_bottom_collect).drawable).createdFromResId == R.drawable.common_collected }
 
         tap(detail.findViewById(R.id.image_bottom_share))
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
 
-        await { connected("9001") }
+        settle { connected("9001") }
         tap(detail.findViewById(R.id.tv_letme_say))
         val popup = popup()
         popup.contentView.findViewById<EditText>(R.id.comment_input).setText("现场很精彩")
         tap(popup.contentView.findViewById(R.id.comment_send))
-        await { texts(detail.window.decorView).any { it.contains("现场很精彩") } }
+        settle { texts(detail.window.decorView).any { it.contains("现场很精彩") } }
     }
 
     @Test
     fun socketMessagesReachTheScreen() {
         val detail = openLive("直播：省两会开幕会现场")
-        await { connected("9001") && player(detail)?.playingUrl != null }
+        settle { connected("9001") && player(detail)?.playingUrl != null }
         prepared(detail)
         val say = detail.findViewById<TextView>(R.id.tv_letme_say)
         server.liveSocket.push("9001", null, 5, JSONObject().fluentPut("nickName", "主播").fluentPut("content", "欢迎来到现场"))
-        await { texts(detail.window.decorView).any { it.contains("欢迎来到现场") } }
-        await { detail.findViewById<DanmakuView>(R.id.danmakuView).texts.contains("欢迎来到现场") }
+        settle { texts(detail.window.decorView).any { it.contains("欢迎来到现场") } }
+        settle { detail.findViewById<DanmakuView>(R.id.danmakuView).texts.contains("欢迎来到现场") }
 
         server.liveSocket.push("9001", null, 1, JSONObject().fluentPut("commentFlag", 0))
-        await { say.text.toString() == "全员禁言中..." && !say.isEnabled }
+        settle { say.text.toString() == "全员禁言中..." && !say.isEnabled }
         server.liveSocket.push("9001", null, 3, JSONObject().fluentPut("forbidden", 1))
-        await { say.text.toString() == "禁言中..." }
+        settle { say.text.toString() == "禁言中..." }
 
         val now = System.currentTimeMillis() / 1000
         server.liveSocket.push("9001", null, 4, JSONObject().fluentPut("id", "r1").fluentPut("status", 2).fluentPut("redpack_type", 3)
             .fluentPut("scene_code", "s1").fluentPut("start_time", now + 30).fluentPut("advance_time", 60).fluentPut("end_time", now + 600))
-        await { shown(detail, R.id.llRedPackage) && detail.findViewById<TextView>(R.id.tv_timedown).text.toString().matches(Regex("00:(2\\d|30)")) }
+        settle { shown(detail, R.id.llRedPackage) && detail.findViewById<TextView>(R.id.tv_timedown).text.toString().matches(Regex("00:(2\\d|30)")) }
 
         server.liveSocket.push("9001", null, 8, JSONObject().fluentPut("status", 1).fluentPut("page_url", server.url("files/ad.html")))
-        await { shown(detail, R.id.iv_answer) }
+        settle { shown(detail, R.id.iv_answer) }
 
         live("9001").put("endTime", time(-1))
         try {
             LiveRoutes.pushDetail(server, "9001")
-            await { shown(detail, R.id.xmHeaderOverLayout) }
+            settle { shown(detail, R.id.xmHeaderOverLayout) }
         } finally {
             live("9001").remove("endTime")
         }
@@ -289,25 +278,25 @@ class LiveTest {
     fun aRedPacketIsGrabbedAfterLogin() {
         UserInfo.save(app, "39003", "13800000033", "网友乙")
         val detail = openLive("直播：省两会开幕会现场")
-        await { connected("9001", "39003") }
+        settle { connected("9001", "39003") }
         val now = System.currentTimeMillis() / 1000
         server.liveSocket.push("9001", "39003", 4, JSONObject().fluentPut("id", "r1").fluentPut("status", 2).fluentPut("redpack_type", 2)
             .fluentPut("scene_code", "s2").fluentPut("end_time", now + 600))
-        await { shown(detail, R.id.llRedPackage) }
+        settle { shown(detail, R.id.llRedPackage) }
         tap(detail.findViewById(R.id.llRedPackage))
         val grab = popup()
         assertTrue(texts(grab.contentView).contains("抢红包"))
         tap((grab.contentView as LinearLayout).getChildAt(0))
-        await { texts(popup().contentView).contains("恭喜抢到 6.60 元") }
+        settle { texts(popup().contentView).contains("恭喜抢到 6.60 元") }
     }
 
     @Test
     fun theQuestionIconOpensItsSheetAfterLogin() {
         UserInfo.save(app, "39004", "13800000034", "网友丙")
         val detail = openLive("直播：省两会开幕会现场")
-        await { connected("9001", "39004") }
+        settle { connected("9001", "39004") }
         server.liveSocket.push("9001", null, 8, JSONObject().fluentPut("status", 1).fluentPut("page_url", server.url("files/ad.html")))
-        await { shown(detail, R.id.iv_answer) }
+        settle { shown(detail, R.id.iv_answer) }
         tap(detail.findViewById(R.id.iv_answer))
         val sheet = ShadowDialog.getLatestDialog()
         assertTrue(sheet.isShowing)
@@ -321,7 +310,7 @@ class LiveTest {
             UserInfo.save(app, "39005", "13800000035", "网友丁")
             val detail = openLive("直播：省两会开幕会现场")
             val say = detail.findViewById<TextView>(R.id.tv_letme_say)
-            await { say.text.toString() == "全员禁言中..." }
+            settle { say.text.toString() == "全员禁言中..." }
             assertFalse(say.isEnabled)
             for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) say.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5f, 5f, 0))
             shadowOf(Looper.getMainLooper()).idle()
@@ -334,24 +323,24 @@ class LiveTest {
     @Test
     fun aDroppedSocketReconnectsAfterLogin() {
         val detail = openLive("直播：省两会开幕会现场")
-        await { connected("9001") }
+        settle { connected("9001") }
         server.liveSocket.drop("9001")
         tap(detail.findViewById(R.id.tv_letme_say))
         login(detail, "13800000036")
         val uid = UserInfo.getUserInfo(app).userid
-        await { connected("9001", uid) }
+        settle { connected("9001", uid) }
     }
 
     @Test
     fun aHostPostsToTheImageTextLiveWhichReloads() {
         val detail = openLive("图文直播：新春庙会")
-        await { shown(detail, R.id.xmHeaderImageLayout) }
+        settle { shown(detail, R.id.xmHeaderImageLayout) }
         tap(detail.findViewById(R.id.tv_letme_say))
         login(detail, "13900000001")
-        await { connected("9005", "19001") }
+        settle { connected("9005", "19001") }
         detail.findViewById<ViewPager>(R.id.xmFooterNorPager).currentItem = 1
         detail.findViewById<ViewPager>(R.id.xmFooterNorPager).currentItem = 0
-        await { shown(detail, R.id.publishArticle) }
+        settle { shown(detail, R.id.publishArticle) }
         val web = allViews(detail.window.decorView).filterIsInstance<android.webkit.WebView>().first { shadowOf(it).lastLoadedUrl?.contains("app/live/page?aid=9005") == true }
         web.loadUrl("about:blank")
         tap(detail.findViewById(R.id.publishArticle))
@@ -365,11 +354,11 @@ class LiveTest {
         shadowOf(publish).receiveResult(gallery.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
         publish.findViewById<EditText>(R.id.publish_content).setText("舞龙队入场。")
         tap(publish.findViewById(R.id.publish_send))
-        await { publish.isFinishing }
+        settle { publish.isFinishing }
         val post = live("9005").getJSONArray("posts").getJSONObject(live("9005").getJSONArray("posts").size - 1)
         assertEquals("舞龙队入场。", post.getString("content"))
         assertTrue(post.getString("image").startsWith(server.url("spider/file")))
         // The socket's page message reloads the live's page.
-        await { shadowOf(web).lastLoadedUrl.contains("app/live/page?aid=9005") }
+        settle { shadowOf(web).lastLoadedUrl.contains("app/live/page?aid=9005") }
     }
 }

@@ -68,22 +68,12 @@ class RadioTest {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
     }
 
-    /** Runs the main looper, its clock moving, until the condition holds. */
-    private fun settle(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        }
-    }
-
     private fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()
 
     /** The radio tab with its first station centred and playing. */
     private fun radioTab(): Pair<MainActivity, View> {
         val (main, tab) = openTab("广播")
-        settle { manager.isPlaying && text(tab, R.id.broadcast_title) == "新闻广播" && text(tab, R.id.title) == "直播节目" }
+        settle(50) { manager.isPlaying && text(tab, R.id.broadcast_title) == "新闻广播" && text(tab, R.id.title) == "直播节目" }
         quiet()
         return main to tab
     }
@@ -91,7 +81,7 @@ class RadioTest {
     /** Lets the answers still on their way (guides, collection state) land before the test goes on. */
     private fun quiet() {
         val end = System.currentTimeMillis() + 500
-        settle { System.currentTimeMillis() > end }
+        settle(50) { System.currentTimeMillis() > end }
     }
 
     private fun <T : Activity> opened(from: Activity, type: Class<T>): T {
@@ -104,17 +94,17 @@ class RadioTest {
         val (main, tab) = radioTab()
         tab.findViewById<View>(R.id.control_layout).performClick()
         val detail = opened(main, BroadcastDetailActivity::class.java)
-        settle { viewWithText(detail.window.decorView, "今天") != null && viewWithText(detail.window.decorView, "直播节目") != null }
+        settle(50) { viewWithText(detail.window.decorView, "今天") != null && viewWithText(detail.window.decorView, "直播节目") != null }
         quiet()
         return detail
     }
 
     private fun vodDetail(): BroadcastDetailActivity {
         val (main, tab) = radioTab()
-        settle { viewWithText(tab, "城市之声") != null }
+        settle(50) { viewWithText(tab, "城市之声") != null }
         tap(viewWithText(tab, "城市之声")!!)
         val detail = opened(main, BroadcastDetailActivity::class.java)
-        settle { manager.isPlaying && text(detail.window.decorView, R.id.title_text) == "城市之声 第1期" }
+        settle(50) { manager.isPlaying && text(detail.window.decorView, R.id.title_text) == "城市之声 第1期" }
         return detail
     }
 
@@ -131,10 +121,10 @@ class RadioTest {
         val (_, tab) = radioTab()
         assertEquals("直播节目 >", text(tab, R.id.broadcast_program))
         // most played over all stations, this station's own programmes
-        settle { viewWithText(tab, "行车有道") != null }
+        settle(50) { viewWithText(tab, "行车有道") != null }
         assertEquals(listOf("1", "城市之声", "5.2万"), texts(tab.findViewById(R.id.recommend_recycler)).take(3))
         tap(tab.findViewById(R.id.tv_subtitle_news))
-        settle { texts(tab.findViewById(R.id.news_recycler)) == listOf("城市之声", "财经早知道") }
+        settle(50) { texts(tab.findViewById(R.id.news_recycler)) == listOf("城市之声", "财经早知道") }
 
         tap(tab.findViewById(R.id.play_status))
         assertFalse(manager.isPlaying)
@@ -143,9 +133,9 @@ class RadioTest {
 
         // previous programme: its replay; next: back to the live one
         tap(tab.findViewById(R.id.last))
-        settle { text(tab, R.id.title) == "早间节目" && manager.isLiveProgram }
+        settle(50) { text(tab, R.id.title) == "早间节目" && manager.isLiveProgram }
         tap(tab.findViewById(R.id.next))
-        settle { text(tab, R.id.title) == "直播节目" && !manager.isLiveProgram }
+        settle(50) { text(tab, R.id.title) == "直播节目" && !manager.isLiveProgram }
 
         // seek back in the live programme
         val seek = tab.findViewById<TextSeekBar>(R.id.seek)
@@ -158,10 +148,10 @@ class RadioTest {
     fun radioTabCollectsTheStation() {
         val (_, tab) = radioTab()
         tap(tab.findViewById(R.id.icon_collect))
-        settle { ShadowToast.getTextOfLatestToast() == "收藏成功！" }
+        settle(50) { ShadowToast.getTextOfLatestToast() == "收藏成功！" }
         assertEquals("11001", radio.getJSONArray("collections").getJSONObject(0).getString("liveId"))
         tap(tab.findViewById(R.id.icon_collect))
-        settle { ShadowToast.getTextOfLatestToast() == "已取消收藏！" }
+        settle(50) { ShadowToast.getTextOfLatestToast() == "已取消收藏！" }
         assertTrue(radio.getJSONArray("collections").isEmpty())
     }
 
@@ -171,10 +161,10 @@ class RadioTest {
         tap(tab.findViewById(R.id.clock))
         dialogTap("自定义")
         dialogTap("确定")
-        settle { text(tab, R.id.tv_timer_downcount_number) == "00:05:00" }
+        settle(50) { text(tab, R.id.tv_timer_downcount_number) == "00:05:00" }
         tap(tab.findViewById(R.id.clock))
         dialogTap("10分钟")
-        settle { text(tab, R.id.tv_timer_downcount_number) == "00:10:00" }
+        settle(50) { text(tab, R.id.tv_timer_downcount_number) == "00:10:00" }
         assertEquals(View.VISIBLE, tab.findViewById<View>(R.id.tv_timer_downcount_number).visibility)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10).plusSeconds(1))
         assertFalse(manager.isPlaying)
@@ -188,9 +178,9 @@ class RadioTest {
         assertEquals("直播节目", text(root, R.id.title_text))
         assertTrue(texts(detail.findViewById(R.id.date_recycler)).containsAll(listOf("昨天", "今天", "明天")))
         tap(viewWithText(root, "昨天")!!)
-        settle { (viewWithText(detail.findViewById(R.id.program_recycler), "直播节目") as TextView?)?.currentTextColor == android.graphics.Color.BLACK }
+        settle(50) { (viewWithText(detail.findViewById(R.id.program_recycler), "直播节目") as TextView?)?.currentTextColor == android.graphics.Color.BLACK }
         tap(viewWithText(detail.findViewById(R.id.program_recycler), "早间节目")!!)
-        settle { text(root, R.id.title_text) == "早间节目" && manager.isPlaying && manager.isLiveProgram }
+        settle(50) { text(root, R.id.title_text) == "早间节目" && manager.isPlaying && manager.isLiveProgram }
         assertTrue(detail.findViewById<ImageView>(R.id.speed).isEnabled)
     }
 
@@ -199,7 +189,7 @@ class RadioTest {
         val detail = liveDetail()
         val dates = texts(detail.findViewById(R.id.date_recycler))
         tap(viewWithText(detail.findViewById(R.id.date_recycler), dates.last())!!)
-        settle { viewWithText(detail.findViewById(R.id.mLoadingView), "暂无内容") != null }
+        settle(50) { viewWithText(detail.findViewById(R.id.mLoadingView), "暂无内容") != null }
     }
 
     @Test
@@ -207,17 +197,17 @@ class RadioTest {
         val detail = liveDetail()
         val list = detail.findViewById<View>(R.id.program_recycler)
         tap(viewWithText(detail.window.decorView, "明天")!!)
-        settle { (viewWithText(list, "直播节目") as TextView?)?.currentTextColor == android.graphics.Color.BLACK }
+        settle(50) { (viewWithText(list, "直播节目") as TextView?)?.currentTextColor == android.graphics.Color.BLACK }
         tap(viewWithText(list, "早间节目")!!)
         assertEquals(LoginActivity::class.java.name, shadowOf(detail).nextStartedActivity.component?.className)
         assertTrue(radio.getJSONArray("bookings").isEmpty())
 
         UserInfo.save(RuntimeEnvironment.getApplication(), "30001", "13500000000", "听众")
         tap(viewWithText(list, "早间节目")!!)
-        settle { ShadowToast.getTextOfLatestToast() == "预约成功" }
+        settle(50) { ShadowToast.getTextOfLatestToast() == "预约成功" }
         assertEquals("30001", radio.getJSONArray("bookings").getJSONObject(0).getString("user_id"))
         tap(viewWithText(list, "早间节目")!!)
-        settle { ShadowToast.getTextOfLatestToast() == "取消预约成功" }
+        settle(50) { ShadowToast.getTextOfLatestToast() == "取消预约成功" }
         assertTrue(radio.getJSONArray("bookings").isEmpty())
     }
 
@@ -228,7 +218,7 @@ class RadioTest {
         val detail = liveDetail()
         tap(detail.findViewById(R.id.say))
         val chat = detail.findViewById<View>(R.id.say_recycler)
-        settle { texts(chat).contains("听友小王：早上好，天天收听") }
+        settle(50) { texts(chat).contains("听友小王：早上好，天天收听") }
         assertTrue(texts(chat).first().startsWith("：欢迎来到直播间"))
         assertEquals("3", text(detail.window.decorView, R.id.tv_comment_count))
 
@@ -245,15 +235,15 @@ class RadioTest {
         assertEquals(50, (list as androidx.recyclerview.widget.RecyclerView).adapter!!.itemCount)
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById<View>(R.id.order_play).visibility)
         detail.findViewById<com.fenralia.app.view.XSmartRefreshLayout>(R.id.refresh_layout).autoLoadMore()
-        settle { list.adapter!!.itemCount == 60 }
+        settle(50) { list.adapter!!.itemCount == 60 }
 
         tap(detail.findViewById(R.id.last))
         assertEquals("当前已经是第一期了", ShadowToast.getTextOfLatestToast())
         tap(detail.findViewById(R.id.next))
-        settle { text(detail.window.decorView, R.id.title_text) == "城市之声 第2期" && manager.isPlaying }
+        settle(50) { text(detail.window.decorView, R.id.title_text) == "城市之声 第2期" && manager.isPlaying }
 
         tap(detail.findViewById(R.id.forward))
-        settle { detail.findViewById<TextSeekBar>(R.id.seek).thumbText.matches(Regex("00:1[5-7]/01:00")) }
+        settle(50) { detail.findViewById<TextSeekBar>(R.id.seek).thumbText.matches(Regex("00:1[5-7]/01:00")) }
         tap(detail.findViewById(R.id.speed))
         assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).containsAll(listOf("2.0 X", "1.0 X(正常)", "0.5 X")))
         dialogTap("1.5 X")
@@ -267,13 +257,13 @@ class RadioTest {
         val list = detail.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.previous_recycler)
         assertEquals("城市之声 第1期", list.getChildAt(0).findViewById<TextView>(R.id.title).text.toString())
         tap(detail.findViewById(R.id.sort))
-        settle { list.getChildAt(0)?.findViewById<TextView>(R.id.title)?.text.toString() == "城市之声 第60期" }
+        settle(50) { list.getChildAt(0)?.findViewById<TextView>(R.id.title)?.text.toString() == "城市之声 第60期" }
 
         tap(viewWithText(detail.window.decorView, "选择日期")!!)
         val today = java.time.LocalDate.now().toString()
         dialogTap(today)
         dialogTap("确定")
-        settle { list.adapter!!.itemCount == 1 }
+        settle(50) { list.adapter!!.itemCount == 1 }
         assertEquals("城市之声 第60期", list.getChildAt(0).findViewById<TextView>(R.id.title).text.toString())
     }
 

@@ -99,7 +99,7 @@ public class BackendServer {
         return body;
     }
 
-    /** A copy of an article with its file paths made into URLs of this server and its comments counted. */
+    /** A copy of an article with its file paths made into URLs of this server, its comments counted and its reads shown. */
     public JSONObject expand(JSONObject article) {
         JSONObject copy = (JSONObject) article.clone();
         for (String key : new String[]{"logo", "url", "tipImage", "tipVideoAdress"}) {
@@ -115,6 +115,7 @@ public class BackendServer {
         }
         copy.put("commentCount", comments);
         copy.put("commentCount_format", String.valueOf(comments));
+        copy.put("hitCount_format", String.valueOf(copy.getLongValue("hitCount")));
         copy.putIfAbsent("author", "");
         String date = copy.getString("publishdate");
         if (date != null && copy.getString("publishdate_format") == null) copy.put("publishdate_format", date.substring(0, Math.min(16, date.length())));

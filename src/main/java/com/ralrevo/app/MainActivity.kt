@@ -4,7 +4,6 @@ import android.graphics.Color
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import androidx.viewpager.widget.ViewPager
 import com.alibaba.fastjson.JSON
 import com.fenralia.app.assembly.app.AppDoSomething
 import com.fenralia.app.model.fragment.INaviateState
@@ -15,7 +14,6 @@ import com.fenralia.app.assembly.views.UpdateUiFactory
 import com.fenralia.app.model.news.CatalogItem
 import com.fenralia.app.model.utils.AppModuleUtils
 import com.fenralia.app.nav2.fragment.HqyNavFragment
-import com.fenralia.app.newsmodule.activity.microlive.MicroLiveTableAdaptor
 import com.fenralia.app.newsmodule.utils.getIndicatorLineColor
 import com.fenralia.app.newsmodule.utils.getTabLayoutStateColor
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig
@@ -77,41 +75,44 @@ class MainActivity : AppCompatActivity() {
         DownApkPopWind(this).apply { show() }.startDownLoad(event.url)
     }
 
+    /**
+     * A tab for each catalog with a page. A page is built when its tab is first chosen and then
+     * kept, hidden while another tab shows.
+     */
     private fun setTabs(catalogs: List<CatalogItem>) {
         val fragments = ArrayList<Fragment>()
-        val adaptor = MicroLiveTableAdaptor(supportFragmentManager, fragments)
-        for (catalog in catalogs) {
-            val fragment = AppModuleUtils.getViewContentFragment(this, catalog) ?: continue
-            adaptor.titile.put(fragments.size, catalog.catname)
-            fragments.add(fragment)
-        }
-        val pager = findViewById<ViewPager>(R.id.main_pager)
-        pager.adapter = adaptor
         val tabs = findViewById<TabLayout>(R.id.main_tabs)
         val colors = getTabLayoutStateColor(this)
         tabs.setTabTextColors(colors.first ?: Color.GRAY, colors.second ?: Color.BLACK)
         tabs.setSelectedTabIndicatorColor(getIndicatorLineColor(this))
-        tabs.setupWithViewPager(pager)
-        pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
-            var chosen = pager.currentItem
-
-            // Tells the page left and the page chosen.
-            override fun onPageSelected(position: Int) {
-                (fragments.getOrNull(chosen) as? HqyNavFragment)?.unChosoed()
-                (fragments[position] as? INaviateState)?.choosed()
-                chosen = position
-            }
-        })
+        for (catalog in catalogs) {
+            val fragment = AppModuleUtils.getViewContentFragment(this, catalog) ?: continue
+            fragments.add(fragment)
+            tabs.addTab(tabs.newTab().setText(catalog.catname), false)
+        }
         tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun onTabSelected(tab: TabLayout.Tab) {}
+            // Shows the page chosen, built the first time, and tells it.
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                val fragment = fragments[tab.position]
+                val transaction = supportFragmentManager.beginTransaction()
+                if (fragment.isAdded) transaction.show(fragment) else transaction.add(R.id.main_content, fragment)
+                transaction.commitNowAllowingStateLoss()
+                (fragment as? INaviateState)?.choosed()
+            }
 
-            override fun onTabUnselected(tab: TabLayout.Tab) {}
+            // Hides the page left and tells it.
+            override fun onTabUnselected(tab: TabLayout.Tab) {
+                val fragment = fragments[tab.position]
+                supportFragmentManager.beginTransaction().hide(fragment).commitNowAllowingStateLoss()
+                (fragment as? HqyNavFragment)?.unChosoed()
+            }
 
             // A tab tapped again asks its page to go back to the top and reload.
             override fun onTabReselected(tab: TabLayout.Tab) {
                 (fragments.getOrNull(tab.position) as? IToRefresh)?.toRefresh()
             }
         })
+        tabs.getTabAt(0)?.select()
     }
 
     override fun onDestroy() {

@@ -31,16 +31,22 @@ fun texts(view: android.view.View): List<String> = when {
     else -> emptyList()
 }
 
+/** The home screen's tab row, once the navigation has come. */
+fun homeTabs(main: MainActivity): com.google.android.material.tabs.TabLayout =
+    main.findViewById<com.google.android.material.tabs.TabLayout>(R.id.main_tabs).also { tabs -> waitFor { tabs.tabCount > 0 } }
+
+/** Chooses the home's tab of this title; returns the view of its page. */
+fun chooseTab(main: MainActivity, title: String): android.view.View {
+    val tabs = homeTabs(main)
+    (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == title }.select()
+    shadowOf(Looper.getMainLooper()).idle()
+    return main.supportFragmentManager.fragments.single { it.id == R.id.main_content && !it.isHidden }.requireView()
+}
+
 /** Opens the home screen from the app's start and shows the tab of this title; returns the tab's view. */
 fun openTab(title: String): Pair<MainActivity, android.view.View> {
     val main = org.robolectric.Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
-    val pager = main.findViewById<androidx.viewpager.widget.ViewPager>(R.id.main_pager)
-    waitFor { pager.adapter != null }
-    val adaptor = pager.adapter as com.fenralia.app.newsmodule.activity.microlive.MicroLiveTableAdaptor
-    val index = (0 until adaptor.count).first { adaptor.getPageTitle(it) == title }
-    pager.currentItem = index
-    shadowOf(Looper.getMainLooper()).idle()
-    return main to adaptor.getItem(index).requireView()
+    return main to chooseTab(main, title)
 }
 
 /** The visible view under root whose text is this one. */

@@ -8,7 +8,6 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import androidx.viewpager.widget.ViewPager
 import com.fenralia.app.model.news.ArticleItem
 import com.fenralia.app.model.news.CatalogItem
 import com.fenralia.app.newsmodule.activity.ImageTextDetailActivity2
@@ -44,7 +43,7 @@ class ArticleTest {
     /** The news tab of the home screen, as the app's start shows it. */
     private fun newsList(): Pair<MainActivity, ListView> {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
-        waitFor { main.findViewById<ViewPager>(R.id.main_pager).adapter != null }
+        homeTabs(main)
         val list = main.findViewById<ListView>(R.id.newsListView)
         waitFor { list.adapter.count > list.headerViewsCount }
         return main to list
@@ -216,13 +215,20 @@ class ArticleTest {
         assertEquals(LoginActivity::class.java.name, shadowOf(signedOut).nextStartedActivity.component?.className)
         assertEquals(null, ShadowToast.getTextOfLatestToast())
         UserInfo.save(RuntimeEnvironment.getApplication(), "20004", "13500000000", "读者")
+        // The reader already follows the author, so the header shows 已关注 only once its status answer has landed.
+        val author = (0 until server.data.getJSONArray("articles").size).map { server.data.getJSONArray("articles").getJSONObject(it) }
+            .first { it.getString("id") == "1001" }.getJSONObject("spider").getString("userId")
+        synchronized(server.data) {
+            server.data.getJSONArray("follows").add(com.alibaba.fastjson.JSONObject().fluentPut("uid", "20004").fluentPut("userId", author))
+        }
         val detail = openArticle("1001")
         waitFor { detail.findViewById<TextView>(R.id.spiderAuthor)?.text?.toString() == "城市观察" }
         val follow = detail.findViewById<TextView>(R.id.spiderFollow)
-        waitFor { follow.text.toString() == "＋关注" }
-        follow.performClick()
         waitFor { follow.text.toString() == "已关注" }
         follow.performClick()
         waitFor { follow.text.toString() == "＋关注" }
+        follow.performClick()
+        waitFor { follow.text.toString() == "已关注" }
+        synchronized(server.data) { server.data.getJSONArray("follows").removeIf { (it as com.alibaba.fastjson.JSONObject).getString("uid") == "20004" } }
     }
 }

@@ -2,6 +2,11 @@ package com.ralrevo.app
 
 import android.Manifest
 import android.app.Activity
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.graphics.Bitmap
+import android.provider.MediaStore
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -262,6 +267,33 @@ class CommunityTest {
             }
         } finally {
             synchronized(server.data) { stored.removeIf { (it as JSONObject).getString("content") == "新开的早餐店" } }
+        }
+    }
+    @Test
+    fun aPhotoFromTheCameraGoesWithThePost() {
+        UserInfo.save(RuntimeEnvironment.getApplication(), "u13900000013", "13900000013", "拍客")
+        val (main, tab) = openTab("圈子")
+        tab.findViewById<View>(R.id.publishIv).performClick()
+        val form = Robolectric.buildActivity(FaBuDongTaiActivity::class.java, shadowOf(main).nextStartedActivity).setup().visible().get()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        shadowOf(form.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "camera"; name = "camera.Capture" } })
+        form.findViewById<View>(R.id.addImage).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        viewWithText(ShadowDialog.getLatestDialog().window!!.decorView, "拍照")!!.performClick()
+        val camera = shadowOf(form).nextStartedActivityForResult
+        assertEquals(123023, camera.requestCode)
+        shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)))
+        assertTrue(texts(form.window.decorView).contains("添加图片 (1/9)"))
+        form.findViewById<EditText>(R.id.contentEt).setText("雪后的街景")
+        tap(viewWithText(form.window.decorView, "发布")!!)
+        waitFor { form.isFinishing }
+        val stored = server.data.getJSONArray("posts")
+        try {
+            val post = stored.map { it as JSONObject }.first { it.getString("content") == "雪后的街景" }
+            assertEquals(1, post.getJSONArray("dongTaiImageInfoList").size)
+        } finally {
+            synchronized(server.data) { stored.removeIf { (it as JSONObject).getString("content") == "雪后的街景" } }
         }
     }
 }

@@ -8,7 +8,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.viewpager.widget.ViewPager
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
@@ -28,6 +27,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -71,8 +71,8 @@ class RadioTest {
     private fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()
 
     /** The radio tab with its first station centred and playing. */
-    private fun radioTab(): Pair<MainActivity, View> {
-        val (main, tab) = openTab("广播")
+    private fun radioTab(home: MainActivity? = null): Pair<MainActivity, View> {
+        val (main, tab) = if (home == null) openTab("广播") else home to chooseTab(home, "广播")
         settle(50) { manager.isPlaying && text(tab, R.id.broadcast_title) == "新闻广播" && text(tab, R.id.title) == "直播节目" }
         quiet()
         return main to tab
@@ -145,11 +145,17 @@ class RadioTest {
     }
 
     @Test
-    fun radioTabCollectsTheStation() {
-        val (_, tab) = radioTab()
+    fun radioTabCollectsTheStationOnceSignedIn() {
+        val (main, tab) = radioTab()
+        tap(tab.findViewById(R.id.icon_collect))
+        assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
+        quiet()
+        assertTrue(radio.getJSONArray("collections").isEmpty())
+        UserInfo.save(RuntimeEnvironment.getApplication(), "30002", "13500000002", "听众")
         tap(tab.findViewById(R.id.icon_collect))
         settle(50) { ShadowToast.getTextOfLatestToast() == "收藏成功！" }
         assertEquals("11001", radio.getJSONArray("collections").getJSONObject(0).getString("liveId"))
+        assertEquals("30002", radio.getJSONArray("collections").getJSONObject(0).getString("uid"))
         tap(tab.findViewById(R.id.icon_collect))
         settle(50) { ShadowToast.getTextOfLatestToast() == "已取消收藏！" }
         assertTrue(radio.getJSONArray("collections").isEmpty())
@@ -268,18 +274,28 @@ class RadioTest {
     }
 
     @Test
+    fun theRadioPageIsBuiltWhenChosenAndKeepsPlayingWhileHidden() {
+        val (main, _) = openTab("直播")
+        quiet()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertFalse(manager.isPlaying)
+        val (_, tab) = radioTab(main)
+        chooseTab(main, "要闻")
+        dialogTap("取消")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertSame(tab, chooseTab(main, "广播"))
+        assertTrue(manager.isPlaying)
+    }
+
+    @Test
     fun leavingThePlayingTabAsksForTheOverlayOnce() {
         val (main, _) = radioTab()
-        val pager = main.findViewById<ViewPager>(R.id.main_pager)
-        val radioIndex = pager.currentItem
-        pager.currentItem = radioIndex - 1
-        shadowOf(Looper.getMainLooper()).idle()
+        chooseTab(main, "直播")
         assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("开启悬浮窗权限"))
         dialogTap("取消")
         val asked = ShadowDialog.getLatestDialog()
-        pager.currentItem = radioIndex
-        pager.currentItem = radioIndex - 1
-        shadowOf(Looper.getMainLooper()).idle()
+        chooseTab(main, "广播")
+        chooseTab(main, "直播")
         assertTrue(asked === ShadowDialog.getLatestDialog())
         assertNull(EasyFloat.getFloatView("audio_live_float"))
     }
@@ -288,9 +304,7 @@ class RadioTest {
     fun leavingThePlayingTabWithTheOverlayAllowedFloats() {
         val (main, _) = radioTab()
         ShadowSettings.setCanDrawOverlays(true)
-        val pager = main.findViewById<ViewPager>(R.id.main_pager)
-        pager.currentItem = pager.currentItem - 1
-        shadowOf(Looper.getMainLooper()).idle()
+        chooseTab(main, "直播")
         assertTrue(texts(EasyFloat.getFloatView("audio_live_float")!!).contains("新闻广播"))
         manager.hideEasyFloat()
     }

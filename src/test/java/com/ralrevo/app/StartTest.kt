@@ -5,7 +5,6 @@ import android.content.Intent
 import android.media.MediaPlayer
 import android.os.Looper
 import android.widget.TextView
-import androidx.viewpager.widget.ViewPager
 import com.alibaba.fastjson.JSONObject
 import com.fenralia.app.appfactory.StartAdInfoActivity
 import com.fenralia.app.appfactory.view.FaceBookImage
@@ -57,7 +56,7 @@ class StartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashActivity.COUNT_MILLIS + 500))
         assertTrue(splash.isFinishing)
         val main = openedMain(splash)
-        waitFor { main.findViewById<ViewPager>(R.id.main_pager).adapter != null }
+        homeTabs(main)
 
         val expected = server.data.getJSONArray("catalogs").map { it as JSONObject }
             .filter { it["parentid"] == null }

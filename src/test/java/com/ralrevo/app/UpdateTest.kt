@@ -10,7 +10,6 @@ import android.widget.ListView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.content.FileProvider
-import androidx.viewpager.widget.ViewPager
 import com.alibaba.fastjson.JSONObject
 import com.fenralia.app.assembly.util.FileUtil
 import com.fenralia.app.model.news.ArticleItem
@@ -65,7 +64,7 @@ class UpdateTest {
     /** The home screen as the app's start opens it, once its version check has answered. */
     private fun home(): ActivityController<MainActivity> {
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().visible()
-        waitFor { home.get().findViewById<ViewPager>(R.id.main_pager).adapter != null }
+        homeTabs(home.get())
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
         return home

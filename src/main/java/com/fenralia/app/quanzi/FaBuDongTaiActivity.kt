@@ -2,6 +2,7 @@ package com.fenralia.app.quanzi
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
@@ -38,7 +39,7 @@ import retrofit2.Response
 import java.io.File
 import java.io.FileInputStream
 
-/** Publishes a post: its text, a topic, and up to 9 pictures picked with PhotoSelectKit2. Needs login. */
+/** Publishes a post: its text, a topic, and up to 9 pictures picked or taken with PhotoSelectKit2. Needs login. */
 class FaBuDongTaiActivity : AppCompatActivity() {
     private val pictures = Adapter()
     private val topics = mutableListOf<HuaTiBean>()
@@ -100,6 +101,13 @@ class FaBuDongTaiActivity : AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
             pictures.setNewData(PictureSelector.obtainMultipleResult(data).take(MAX).toMutableList())
+            showCount()
+        } else if (requestCode == 123023 && resultCode == RESULT_OK && pictures.data.size < MAX) {
+            // The camera, asked for no output file, answers its photo as a small bitmap.
+            val photo = data?.extras?.get("data") as? Bitmap ?: return
+            val file = File(cacheDir, "camera_${System.currentTimeMillis()}.jpg")
+            file.outputStream().use { photo.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+            pictures.addData(LocalMedia().apply { path = file.path; mimeType = "image/jpeg" })
             showCount()
         }
     }

@@ -41,6 +41,7 @@ class CollectionController(
         val item = articleItem ?: return listener.onCollectionStatus(false)
         if (catalogItem == null) {
             if (!UserInfo.isLogin(context)) return listener.onCollectionStatus(false)
+            listener.onCollectionStatus(isFavourite())
             CollectionManager.collectionStatus(uid(), mutableListOf(id()).iterator(), SOURCE) {
                 listener.onCollectionStatus(isFavourite())
             }
@@ -71,8 +72,12 @@ class CollectionController(
         else CollectionManager.collectionStatus(uid(), mutableListOf(id()).iterator(), SOURCE) { action() }
     }
 
-    /** Toggles the radio collection; [showToast] tells the user the outcome. */
+    /** Toggles the radio collection, after login; [showToast] tells the user the outcome. */
     fun collection(showToast: Boolean, extra: JSONObject) {
+        if (!UserInfo.isLogin(context)) {
+            LoginUtils.invokeLogin(context)
+            return
+        }
         val body = HashMap<String, Any?>()
         body["uid"] = uid()
         body["collect"] = !collected

@@ -48,9 +48,9 @@ object NewsItemClickUtils {
                 LiteAvDetailActivity.startActivity(context, item.id.toString())
                 return
             }
-            // topic: its topic page, the catalog whose id is the item's
+            // topic: the news list of its catalog, the catalog whose id is the item's
             8 -> {
-                shown = CatalogItem().apply { catid = item.id.toString(); catname = item.title; catalog_type = "topic" }
+                shown = CatalogItem().apply { catid = item.id.toString(); catname = item.title; catalog_type = "news" }
                 Intent(context, CatalogContentActivity::class.java)
             }
             // radio live: the station's detail, with the catalog as its "data"

@@ -70,7 +70,7 @@ class ComponentTest {
     }
 
     @Test
-    fun theTopicListPagesOpensATopicAndAnEmptyCatalogShowsTheEmptyState() {
+    fun theTopicListPagesOpensATopicWhoseArticlesOpenAndAnEmptyCatalogShowsTheEmptyState() {
         val (main, page) = openTab("专题")
         val list = page.findViewById<ListView>(R.id.catalogContentItemListView)
         waitFor { list.adapter.count > list.headerViewsCount }
@@ -83,6 +83,10 @@ class ComponentTest {
         assertEquals(CatalogContentActivity::class.java.name, intent.component?.className)
         val topicPage = Robolectric.buildActivity(CatalogContentActivity::class.java, intent).setup().visible().get()
         waitFor { texts(topicPage.window.decorView).contains("老旧小区管网改造完工") }
+        NewsItemClickUtils.lastClickTime = 0L
+        val articles = topicPage.findViewById<ListView>(R.id.newsListView)
+        articles.performItemClick(null, (0 until articles.adapter.count).first { (articles.adapter.getItem(it) as? ArticleItem)?.id == 40013L }, 0)
+        assertEquals(ImageTextDetailActivity2::class.java.name, shadowOf(topicPage).nextStartedActivity.component?.className)
 
         val empty = AppModuleUtils.getViewContentFragment(main, CatalogItem().apply { catid = "99"; catname = "空专题"; catalog_type = "topic" })!!
         main.supportFragmentManager.beginTransaction().add(android.R.id.content, empty).commitNow()

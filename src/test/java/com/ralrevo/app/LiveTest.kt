@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSONObject
 import com.fenralia.app.model.news.ArticleItem
 import com.fenralia.app.newsmodule.utils.NewsItemClickUtils
 import com.fenralia.app.user.login.LoginActivity
+import com.fenralia.app.newsmodule.addnewslike.m.CollectionManager
 import com.fenralia.app.user.model.UserInfo
 import com.gardavia.HeBeiXMLDetailActivity
 import com.kaisengao.likeview.like.KsgLikeView
@@ -62,6 +63,8 @@ class LiveTest {
         server = BackendServer.start()
         earlier = server.liveSocket.clients()
         NewsItemClickUtils.lastClickTime = 0L
+        // The favourites as this test's user has them, not as an earlier test's cached them.
+        CollectionManager.collections.clear()
     }
 
     /** Whether this test's screen has a socket open for live aid (of user uid, when given). */
@@ -240,6 +243,23 @@ class LiveTest {
         popup.contentView.findViewById<EditText>(R.id.comment_input).setText("现场很精彩")
         tap(popup.contentView.findViewById(R.id.comment_send))
         settle { texts(detail.window.decorView).any { it.contains("现场很精彩") } }
+    }
+
+    @Test
+    fun aCollectedLiveShowsCollectedWhenOpenedAgain() {
+        UserInfo.save(app, "39004", "13800000034", "网友乙")
+        fun icon(a: Activity) = shadowOf(a.findViewById<ImageView>(R.id.image_bottom_collect).drawable).createdFromResId
+        val first = openLive("直播：省两会开幕会现场")
+        settle { icon(first) == R.drawable.common_un_collect }
+        tap(first.findViewById(R.id.image_bottom_collect))
+        settle { icon(first) == R.drawable.common_collected }
+        try {
+            NewsItemClickUtils.lastClickTime = 0L
+            val again = openLive("直播：省两会开幕会现场")
+            settle { icon(again) == R.drawable.common_collected }
+        } finally {
+            synchronized(server.data) { server.data.getJSONArray("collections").removeIf { (it as JSONObject).getString("uid") == "39004" } }
+        }
     }
 
     @Test

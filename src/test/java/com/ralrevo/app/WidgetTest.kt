@@ -1,5 +1,6 @@
 package com.ralrevo.app
 
+import android.view.View
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
@@ -11,12 +12,15 @@ import com.fenralia.app.newsmodule.addnewslike.m.LikeManager
 import com.fenralia.app.user.login.LoginActivity
 import com.fenralia.app.user.model.UserInfo
 import com.ralrevo.server.BackendServer
+import androidx.viewpager.widget.ViewPager
 import com.torvarex.project.shanshipin.activity.TikTokActivity
+import com.torvarex.project.shanshipin.listadpter.TiktokAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -83,6 +87,40 @@ class WidgetTest {
         assertEquals(TikTokActivity::class.java.name, intent.component?.className)
         assertEquals(videos, intent.getParcelableArrayListExtra<ArticleItem>("items")!!.map { it.title })
         assertEquals(1, intent.getIntExtra("position", -1))
+    }
+
+    @Test
+    fun widget32sPlayerLikesCommentsSharesFollowsAndClearsTheScreen() {
+        UserInfo.save(RuntimeEnvironment.getApplication(), "20032", "13500000032", "观众")
+        val (main, header) = topicHeader()
+        waitFor { texts(header).containsAll(titles(999932)) }
+        tap(checkNotNull(viewWithText(header, titles(999932)[0])))
+        val tiktok = Robolectric.buildActivity(TikTokActivity::class.java, shadowOf(main).nextStartedActivity).setup().visible().get()
+        val pager = tiktok.findViewById<ViewPager>(R.id.tiktokPager)
+        val page = (0 until pager.childCount).map { pager.getChildAt(it).tag as TiktokAdapter.ViewHolder }.first { it.mPosition == 0 }
+        waitFor { page.likeImage.hasOnClickListeners() }
+        try {
+            page.likeImage.performClick()
+            waitFor { page.likeImage.isSelected && page.likeCount!!.text.toString() == "1" }
+            assertTrue(server.data.getJSONArray("likes").map { it as JSONObject }.any { it.getString("id") == "5001" && it.getString("kind") == "12" })
+            tap(page.commentLayout)
+            assertTrue(tiktok.supportFragmentManager.findFragmentByTag("bottom") != null)
+            tap(page.letmeSay!!)
+            assertTrue(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.isShowing)
+            tap(page.share)
+            assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("微信"))
+            tap(page.attention)
+            waitFor { page.attention.isSelected }
+            tap(page.clearScreen)
+            assertEquals(listOf(View.GONE, View.GONE), listOf(page.clayoutRight.visibility, page.commentLayoutView.visibility))
+            tap(page.clearScreen)
+            assertEquals(listOf(View.VISIBLE, View.VISIBLE), listOf(page.clayoutRight.visibility, page.commentLayoutView.visibility))
+        } finally {
+            synchronized(server.data) {
+                server.data.getJSONArray("likes").removeIf { (it as JSONObject).getString("uid") == "20032" }
+                server.data.getJSONArray("follows").removeIf { (it as JSONObject).getString("uid") == "20032" }
+            }
+        }
     }
 
     @Test

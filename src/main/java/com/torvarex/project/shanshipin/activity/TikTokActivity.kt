@@ -14,8 +14,18 @@ import androidx.viewpager.widget.ViewPager
 import com.fenralia.app.model.interfaces.DataInvokeCallBack
 import com.fenralia.app.model.news.ArticleItem
 import com.fenralia.app.model.news.ArticleListData
+import com.fenralia.app.model.news.CatalogItem
 import com.fenralia.app.newsmodule.R
+import com.fenralia.app.newsmodule.activity.CommentInputDialog
+import com.fenralia.app.newsmodule.adaptor.comment.x.XCommentDialogFragment
+import com.fenralia.app.newsmodule.addnewslike.LikeRefreshUtils
+import com.fenralia.app.newsmodule.addnewslike.m.AddLikeDataInvoke
+import com.fenralia.app.newsmodule.addnewslike.p.NewsLikePresenter
+import com.fenralia.app.newsmodule.addnewslike.v.ILikesNumUpdate
 import com.fenralia.app.newsmodule.utils.NewsListDataInvoker
+import com.fenralia.app.newsmodule.utils.ToastUtil
+import com.fenralia.app.newsmodule.utils.share.ShareWrap
+import com.fenralia.app.newsmodule.utils.spider.SpiderKit
 import com.torvarex.project.shanshipin.listadpter.TiktokAdapter
 import com.torvarex.project.shanshipin.utils.tiktok.TikTokUtils
 import com.torvarex.project.shanshipin.utils.tiktok.UrlCallBack
@@ -25,9 +35,11 @@ import com.torvarex.project.shanshipin.utils.tiktok.VerticalViewPager
  * The short-video pager: the given videos one per screen (TiktokAdapter's pages), swiped up and
  * down, starting at the given position. The video on screen plays in a loop; a tap pauses or plays
  * it. When the user nears the end, further videos of the catalog are paged in, at most
- * `moreReadTotal` of them (0: none).
+ * `moreReadTotal` of them (0: none). The page's controls act on its video as the short-video
+ * detail's do: the kind-12 like, the comments and their input, share, following the author, and
+ * clearing the screen.
  */
-class TikTokActivity : AppCompatActivity(), DataInvokeCallBack<ArticleListData> {
+class TikTokActivity : AppCompatActivity(), DataInvokeCallBack<ArticleListData>, ILikesNumUpdate {
     private val items = ArrayList<ArticleItem>()
     private lateinit var pager: VerticalViewPager
     private lateinit var adapter: TiktokAdapter
@@ -41,6 +53,10 @@ class TikTokActivity : AppCompatActivity(), DataInvokeCallBack<ArticleListData> 
     private var haveMore = false
     private var loading = false
     private var dataInvoker: NewsListDataInvoker? = null
+    private var playing: TiktokAdapter.ViewHolder? = null
+    private lateinit var likes: NewsLikePresenter
+    private lateinit var commentInput: CommentInputDialog
+    private lateinit var shareWrap: ShareWrap
 
     companion object {
         private const val PAGE_SIZE = 10
@@ -80,6 +96,9 @@ class TikTokActivity : AppCompatActivity(), DataInvokeCallBack<ArticleListData> 
         player.setOnPreparedListener { mp -> mp.isLooping = true }
         player.setOnErrorListener { _, _, _ -> true }
         playState = findViewById(R.id.tiktokPlayState)
+        likes = NewsLikePresenter(this, this)
+        commentInput = CommentInputDialog(this).apply { type = 12 }
+        shareWrap = ShareWrap(this, true, true)
 
         findViewById<View>(R.id.tiktokBack).setOnClickListener { finish() }
         pager = findViewById(R.id.tiktokPager)
@@ -104,7 +123,9 @@ class TikTokActivity : AppCompatActivity(), DataInvokeCallBack<ArticleListData> 
         (player.parent as? ViewGroup)?.removeView(player)
         playState.visibility = View.GONE
         playPosition = position
+        playing = holder
         holder.mPlayerContainer.setOnClickListener { togglePlay() }
+        setControls(holder, items[position])
         holder.mPlayerContainer.addView(player, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         TikTokUtils.optVideoInfo(this, items[position], object : UrlCallBack {
@@ -116,6 +137,58 @@ class TikTokActivity : AppCompatActivity(), DataInvokeCallBack<ArticleListData> 
         })
         if (position >= items.size - 2) loadMore()
     }
+
+    private fun setControls(holder: TiktokAdapter.ViewHolder, item: ArticleItem) {
+        NewsLikePresenter.initLikes(likes.addLikeDataInvoke, holder.likeImage, holder.likeCount, item, this, 12)
+        LikeRefreshUtils.getLikeStatus(this, item.id, likes, 12, item, arrayOf(holder.likeImage))
+        holder.commentLayout.setOnClickListener {
+            val comments = XCommentDialogFragment()
+            comments.arguments = Bundle().apply { putParcelable("data", item); putBoolean("HIDE_COMMENT_ICO", true); putInt("type", 12) }
+            comments.show(supportFragmentManager, "bottom")
+            player.pause()
+            comments.setOnFragmentCloseCallBack { player.start() }
+        }
+        holder.letmeSay?.setOnClickListener {
+            commentInput.articleItem = item
+            commentInput.show(pager)
+            player.pause()
+            commentInput.setOnDismissListener { player.start() }
+        }
+        holder.share.setOnClickListener {
+            shareWrap.init(item, CatalogItem())
+            shareWrap.show(pager)
+        }
+        holder.attention.isSelected = item.isFollowed
+        holder.attention.setOnClickListener {
+            SpiderKit.attention(this, item.spider_user?.userId, item.spider_user?.userName, null, holder.attention)
+        }
+        // 清屏 hides the side column and the comment bar; a second tap shows them.
+        holder.clearScreen.setOnClickListener {
+            val shown = if (holder.clayoutRight.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+            holder.clayoutRight.visibility = shown
+            holder.commentLayoutView.visibility = shown
+        }
+    }
+
+    /** A like or unlike of the video on screen went through: its button and count follow. */
+    override fun updateLikesSuccess(data: AddLikeDataInvoke.AddLikeDataReciver?) {
+        val holder = playing ?: return
+        if (data == null || !data.state) return updateLikesFault(data)
+        val liked = !holder.likeImage.isSelected
+        val count = (holder.likeCount?.text.toString().toLongOrNull() ?: 0) + if (liked) 1 else -1
+        holder.likeCount?.text = if (count > 0) count.toString() else "赞"
+        holder.likeImage.isSelected = liked
+        items[playPosition].isSupport = if (liked) 1 else 0
+        items[playPosition].supportCount = count
+        likes.isSupport = items[playPosition].isSupport
+        ToastUtil.show(this, if (liked) R.string.dianzan_true else R.string.dianzan_fase)
+    }
+
+    override fun updateLikesFault(data: Any?) {
+        ToastUtil.show(this, "点赞失败")
+    }
+
+    override fun updateLikesNum(value: Int) {}
 
     private fun togglePlay() {
         if (player.isPlaying) {

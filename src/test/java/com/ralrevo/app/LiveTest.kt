@@ -152,7 +152,15 @@ class LiveTest {
         val make = detail.findViewById<TextView>(R.id.xmFooterPreMake)
         assertEquals("预约", make.text.toString())
         make.performClick()
+        // The reader booked it before, so 已预约 shows once the answer asked for at sign-in has landed.
+        synchronized(server.data) {
+            server.data.getJSONArray("users").add(JSONObject().fluentPut("userid", "39005").fluentPut("mobile", "13800000021"))
+            (server.data.getJSONArray("liveBookings") ?: com.alibaba.fastjson.JSONArray().also { server.data["liveBookings"] = it })
+                .add(JSONObject().fluentPut("id", "9002").fluentPut("uid", "39005"))
+        }
         login(detail, "13800000021")
+        settle { make.text.toString() == "已预约" }
+        make.performClick()
         settle { make.text.toString() == "预约" }
         make.performClick()
         settle { make.text.toString() == "已预约" }
@@ -162,6 +170,7 @@ class LiveTest {
         val again = detail.findViewById<TextView>(R.id.xmFooterPreMake)
         again.performClick()
         settle { again.text.toString() == "预约" }
+        synchronized(server.data) { server.data.getJSONArray("users").removeIf { (it as JSONObject).getString("userid") == "39005" } }
     }
 
     @Test

@@ -177,10 +177,10 @@ class TikTokActivity : AppCompatActivity(), DataInvokeCallBack<ArticleListData>,
         val liked = !holder.likeImage.isSelected
         val count = (holder.likeCount?.text.toString().toLongOrNull() ?: 0) + if (liked) 1 else -1
         holder.likeCount?.text = if (count > 0) count.toString() else "赞"
-        holder.likeImage.isSelected = liked
-        items[playPosition].isSupport = if (liked) 1 else 0
-        items[playPosition].supportCount = count
-        likes.isSupport = items[playPosition].isSupport
+        val item = items[playPosition]
+        item.isSupport = if (liked) 1 else 0
+        item.supportCount = count
+        LikeRefreshUtils.getLikeStatus(this, item, likes, arrayOf(holder.likeImage))
         ToastUtil.show(this, if (liked) R.string.dianzan_true else R.string.dianzan_fase)
     }
 

@@ -25,6 +25,8 @@ public class BackendServer {
     public final JSONObject data;
     /** The live socket server, at the port after this one. */
     public final LiveSocket liveSocket;
+    /** A path the tests make fail (HTTP 500), or null. */
+    public volatile String failing;
     private final String base;
 
     private BackendServer(String base) throws IOException {
@@ -61,6 +63,7 @@ public class BackendServer {
                 file(exchange, path.substring("/files/".length()));
                 return;
             }
+            if (path.equals(failing)) throw new IllegalStateException("failing " + path);
             Request request = new Request(exchange);
             Object answer = null;
             synchronized (data) {

@@ -48,8 +48,15 @@ class TiktokAdapter(
     fun setListData(mVideoBeans: List<ArticleItem>) {
         this.mVideoBeans = mVideoBeans
         LogUtils.e("tiktokdebug:", "新数据Mvideo$mVideoBeans")
-        // Makes the pager call getCount again, which reads the new list.
+        // Makes the pager call getCount again, which reads the new list, and getItemPosition for
+        // each page it holds.
         notifyDataSetChanged()
+    }
+
+    /** A page stays while its position still holds its video; otherwise the pager builds it anew. */
+    override fun getItemPosition(`object`: Any): Int {
+        val holder = (`object` as View).tag as ViewHolder
+        return if (mVideoBeans.getOrNull(holder.mPosition) === holder.mItem) POSITION_UNCHANGED else POSITION_NONE
     }
 
 
@@ -109,8 +116,9 @@ class TiktokAdapter(
                 .placeholder(placeholder)
                 .error(placeholder)
 
-        // Records which page this recycled holder now shows.
+        // Records which page and video this recycled holder now shows.
         viewHolder.mPosition = position
+        viewHolder.mItem = articleItem
 
         val like = ContextCompat.getDrawable(context, R.drawable.douhuier_like_normal)!!
         val select = ContextCompat.getDrawable(context, R.drawable.douhuier_like_select)!!
@@ -213,7 +221,8 @@ class TiktokAdapter(
         // The object is the view returned by instantiateItem.
         val itemView = `object` as View
         container.removeView(itemView)
-        val articleItem: ArticleItem = mVideoBeans[position]
+        // The page's own video: after setListData its old position may lie beyond the new list.
+        val articleItem: ArticleItem = (itemView.tag as ViewHolder).mItem
         // The returned url is ignored here.
         TikTokUtils.optVideoInfo(context, articleItem, object : UrlCallBack {
             override fun cb(url: String?) {
@@ -256,6 +265,7 @@ class TiktokAdapter(
         lateinit var commentLayoutView: View
 
         var mPosition: Int = 0
+        lateinit var mItem: ArticleItem
 
         init {
             mPlayerContainer = itemView.findViewById(R.id.container)

@@ -148,10 +148,10 @@ class LiteAvHomeFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>
     }
 
     private fun getCmsCatalogList() {
-        DataInvokeUtil.getZiMeiTiApi().getCmsCatalogList(31)
+        compositeDisposable.add(DataInvokeUtil.getZiMeiTiApi().getCmsCatalogList(31)
             .compose(TransUtils.fastJSonTransform(CmsCatalogListResult::class.java))
             .compose(RxUtils.schedulersTransformer())
-            .subscribe {
+            .subscribe({
                 // Options and adapter are set in the callback, so the lazy adapter and listener
                 // are first built only once the catalog list arrives and requireContext is
                 // reached.
@@ -161,7 +161,7 @@ class LiteAvHomeFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>
                 if (data!=null){
                     mAdapter.addList(data)
                 }
-            }
+            }, {}))
     }
 
     val mAdapter by lazy {
@@ -251,14 +251,14 @@ class LiteAvHomeFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>
         }
     }
 
-    // A failed request after shown data still swaps in the no-content state; page is not rolled
-    // back, so a retried load-more asks for the next page after the failed one.
+    // A failed first page shows the no-content state; a failed load-more keeps the shown list and
+    // moves page back, so a retried load-more asks for the failed page again.
     override fun fault(data: Any?) {
         mRefreshLayout.setEnableRefresh(true)
         mRefreshLayout.setEnableLoadMore(true)
         mRefreshLayout.finishRefresh()
         mRefreshLayout.finishLoadMore(true)
-        showStateView(TYPE_NO_CONTENT, false)
+        if (page > 1) page-- else showStateView(TYPE_NO_CONTENT, false)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {

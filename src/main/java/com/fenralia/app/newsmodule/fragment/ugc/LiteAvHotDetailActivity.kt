@@ -35,6 +35,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -144,12 +145,17 @@ class LiteAvHotDetailActivity : SwipeBackFragmentActivity(), OnRefreshLoadMoreLi
     }
 
     /**
-     * pageNum is raised before the request and is not rolled back, because getData() ignores
-     * errors. A failed load-more therefore skips that page on the next attempt.
+     * pageNum is raised before the request; a failed request moves it back (getData's onError),
+     * so the next attempt asks for the same page.
      */
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         pageNum += 1
         getData()
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
     }
 
     private fun rendColor(bitmap: Bitmap) {
@@ -195,6 +201,7 @@ class LiteAvHotDetailActivity : SwipeBackFragmentActivity(), OnRefreshLoadMoreLi
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
 
                 override fun onNext(t: JSONObject) {
@@ -247,6 +254,9 @@ class LiteAvHotDetailActivity : SwipeBackFragmentActivity(), OnRefreshLoadMoreLi
 
     private lateinit var contentAdapter: LiteAvListAdapter3
     var loadingLayout: View? = null
+    /** The screen's requests, dropped when it is destroyed. */
+    private val disposables = CompositeDisposable()
+
     private fun getData() {
         getApi().getMyVideoList(catalog?.id, null, null, pageNum, pageSize)
             .subscribeOn(Schedulers.computation())
@@ -256,9 +266,13 @@ class LiteAvHotDetailActivity : SwipeBackFragmentActivity(), OnRefreshLoadMoreLi
                 }
 
                 override fun onError(e: Throwable) {
+                    findViewById<XSmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
+                    findViewById<XSmartRefreshLayout>(R.id.mRefreshLayout).finishLoadMore(false)
+                    if (pageNum > 1) pageNum--
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
 
                 override fun onNext(t: JSONObject) {

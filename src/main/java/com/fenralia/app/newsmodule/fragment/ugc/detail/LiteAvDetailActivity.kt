@@ -359,6 +359,7 @@ class LiteAvDetailActivity : HandleDataCollectActivity(), DataInvokeCallBack<Art
             }
 
             override fun onError(e: Throwable) {
+                fault(e)
             }
 
             override fun onComplete() {

@@ -23,6 +23,8 @@ import com.fenralia.app.view.XSmartRefreshLayout
 import com.ralrevo.server.BackendServer
 import com.torvarex.project.shanshipin.activity.TikTokActivity
 import com.torvarex.project.shanshipin.listadpter.TiktokAdapter
+import io.reactivex.exceptions.OnErrorNotImplementedException
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -74,6 +76,17 @@ class ShortVideoTest {
         grid.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
 
+    /** A load-more whose request, to this path of the backend, fails. */
+    private fun failedLoadMore(refresh: XSmartRefreshLayout, path: String) {
+        server.failing = path
+        try {
+            assertTrue(refresh.autoLoadMore())
+            waitFor { !refresh.isLoading }
+        } finally {
+            server.failing = null
+        }
+    }
+
     @Test
     fun theTabShowsItsComponentsAndATwoColumnGridPaged15AtATimeAndCached() {
         val all = titles("6")
@@ -83,6 +96,9 @@ class ShortVideoTest {
         assertEquals(2, (grid.layoutManager as StaggeredGridLayoutManager).spanCount)
         waitFor { texts(grid).containsAll(listOf(all[0], "1000次播放")) }
         waitFor { texts(tab.findViewById(R.id.mRecyclerView1)).contains(all[0]) }
+        // A failed load-more keeps the list shown, and the next one asks for the same page.
+        failedLoadMore(tab.findViewById(R.id.mRefreshLayout), "/app/content/list")
+        assertTrue(!texts(tab).contains("暂无内容"))
         tab.findViewById<XSmartRefreshLayout>(R.id.mRefreshLayout).autoLoadMore()
         waitFor { shown(grid) == all }
 
@@ -129,6 +145,7 @@ class ShortVideoTest {
             waitFor { texts(topic.window.decorView).containsAll(listOf("城市夜色", "夜里的城市，灯火与人。")) }
             val grid = topic.findViewById<RecyclerView>(R.id.mRecyclerView)
             waitFor { shown(grid) == all.take(20) }
+            failedLoadMore(topic.findViewById(R.id.mRefreshLayout), "/app/video/list")
             topic.findViewById<XSmartRefreshLayout>(R.id.mRefreshLayout).autoLoadMore()
             waitFor { shown(grid) == all }
         } finally {
@@ -145,6 +162,36 @@ class ShortVideoTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         assertEquals(0, topic.findViewById<RecyclerView>(R.id.mRecyclerView).adapter!!.itemCount)
         assertTrue(!topic.isFinishing)
+    }
+
+    @Test
+    fun theHotTopicsFailingLeavesTheTabWorking() {
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors.add(it) }
+        server.failing = "/app/cms/catalog/list"
+        try {
+            val (_, tab) = openTab("短视频")
+            waitFor { shown(tab.findViewById(R.id.mRecyclerView2)).size == 15 }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            assertTrue(errors.none { it is OnErrorNotImplementedException })
+        } finally {
+            server.failing = null
+            RxJavaPlugins.setErrorHandler(null)
+        }
+    }
+
+    @Test
+    fun aPlayerOpenedByIdAsksAgainForANextPageThatFailed() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), LiteAvDetailActivity::class.java)
+            .putExtra("article_id", videos("6")[0].getString("id"))
+        server.failing = "/app/video/list"
+        try {
+            val player = Robolectric.buildActivity(LiteAvDetailActivity::class.java, intent).setup().get()
+            // Showing the video asked for page 1; its failure moves pageIndex back to 0.
+            waitFor { player.findViewById<TextView>(R.id.summary).text.isNotEmpty() && player.pageIndex == 0 }
+        } finally {
+            server.failing = null
+        }
     }
 
     @Test
@@ -199,5 +246,9 @@ class ShortVideoTest {
         pager.currentItem = 2
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(texts(page()).contains(items[2].title))
+        // A shorter list rebuilds the pages whose video is gone.
+        (pager.adapter as TiktokAdapter).setListData(items.take(1))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(texts(page()).contains(items[0].title))
     }
 }

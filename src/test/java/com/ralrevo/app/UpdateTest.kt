@@ -15,8 +15,14 @@ import com.fenralia.app.assembly.util.FileUtil
 import com.fenralia.app.model.news.ArticleItem
 import com.fenralia.app.newsmodule.activity.ImageTextDetailActivity2
 import com.fenralia.app.newsmodule.utils.NewsItemClickUtils
+import com.fenralia.datacollect.collect.DataCollect
+import com.fenralia.datacollect.collect.DataCollectManager
 import com.fenralia.datacollect.collect.config.DataCollectConfig
+import com.fenralia.datacollect.datamodel.EventParams
+import com.fenralia.datacollect.net.INetCallback
 import com.ralrevo.server.BackendServer
+import okhttp3.Call
+import okhttp3.Response
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,6 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.io.IOException
 import java.time.Duration
 
 /** The update prompt on the home screen, and the analytics collection of the app's start and articles. */
@@ -186,6 +193,20 @@ class UpdateTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
             events(session).count { it.getString("eventType") == "onAppBeatEvent" } >= 2
         }
+    }
+
+    @Test
+    fun aButtonClickWithoutDataIsStillPosted() {
+        val before = startApp()
+        waitFor { stored().drop(before).any { it.getString("eventType") == "onAppInitEvent" } }
+        val collect = DataCollectManager::class.java.getDeclaredField("dataCollect").apply { isAccessible = true }
+            .get(DataCollectManager.getDataCollectManager()) as DataCollect<Map<String, String>?>
+        collect.onButtonClick(null, object : INetCallback<EventParams> {
+            override fun setData(data: EventParams?) {}
+            override fun onFailure(call: Call, e: IOException) {}
+            override fun onResponse(call: Call, response: Response) = response.close()
+        })
+        waitFor { stored().drop(before).any { it.getString("eventType") == "onButtonClick" } }
     }
 
     @Test

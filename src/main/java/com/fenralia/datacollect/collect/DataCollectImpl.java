@@ -65,9 +65,8 @@ class DataCollectImpl extends DataCollect<Map<String, String>> {
         if (data != null && data.size() != 0) {
             defaultMap.put("pageName", data.get("pageName"));
         }
-        // Unlike the null check above, this line reads data unconditionally, so a null data map
-        // throws a NullPointerException here.
-        String vData = data.get("vData");
+        // A null data map gives no vData, as a missing vData does.
+        String vData = data != null ? data.get("vData") : null;
         // With the raw HashMap class, Gson parses vData into a map whose values need not be
         // strings. A missing vData parses to null, so the body then carries a null vData, and
         // Transfer receives null.

@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * The share panel with a poster: a card of the article (title, link, app name) above the
  * platforms, which "保存海报" saves as a picture.
- * This panel has no report entry, so showReport is accepted and not used (ShareWrap passes false).
+ * This panel has no report entry, so showReport is accepted and not used.
  */
 class PosterShareWrap(val context: Context, showReport: Boolean, showCollection: Boolean) :
     PanelShareWrap(SharePanel(context, true)) {

@@ -18,9 +18,9 @@ class ShareWrap(
      * that delegate.
      */
     val share: IShareWrap = if (hasPoster) {
-        PosterShareWrap(context, false, showCollection)
+        PosterShareWrap(context, showReport, showCollection)
     } else {
-        SimpleShareWrap(context, false, showCollection)
+        SimpleShareWrap(context, showReport, showCollection)
     };
 
     override fun init(

@@ -4,7 +4,7 @@ import android.content.Context
 
 /**
  * The plain share panel: platforms, copy link and, when shown, the collection toggle.
- * This panel has no report entry, so showReport is accepted and not used (ShareWrap passes false).
+ * This panel has no report entry, so showReport is accepted and not used.
  */
 class SimpleShareWrap(val context: Context, showReport: Boolean, showCollection: Boolean) :
     PanelShareWrap(SharePanel(context, false)) {

@@ -1,6 +1,7 @@
 package com.fenralia.app.newsmodule.activity.microlive
 
 import android.content.Context
+import android.os.Bundle
 import android.webkit.WebSettings
 
 import com.fenralia.app.model.fragment.BaseFragment
@@ -8,12 +9,16 @@ import com.fenralia.app.model.view.WebBrowser
 import com.fenralia.app.newsmodule.R
 
 /**
- * The URL can be passed at construction and is loaded once the view exists; later URLs go through
- * setContent.
+ * The URL can be passed at construction and is loaded once the view exists (it is kept in the
+ * arguments, so a fragment the system rebuilds loads it too); later URLs go through setContent.
  */
 class MicroLiveWebViewFragment(var webContent: String? = null) : BaseFragment(),
     IMicroLiveX {
     lateinit var webview: WebBrowser
+
+    init {
+        webContent?.let { arguments = Bundle().apply { putString("webContent", it) } }
+    }
 
     override fun getLayoutResID(): Int {
         return R.layout.fragment_microlive_webfragment
@@ -41,7 +46,7 @@ class MicroLiveWebViewFragment(var webContent: String? = null) : BaseFragment(),
         webview.setWebViewClient(object : WebBrowser.WebClient(activity, webview) {});
 
         // A null URL leaves the view blank; nothing is loaded.
-        webContent?.apply {
+        (webContent ?: arguments?.getString("webContent"))?.apply {
 
             this@MicroLiveWebViewFragment.webview.loadUrl(this)
 

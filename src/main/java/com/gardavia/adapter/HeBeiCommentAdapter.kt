@@ -80,11 +80,12 @@ class HeBeiCommentAdapter(val context: Context): RecyclerView.Adapter<HeBeiComme
             } else {
                 holder.tvContent.text = bean.content.trim()
             }
-            // Rows with "Y" fall back to the local manager icon when the avatar is empty, without
-            // calling Glide. Other rows always go through Glide, which shows the same drawable on
-            // error.
+            // Rows with "Y" fall back to the local manager icon when the avatar is empty, clearing
+            // any load still pending for the holder. Other rows always go through Glide, which
+            // shows the same drawable on error.
             if (bean.prop2 == "Y") {
                 if (bean.avatar.isNullOrEmpty()) {
+                    Glide.with(context).clear(holder.ivHead)
                     holder.ivHead.setImageResource(R.drawable.hebei_comment_manager_blue)
                 } else {
                     Glide.with(context)

@@ -127,7 +127,7 @@ fun ImageTextDetailFragment2.parseHtml(html: String): Job {
             webImages.add(jsImage)
             imgElement.attr("onclick", "webImgClick(this);")
             imgElement.attr("onload", "resizeNativeControl(this)")
-            imgElement.attr("onload", "getAppvideoLoc()")
+            imgElement.attr("onload", imgElement.attr("onload") + ";getAppvideoLoc()")
             imgElement.attr("onerror", "resizeNativeControl(this)")
         }
         // All video and audio elements are removed from the document before the insert handler

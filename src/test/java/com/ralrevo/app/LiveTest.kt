@@ -23,6 +23,8 @@ import com.fenralia.app.user.login.LoginActivity
 import com.fenralia.app.newsmodule.addnewslike.m.CollectionManager
 import com.fenralia.app.user.model.UserInfo
 import com.gardavia.HeBeiXMLDetailActivity
+import com.gardavia.adapter.HeBeiCommentAdapter
+import com.gardavia.socket.mod.MSG_Comment
 import com.kaisengao.likeview.like.KsgLikeView
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
@@ -330,6 +332,18 @@ class LiveTest {
         val sheet = ShadowDialog.getLatestDialog()
         assertTrue(sheet.isShowing)
         assertEquals(server.url("files/ad.html"), shadowOf(sheet.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl)
+    }
+
+    @Test
+    fun aManagerRowWithoutAvatarKeepsItsIconOverTheHoldersEarlierAvatar() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val adapter = HeBeiCommentAdapter(activity)
+        adapter.data = mutableListOf(MSG_Comment("你好", nickName = "读者", avatar = server.url("files/splash.png")), MSG_Comment("欢迎", nickName = "主持人", prop2 = "Y"))
+        val holder = adapter.onCreateViewHolder(LinearLayout(activity), 0)
+        adapter.onBindViewHolder(holder, 0)
+        adapter.onBindViewHolder(holder, 1)
+        repeat(50) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+        assertEquals(R.drawable.hebei_comment_manager_blue, shadowOf(holder.ivHead.drawable).createdFromResId)
     }
 
     @Test

@@ -23,6 +23,8 @@ public class BackendServer {
 
     /** The data the answers are computed from; what the app posts is stored here too. */
     public final JSONObject data;
+    /** Paths whose requests the stand-in drops unanswered, as a network failure would (tests set these). */
+    public final java.util.Set<String> dropped = java.util.concurrent.ConcurrentHashMap.newKeySet();
     /** The live socket server, at the port after this one. */
     public final LiveSocket liveSocket;
     private final String base;
@@ -56,6 +58,10 @@ public class BackendServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (dropped.contains(path)) {
+            exchange.close();
+            return;
+        }
         try {
             if (path.startsWith("/files/")) {
                 file(exchange, path.substring("/files/".length()));

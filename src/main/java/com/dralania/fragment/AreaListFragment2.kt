@@ -29,6 +29,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.text.SimpleDateFormat
@@ -51,6 +52,8 @@ class AreaListFragment2 : BaseFragment(), OnRefreshLoadMoreListener,
     var hasMore: Boolean = true
     var sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
     var catalogItem : CatalogItem = CatalogItem()
+    /** The loads in flight, dropped with the page's view. */
+    private val requests = CompositeDisposable()
 
     override fun getLayoutResID(): Int {
         return R.layout.fragment_area_content2
@@ -96,7 +99,8 @@ class AreaListFragment2 : BaseFragment(), OnRefreshLoadMoreListener,
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // pageNum is shared by both sources, so each load-more advances both.
+        // pageNum is shared by both sources, so each load-more advances both; a failed load goes
+        // back a page in onError.
         hasMore = true
         pageNum++
         getData()
@@ -118,16 +122,16 @@ class AreaListFragment2 : BaseFragment(), OnRefreshLoadMoreListener,
     }
 
     private fun getData() {
-        // zip waits for both requests before emitting. Each source maps its errors to null, but
-        // RxJava 2 does not allow null emissions, so a failure in either source reaches the
-        // subscriber as an error.
+        // zip waits for both requests before emitting. The first source maps its errors to null,
+        // which RxJava 2 does not allow, so its failure reaches the subscriber as an error; the
+        // second maps its errors to the marker "数据错误", so the first source's items still show.
         Observable.zip(
             DataInvokeUtil.ziMeiTiApi.getContentList(nid, pageNum, pageSize, "android")
                 .subscribeOn(Schedulers.io()).onErrorReturn { null },
 
             PDMI_NewsUtil_FIX.getCarouselListByChannelCode(pageNum, pageSize, appKey)
                 .subscribeOn(Schedulers.io())
-                .onErrorReturn { null }
+                .onErrorReturn { "数据错误" }
         ) { articleListDataResponse, s ->
             val data = ArticleListData()
             data.readFromJson(articleListDataResponse.body() as JSONObject)
@@ -251,7 +255,9 @@ class AreaListFragment2 : BaseFragment(), OnRefreshLoadMoreListener,
             }
             .subscribe(object : Observer<ArticleListData> {
 
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) {
+                    requests.add(d)
+                }
 
                 override fun onNext(result: ArticleListData) {
                     (requireView()!!.findViewById<XSmartRefreshLayout>(R.id.refreshLayout))?.finishRefresh()
@@ -294,6 +300,7 @@ class AreaListFragment2 : BaseFragment(), OnRefreshLoadMoreListener,
                 }
 
                 override fun onError(e: Throwable) {
+                    if (pageNum > 1) pageNum--
                     (requireView()!!.findViewById<XSmartRefreshLayout>(R.id.refreshLayout))?.finishRefresh()
                     (requireView()!!.findViewById<XSmartRefreshLayout>(R.id.refreshLayout))?.finishLoadMore()
                     if ((adapter.listContentData?.size ?: 0) == 0) {
@@ -305,6 +312,11 @@ class AreaListFragment2 : BaseFragment(), OnRefreshLoadMoreListener,
                 override fun onComplete() {
                 }
             })
+    }
+
+    override fun onDestroyView() {
+        requests.clear()
+        super.onDestroyView()
     }
 
     companion object {

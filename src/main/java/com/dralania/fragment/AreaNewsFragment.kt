@@ -41,12 +41,15 @@ class AreaNewsFragment : HqyNavFragment() {
             .observeOn(
                 AndroidSchedulers.mainThread()
             ).subscribe(object : Observer<JSONObject> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) {
+                    compositeDisposable.add(d)
+                }
                 override fun onNext(t: JSONObject) {
                     // A false or missing "state" builds no tabs at all, and errors in onError are
                     // dropped, so a failed request leaves an empty pager.
                     if (t.optBoolean("state")) {
                         t.optJSONArray("data")?.let { jsonArray ->
+                            areas.clear()
                             (0 until jsonArray.length()).forEach { iii ->
                                 jsonArray.optJSONObject(iii).apply {
                                     val id = optString("id")
@@ -70,6 +73,7 @@ class AreaNewsFragment : HqyNavFragment() {
     }
 
     private fun setData() {
+        fragments.clear()
         val mLiveTableAdaptor = MicroLiveTableAdaptor(childFragmentManager, fragments)
         areas.forEachIndexed { index, it ->
             fragments.add(AreaListFragment2.newInstance(it.id, it.appKey))

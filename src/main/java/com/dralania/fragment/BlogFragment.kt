@@ -107,7 +107,10 @@ class BlogFragment : HqyNavFragment() {
     }
 
     private fun setData() {
-        // A null topic id here means the list is not filtered by topic.
+        // A view made again builds its tabs anew. A null topic id here means the list is not
+        // filtered by topic.
+        fragments.clear()
+        titles.clear()
         fragments.add(BlogListFragment.newInstance(null))
         titles.add("全部")
         huaTiList.forEach {

@@ -171,15 +171,15 @@ class BlogListFragment : BaseFragment(), OnRefreshLoadMoreListener {
     }
 
     /**
-     * Both branches call startPlay with mLastPos; startPlay returns at once when that row is
-     * already mCurPos.
+     * Shown, the page calls startPlay with mLastPos; startPlay returns at once when that row is
+     * already mCurPos. Hidden, it releases the row playing, which keeps that row in mLastPos.
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) {
             startPlay(mLastPos)
-        } else {
-            startPlay(mLastPos)
+        } else if (mCurPos != -1) {
+            releaseVideoView()
         }
     }
 
@@ -255,8 +255,9 @@ class BlogListFragment : BaseFragment(), OnRefreshLoadMoreListener {
         if (tieZiBean?.dongTaiVideoInfoList == null) return
         val itemView = layoutManager.findViewByPosition(position)
         // Each row's itemView carries its BaseViewHolder as its tag, set in Adapter.convert; this
-        // is how the row's prepareView is reached from a position.
-        val viewHolder = itemView?.tag as BaseViewHolder
+        // is how the row's prepareView is reached from a position. A row off screen has no view,
+        // so nothing plays and no row counts as playing.
+        val viewHolder = itemView?.tag as BaseViewHolder? ?: run { mCurPos = -1; return }
         if (tieZiBean != null && tieZiBean.dongTaiVideoInfoList!=null && tieZiBean.dongTaiVideoInfoList!!.size>0) {
             val dongTaiVideoInfoBeans=tieZiBean.dongTaiVideoInfoList!!
             // Only the first video of a post is played, using the URL of its first format.
@@ -364,9 +365,10 @@ class BlogListFragment : BaseFragment(), OnRefreshLoadMoreListener {
         val requestBody = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), jsonObject.toString())
         SpiderCmsApi.getSpiderCmsApi(requireContext()).getAllDongTaiList(requestBody, getString(R.string.tenantid)).enqueue(object : Callback<BaseDataListBean<DongTaiBean>> {
             override fun onResponse(call: Call<BaseDataListBean<DongTaiBean>>, response: Response<BaseDataListBean<DongTaiBean>>) {
-                // The response can arrive after the host activity is finishing or destroyed;
-                // returning early keeps the view lookups below from running.
-                if (activity==null || activity!!.isFinishing || activity!!.isDestroyed) {
+                // The response can arrive after the host activity is finishing or destroyed, or
+                // after the page's view is gone; returning early keeps the view lookups below
+                // from running.
+                if (view==null || activity==null || activity!!.isFinishing || activity!!.isDestroyed) {
                     return
                 }
                 requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout)?.setEnableLoadMore(true)
@@ -412,6 +414,7 @@ class BlogListFragment : BaseFragment(), OnRefreshLoadMoreListener {
             }
 
             override fun onFailure(call: Call<BaseDataListBean<DongTaiBean>>, t: Throwable) {
+                if (view==null) return
                 requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout)?.setEnableLoadMore(true)
                 requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout)?.setEnableRefresh(true)
                 requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
@@ -439,8 +442,8 @@ class BlogListFragment : BaseFragment(), OnRefreshLoadMoreListener {
             // logged-in user.
             LikeManager.likeStatus(user.userid, list, 10) {
                 // The like-status callback may not run on the main thread, so the adapter is
-                // refreshed through runOnUiThread.
-                requireActivity().runOnUiThread {
+                // refreshed through runOnUiThread; a page no longer attached has nothing to refresh.
+                activity?.runOnUiThread {
                     adapter.notifyDataSetChanged()
                 }
             }

@@ -30,6 +30,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -117,8 +118,8 @@ class FirstSceneListFragment : BaseFragment(), OnRefreshLoadMoreListener {
         refreshLayout.setEnableLoadMore(false)
         refreshLayout.setEnableRefresh(false)
 
-        // pageNum is advanced before the request and is not rolled back on error, so a failed
-        // load-more skips that page on the next attempt.
+        // pageNum is advanced before the request and goes back in onError, so a failed load-more
+        // asks for the same page on the next attempt.
         pageNum++
         getData()
     }
@@ -128,6 +129,8 @@ class FirstSceneListFragment : BaseFragment(), OnRefreshLoadMoreListener {
     var nid: String? = null
     var pageNum = 1
     var pageSize = 20
+    /** The list requests in flight, dropped with the page's view. */
+    private val requests = CompositeDisposable()
 
     private fun getData() {
         DataInvokeUtil.ziMeiTiApi.getContentList(nid, pageNum, pageSize, "android")
@@ -154,9 +157,10 @@ class FirstSceneListFragment : BaseFragment(), OnRefreshLoadMoreListener {
                     if (userInfo.isLogin) {
                         // Only logged-in users get an id list, so newIds is non-null exactly when
                         // this branch runs. The callback may arrive off the main thread, hence the
-                        // hop back to the UI thread before redrawing the like icons.
+                        // hop back to the UI thread before redrawing the like icons; a page no
+                        // longer attached has none to redraw.
                         LikeManager.likeStatus(userInfo.userid, newIds!!, 1) {
-                            requireActivity().runOnUiThread {
+                            activity?.runOnUiThread {
                                 adapter.notifyDataSetChanged()
                             }
                         }
@@ -169,6 +173,7 @@ class FirstSceneListFragment : BaseFragment(), OnRefreshLoadMoreListener {
                 .onErrorReturn { null }
                 .subscribe(object : Observer<ArticleListData> {
                     override fun onSubscribe(d: Disposable) {
+                        requests.add(d)
                     }
 
                     override fun onNext(result: ArticleListData) {
@@ -206,9 +211,10 @@ class FirstSceneListFragment : BaseFragment(), OnRefreshLoadMoreListener {
                         }
                     }
 
-                    // Errors only restore the refresh controls; the current list is left as it
-                    // was.
+                    // Errors restore the refresh controls and the page number; the current list
+                    // is left as it was.
                     override fun onError(e: Throwable) {
+                        if (pageNum > 1) pageNum--
                         refreshLayout.setEnableLoadMore(true)
                         refreshLayout.setEnableRefresh(true)
                         refreshLayout?.finishRefresh()
@@ -224,6 +230,11 @@ class FirstSceneListFragment : BaseFragment(), OnRefreshLoadMoreListener {
                     }
 
                 })
+    }
+
+    override fun onDestroyView() {
+        requests.clear()
+        super.onDestroyView()
     }
 
     val shareWrap by lazy { ShareWrap(requireContext(), false, false) }

@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager
 import com.jaeger.library.StatusBarUtil
 import com.mcloud.smart.tablayout.SmartTabLayout
 import com.fenralia.app.model.activity.BaseBackActivity
+import com.fenralia.app.model.fragment.BaseFragment
 import com.fenralia.app.newsmodule.R
 import com.fenralia.app.reslib.util.DataInvokeUtil
 import com.fenralia.app.user.model.UserInfo
@@ -206,6 +207,9 @@ class MyPoliticsActivity : BaseBackActivity() {
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
+                        fragments.map {
+                            (it as MyPoliticsFragment).updateStateView(BaseFragment.TYPE_NET_NOT_GIVE_FORCE, false)
+                        }
                     }
                 })
     }

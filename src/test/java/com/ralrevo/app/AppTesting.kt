@@ -64,3 +64,13 @@ fun tap(view: android.view.View) {
     checkNotNull(v) { "nothing to tap" }.performClick()
     shadowOf(Looper.getMainLooper()).idle()
 }
+
+/** Runs the action while the backend stand-in drops the requests of this path, as a network failure would. */
+fun whileDropping(server: com.ralrevo.server.BackendServer, path: String, action: () -> Unit) {
+    server.dropped.add(path)
+    try {
+        action()
+    } finally {
+        server.dropped.remove(path)
+    }
+}

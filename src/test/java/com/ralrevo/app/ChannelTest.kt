@@ -33,9 +33,11 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ChannelTest {
+    private lateinit var server: BackendServer
+
     @Before
     fun setUp() {
-        BackendServer.start()
+        server = BackendServer.start()
     }
 
     /** The page fragments of the pager in this view. */
@@ -92,6 +94,20 @@ class ChannelTest {
     }
 
     @Test
+    fun aFailedFirstSceneLoadMoreAsksForTheSamePageAgain() {
+        val (_, tab) = openTab("第一现场")
+        val page = select(tab, R.id.viewPager, 0)
+        val refresh = page.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        waitFor { rows(page).adapter!!.itemCount == 20 }
+        whileDropping(server, "/app/content/list") {
+            refresh.autoLoadMore()
+            waitFor { !refresh.isLoading }
+        }
+        refresh.autoLoadMore()
+        waitFor { rows(page).adapter!!.itemCount == 22 }
+    }
+
+    @Test
     fun anEmptyFirstSceneCatalogShowsNoContent() {
         val (_, tab) = openTab("第一现场")
         val page = select(tab, R.id.viewPager, 2)
@@ -141,6 +157,16 @@ class ChannelTest {
         mine.findViewById<EditText>(R.id.searchText).setText("没有这样的诉求")
         mine.findViewById<View>(R.id.searchAction).performClick()
         waitFor { (0..2).all { rows(select(root, R.id.viewpager, it)).adapter!!.itemCount == 0 } }
+    }
+
+    @Test
+    fun myAppealsShowANetworkFailureWhenTheirListFails() {
+        signIn("13800138000")
+        whileDropping(server, "/app/polity/list") {
+            val mine = Robolectric.buildActivity(MyPoliticsActivity::class.java).setup().visible().get()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+            waitFor { texts(select(mine.window.decorView, R.id.viewpager, 2)).contains("网络不给力，点击重试") }
+        }
     }
 
     @Test

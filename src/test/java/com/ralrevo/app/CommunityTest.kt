@@ -10,6 +10,7 @@ import android.provider.MediaStore
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -34,6 +35,7 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.ralrevo.server.BackendServer
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.zimeiti.details.MediaAuthorDetailActivity
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -139,6 +141,54 @@ class CommunityTest {
         }
     }
 
+    @Test
+    fun areaAndCommunityTabsAreNotDoubledWhenTheirViewIsMadeAgain() {
+        val (main, _) = openTab("区县")
+        for (title in listOf("区县", "圈子")) {
+            pages(chooseTab(main, title))
+            val page = main.supportFragmentManager.fragments.single { it.id == R.id.main_content && !it.isHidden }
+            main.supportFragmentManager.beginTransaction().detach(page).commitNow()
+            main.supportFragmentManager.beginTransaction().attach(page).commitNow()
+            assertEquals(3, pages(page.requireView()).size)
+        }
+    }
+
+    @Test
+    fun aFailedAreaLoadMoreAsksForTheSamePageAgain() {
+        val (_, tab) = openTab("区县")
+        areaTitles(tab)
+        val page = pages(tab)[0] as AreaListFragment2
+        val refresh = page.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        whileDropping(server, "/app/content/list") {
+            page.onLoadMore(refresh)
+            waitFor { page.pageNum == 1 }
+        }
+    }
+
+    @Test
+    fun leavingPagesBeforeTheirListsComeCrashesNothing() {
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors.add(it) }
+        try {
+            val (main, _) = openTab("区县")
+            for (title in listOf("区县", "第一现场")) {
+                val tab = chooseTab(main, title)
+                val page = pages(tab)[0]
+                waitFor { page.view != null }
+                page.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
+                tab.findViewById<ViewPager>(R.id.viewPager).currentItem = 2
+            }
+            val screen = Robolectric.buildActivity(MainActivity::class.java).setup().visible()
+            homeTabs(screen.get()).let { tabs -> (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == "区县" }.select() }
+            screen.pause().stop().destroy()
+            Thread.sleep(500)
+            shadowOf(Looper.getMainLooper()).idle()
+        } finally {
+            RxJavaPlugins.setErrorHandler(null)
+        }
+        assertEquals(emptyList<Throwable>(), errors)
+    }
+
     private fun posts(page: Fragment): RecyclerView {
         waitFor { page.view != null }
         val list = page.requireView().findViewById<RecyclerView>(R.id.recyclerView)
@@ -197,6 +247,21 @@ class CommunityTest {
     }
 
     @Test
+    fun aPostsVideoStopsWithItsPageHiddenAndResumingWithItsRowOffScreenIsSafe() {
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup().visible()
+        val page = select(chooseTab(screen.get(), "圈子"), 0)
+        val list = posts(page)
+        val container = row(list, 1).findViewById<ViewGroup>(R.id.videoContainer)
+        row(list, 1).findViewById<View>(R.id.prepareView).performClick()
+        for (visible in listOf(false, true, false)) page.userVisibleHint = visible
+        assertEquals(1, container.childCount)
+        page.userVisibleHint = true
+        row(list, 3)
+        assertEquals(null, list.findViewHolderForAdapterPosition(1))
+        screen.pause().resume()
+    }
+
+    @Test
     fun aPostsDetailShowsItAndItsComments() {
         UserInfo.save(RuntimeEnvironment.getApplication(), "u13900000010", "13900000010", "读者")
         val (main, tab) = openTab("圈子")
@@ -227,6 +292,19 @@ class CommunityTest {
         sheet.requireView().findViewById<EditText>(R.id.xCommentInput).setText("好看")
         sheet.requireView().findViewById<View>(R.id.xCommentSend).performClick()
         waitFor { texts(sheet.requireView()).contains("好看") }
+    }
+
+    @Test
+    fun aFailedPostsRefreshCanBePulledAgain() {
+        val (_, tab) = openTab("圈子")
+        val page = select(tab, 0)
+        posts(page)
+        val refresh = page.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        whileDropping(server, "/spider/post/list") {
+            refresh.autoRefresh()
+            waitFor { !refresh.isRefreshing }
+        }
+        assertTrue(refresh.autoRefresh())
     }
 
     @Test

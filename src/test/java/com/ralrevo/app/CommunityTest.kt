@@ -176,7 +176,7 @@ class CommunityTest {
                 val page = pages(tab)[0]
                 waitFor { page.view != null }
                 page.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
-                tab.findViewById<ViewPager>(R.id.viewPager).currentItem = 2
+                tab.findViewById<ViewPager>(R.id.viewPager).setCurrentItem(2, false)
             }
             val screen = Robolectric.buildActivity(MainActivity::class.java).setup().visible()
             homeTabs(screen.get()).let { tabs -> (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == "区县" }.select() }

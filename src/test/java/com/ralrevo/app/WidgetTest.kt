@@ -1,11 +1,15 @@
 package com.ralrevo.app
 
+import android.graphics.drawable.ShapeDrawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import com.alibaba.fastjson.JSONObject
 import com.fenralia.app.model.news.ArticleItem
+import com.fenralia.app.model.utils.DefaultBgUtil
+import com.fenralia.app.newsmodule.view.NewsItemBottomLinearLayout
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig
 import com.fenralia.app.newsmodule.adaptor.component.BufferComponentContainer
 import com.fenralia.app.newsmodule.utils.NewsItemClickUtils
 import com.fenralia.app.newsmodule.addnewslike.m.LikeManager
@@ -127,5 +131,23 @@ class WidgetTest {
     fun widget36ShowsTheTopArticles() {
         val (_, header) = topicHeader()
         waitFor { texts(header).containsAll(titles(999936)) }
+    }
+
+    @Test
+    fun aTypeTagAfterAPinnedLabelIsDrawnOnTheThemeColour() {
+        val config = AppFactoryGlobalConfig.getAppServerConfigInfo(null)
+        val style = config.list_icon_style
+        config.list_icon_style = 1
+        try {
+            val bottom = object : NewsItemBottomLinearLayout(RuntimeEnvironment.getApplication()) {
+                fun mark(item: ArticleItem, tag: TextView) = setNewsTypeMarkAndBordColor(item, tag)
+            }
+            val tag = TextView(RuntimeEnvironment.getApplication())
+            bottom.mark(ArticleItem().apply { isFromTop = true }, tag)
+            bottom.mark(ArticleItem().apply { type = 3 }, tag)
+            assertEquals(DefaultBgUtil.getTintColor(tag.context), (tag.background as ShapeDrawable).paint.color)
+        } finally {
+            config.list_icon_style = style
+        }
     }
 }

@@ -165,6 +165,8 @@ public class NewsItemBottomLinearLayout extends LinearLayout {
     }
 
     ShapeDrawable shapeDrawable;
+    /** The pinned label's white shape, cached apart from the coloured one. */
+    ShapeDrawable topShapeDrawable;
 
     /**
      * This returns false and leaves the view untouched when the round style is off.
@@ -186,9 +188,9 @@ public class NewsItemBottomLinearLayout extends LinearLayout {
         }
         textView.setTextColor(Color.WHITE);
         // The shape is cached on the first call. Later calls reuse its color even if the config or
-        // the call path would pick a different one. generateNewsTypeBg and
+        // the call path would pick a different one. generateNewsTypeBg and the type tag of
         // setNewsTypeMarkAndBordColor share this cache, so whichever runs first fixes the fill
-        // color.
+        // color; the pinned label keeps its own white one.
         if (shapeDrawable == null) {
             shapeDrawable = generateRoundShapeDrawable(getContext().getResources().getDimensionPixelSize(R.dimen.defaultloading_roundradius), mainColor);
         }
@@ -217,10 +219,10 @@ public class NewsItemBottomLinearLayout extends LinearLayout {
         if (item.isFromTop) {
             textView.setVisibility(VISIBLE);
             textView.setTextColor(DefaultBgUtil.getTintColor(getContext()));
-            if (shapeDrawable == null) {
-                shapeDrawable = generateRoundShapeDrawable(getContext().getResources().getDimensionPixelSize(R.dimen.defaultloading_roundradius), Color.parseColor("#ffffff"));
+            if (topShapeDrawable == null) {
+                topShapeDrawable = generateRoundShapeDrawable(getContext().getResources().getDimensionPixelSize(R.dimen.defaultloading_roundradius), Color.parseColor("#ffffff"));
             }
-            textView.setBackground(shapeDrawable);
+            textView.setBackground(topShapeDrawable);
             textView.setText("置顶");
             return;
         }

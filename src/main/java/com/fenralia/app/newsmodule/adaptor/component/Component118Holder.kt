@@ -52,9 +52,8 @@ class Component118Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 logoIv.setOnClickListener {
                     NewsItemClickUtils.OpenItemNewsHandle(itemView.context!!, item.type, item, CatalogItem())
                 }
-                // When special is null, both article rows keep whatever text and listeners they
-                // had before.
-                item.special?.let {
+                // A null special counts as empty, so both article rows are cleared.
+                item.special.orEmpty().let {
 
                     if (it.size > 0) {
                         val item = it[0]

@@ -134,11 +134,10 @@ class Component119Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 .subscribe(object : Observer<ArticleListData> {
                     override fun onSubscribe(d: Disposable) {}
 
-                    // Replies come in arrival order, so a slow reply for an earlier tab can still
-                    // overwrite the list after a later tab was chosen.
+                    // A reply is cached but shown only while its tab is still the chosen one.
                     override fun onNext(t: ArticleListData) {
                         caches.put(nav.id, t.articleList)
-                        bindData(t.articleList)
+                        if (nav === currentNav) bindData(t.articleList)
                     }
 
                     override fun onError(e: Throwable) {

@@ -196,13 +196,13 @@ class Component32Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     /**
      * Estimates the horizontal offset as first visible position times its width minus its left
      * edge, e.g. position 3, width 300, left -40 gives 940. This assumes every item has the same
-     * width and the divider spacing is not counted. It throws if no child is laid out.
+     * width and the divider spacing is not counted. It gives 0 if no child is laid out.
      */
     private fun getScrollXDistance(linearManager: LinearLayoutManager): Int {
         var i: Int = linearManager.findFirstVisibleItemPosition()
-        val view: View? = linearManager.findViewByPosition(i)
+        val view: View = linearManager.findViewByPosition(i) ?: return 0
         val itemWidth: Int? = view?.width
-        return i * itemWidth!! - view!!.left
+        return i * itemWidth!! - view.left
     }
 
     fun setViewHolderData(componentItem: ComponentItem) {
@@ -252,8 +252,7 @@ class Component32Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 // and each SmallVideoMod.type.
                 style = jsonOther.optInt("more_position", 0)
                 is_title_read = jsonOther.optInt("is_title_read", 0)
-                // title_color must be a string Color.parseColor accepts, or line 242 throws
-                // outside the try.
+                // A title_color that Color.parseColor does not accept gives black below.
                 title_color = jsonOther.optString("title_color", "#FF000000")
                 if (adapter != null) adapter!!.is_title_read = is_title_read
                 if (componentItem.show_more == 1) {
@@ -278,11 +277,11 @@ class Component32Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        val titleColor = Color.parseColor(title_color)
+        val titleColor = try { Color.parseColor(title_color) } catch (e: Exception) { Color.BLACK }
         CMPKit.showLine(titleLine, jsonOther, titleColor, componentItem)
         // Title type 1 shows text, 2 shows an image loaded from the title value, and any other
-        // value hides the whole title row. Types 1 and 2 never make the container visible again,
-        // so a recycled holder that hid it keeps it hidden.
+        // value hides the whole title row. It is shown first, as a recycled holder may have hidden it.
+        titleContainer.visibility = View.VISIBLE
         when (componentItem.getTitle_type()) {
             1 -> {
                 titleImage.visibility = View.GONE

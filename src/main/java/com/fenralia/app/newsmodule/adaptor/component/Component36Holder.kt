@@ -21,7 +21,7 @@ class Component36Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
      * 绑定组建数据
      */
     fun setViewHolderData(componentItem: ComponentItem) {
-        // Any parse failure is only logged, and the rows from an earlier bind stay as they were.
+        // Any parse failure is logged and empties the list, so no rows of an earlier bind stay.
         try {
             componentItem.orginDataObject.optJSONArray("element")
 
@@ -31,10 +31,10 @@ class Component36Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 item.showSwitch = componentItem.mShowSwitch
 
             }
-            // A missing other_field throws here and is caught below, so the list is not rebound.
-            val optJSONObject = componentItem.orginDataObject?.optJSONObject("other_field")!!
+            // A missing other_field gives no label.
+            val optJSONObject = componentItem.orginDataObject?.optJSONObject("other_field")
             // The key is read with this exact spelling, as the payload supplies it.
-            val label = optJSONObject.optString("lable")
+            val label = optJSONObject?.optString("lable")
 
             recyclerView.layoutManager = LinearLayoutManager(itemView.context, RecyclerView.VERTICAL, false)
             // A fresh adapter is built on every bind, so items and the click listener never carry
@@ -53,6 +53,7 @@ class Component36Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         } catch (e: Exception) {
             e.printStackTrace()
+            recyclerView.adapter = null
         }
     }
 

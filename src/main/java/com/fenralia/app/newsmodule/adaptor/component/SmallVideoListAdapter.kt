@@ -131,7 +131,7 @@ class SmallVideoListAdapter(val context: Context) :
                         // caller of onBindViewHolder.
                         simpleVideoUtil?.setData(
                             videoContainer,
-                            mod.videoAddress?.get(0)?.url,
+                            mod.videoAddress?.firstOrNull()?.url,
                             mLoadingView,
                             mod.poster
                         )
@@ -147,7 +147,9 @@ class SmallVideoListAdapter(val context: Context) :
                             .transform(BlurTransformation(title.context))
                             .placeholder(placeholder)
                             .override(100, 100)
-                        Glide.with(videoPoster.context)
+                        // The row's earlier blurred load is cleared, so it cannot land on this item.
+                        Glide.with(videoPoster.context).clear(blurTarget)
+                        blurTarget = Glide.with(videoPoster.context)
                             .asBitmap()
                             .load(createSizeUrl(title.context, 360, 0, mod.poster))
                             .apply(transform)
@@ -205,6 +207,7 @@ class SmallVideoListAdapter(val context: Context) :
         val title = itemView.findViewById<TextView>(R.id.title)
         val source = itemView.findViewById<TextView>(R.id.source)
         val mLoadingView = itemView.findViewById<View>(R.id.mLoadingView)
+        var blurTarget: SimpleTarget<Bitmap>? = null
     }
 
     interface OnItemClickListener {

@@ -59,7 +59,7 @@ public class GroupPhotoNewsListItemStyleAdaptor extends BaseNewsListStyleItemAda
 				Log.e( "photogrouptrace&:", cItem.toString() );
 				return;
 			}
-			Log.e( "photogrouptraceXX:", "有吗:" + cItem.getCmsCustomStyle().getType() );
+			Log.e( "photogrouptraceXX:", "有吗:" + (cItem.hasCmsCustomStyle() ? cItem.getCmsCustomStyle().getType() : null) );
 			showComment = (cItem.showSwitch != null && cItem.showSwitch.allowShowComment);
 			Log.e( "photogrouptraceXX:", "showComment" + showComment );
 			setBaseStyle( holderTag, cItem, showComment );
@@ -132,9 +132,9 @@ public class GroupPhotoNewsListItemStyleAdaptor extends BaseNewsListStyleItemAda
 
 		Log.e( "photogrouptrace!!", "" + getNewsTypeListStyle() );
 		if ("3".equals( getNewsTypeListStyle() )) {//多图模式
-			// Style "3" uses the single-image layout only when the item's CMS type is 0. Any other
-			// type falls back to the title-only multi-image layout.
-			if ("3".equals( getNewsTypeListStyle() ) && cItem.getCmsCustomStyle().getType() == 0) {
+			// Style "3" uses the single-image layout only when the item's CMS type is 0 (or it has no
+			// CMS style). Any other type falls back to the title-only multi-image layout.
+			if ("3".equals( getNewsTypeListStyle() ) && (!cItem.hasCmsCustomStyle() || cItem.getCmsCustomStyle().getType() == 0)) {
 				// Once inflated, the stub is replaced by its view, so inflating and binding the
 				// holder happen once per row.
 				if (holderTag.basePhotoGroupSingleImgLayout instanceof ViewStub) {
@@ -149,8 +149,8 @@ public class GroupPhotoNewsListItemStyleAdaptor extends BaseNewsListStyleItemAda
 		} else {
 
 			// The big-image mode applies only outside essence lists and to catalogs whose type is
-			// not "37". catalogItem must not be null on this path.
-			if (!isEssenceList && !("37".equals( this.catalogItem.getCatalog_type() )) && "4".equals( getNewsTypeListStyle() )) {//大图模式
+			// not "37". A missing catalog counts as not "37".
+			if (!isEssenceList && !(this.catalogItem != null && "37".equals( this.catalogItem.getCatalog_type() )) && "4".equals( getNewsTypeListStyle() )) {//大图模式
 
 				setPercentBigImageStyle( holderTag.photoBigImgHolder, cItem );
 				Log.e( "photogrouptrace!！!", "" + getNewsTypeListStyle() );

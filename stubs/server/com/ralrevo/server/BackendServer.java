@@ -27,8 +27,6 @@ public class BackendServer {
     public final java.util.Set<String> dropped = java.util.concurrent.ConcurrentHashMap.newKeySet();
     /** The live socket server, at the port after this one. */
     public final LiveSocket liveSocket;
-    /** A path the tests make fail (HTTP 500), or null. */
-    public volatile String failing;
     private final String base;
 
     private BackendServer(String base) throws IOException {
@@ -69,7 +67,6 @@ public class BackendServer {
                 file(exchange, path.substring("/files/".length()));
                 return;
             }
-            if (path.equals(failing)) throw new IllegalStateException("failing " + path);
             Request request = new Request(exchange);
             Object answer = null;
             synchronized (data) {

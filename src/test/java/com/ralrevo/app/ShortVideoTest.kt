@@ -78,12 +78,9 @@ class ShortVideoTest {
 
     /** A load-more whose request, to this path of the backend, fails. */
     private fun failedLoadMore(refresh: XSmartRefreshLayout, path: String) {
-        server.failing = path
-        try {
+        whileDropping(server, path) {
             assertTrue(refresh.autoLoadMore())
             waitFor { !refresh.isLoading }
-        } finally {
-            server.failing = null
         }
     }
 
@@ -168,14 +165,14 @@ class ShortVideoTest {
     fun theHotTopicsFailingLeavesTheTabWorking() {
         val errors = mutableListOf<Throwable>()
         RxJavaPlugins.setErrorHandler { errors.add(it) }
-        server.failing = "/app/cms/catalog/list"
         try {
-            val (_, tab) = openTab("短视频")
-            waitFor { shown(tab.findViewById(R.id.mRecyclerView2)).size == 15 }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-            assertTrue(errors.none { it is OnErrorNotImplementedException })
+            whileDropping(server, "/app/cms/catalog/list") {
+                val (_, tab) = openTab("短视频")
+                waitFor { shown(tab.findViewById(R.id.mRecyclerView2)).size == 15 }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+                assertTrue(errors.none { it is OnErrorNotImplementedException })
+            }
         } finally {
-            server.failing = null
             RxJavaPlugins.setErrorHandler(null)
         }
     }
@@ -184,13 +181,10 @@ class ShortVideoTest {
     fun aPlayerOpenedByIdAsksAgainForANextPageThatFailed() {
         val intent = Intent(RuntimeEnvironment.getApplication(), LiteAvDetailActivity::class.java)
             .putExtra("article_id", videos("6")[0].getString("id"))
-        server.failing = "/app/video/list"
-        try {
+        whileDropping(server, "/app/video/list") {
             val player = Robolectric.buildActivity(LiteAvDetailActivity::class.java, intent).setup().get()
             // Showing the video asked for page 1; its failure moves pageIndex back to 0.
             waitFor { player.findViewById<TextView>(R.id.summary).text.isNotEmpty() && player.pageIndex == 0 }
-        } finally {
-            server.failing = null
         }
     }
 

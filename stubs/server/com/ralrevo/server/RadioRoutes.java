@@ -27,7 +27,12 @@ public class RadioRoutes {
             case "/app/radio/guide": {
                 JSONObject days = new JSONObject();
                 String day = request.get("day");
+                // A test's switch: guideFaults maps a day to "refused", "failed" or "malformed" (an empty start time).
+                String fault = radio.getJSONObject("guideFaults") == null ? null : radio.getJSONObject("guideFaults").getString(day);
+                if ("refused".equals(fault)) return BackendServer.fail("节目单暂缺");
+                if ("failed".equals(fault)) throw new IllegalStateException("guide down");
                 JSONArray guide = guide(radio, request.get("sourceId"), day);
+                if (guide != null && "malformed".equals(fault)) guide.getJSONObject(0).put("startDateTime", "");
                 if (guide != null) days.put(day, guide);
                 JSONObject result = new JSONObject();
                 result.put("data", days);

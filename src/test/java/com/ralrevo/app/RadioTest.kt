@@ -62,6 +62,7 @@ class RadioTest {
             """[{"name":"早间节目","start":"00:00","end":"$split"},{"name":"直播节目","start":"$split","end":"24:00"}]""")
         radio["bookings"] = JSONArray()
         radio["collections"] = JSONArray()
+        radio.remove("guideFaults")
         AudioLiveManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         // The guides as set above, not as an earlier test's screen cached them.
         AudioLiveKit.programsListCache.clear()
@@ -195,6 +196,15 @@ class RadioTest {
         val detail = liveDetail()
         val dates = texts(detail.findViewById(R.id.date_recycler))
         tap(viewWithText(detail.findViewById(R.id.date_recycler), dates.last())!!)
+        settle(50) { viewWithText(detail.findViewById(R.id.mLoadingView), "暂无内容") != null }
+    }
+
+    @Test
+    fun theGuideShowsThoughADayIsRefusedFailsOrHasABadTime() {
+        val day = { back: Long -> java.time.LocalDate.now().minusDays(back).toString() }
+        radio["guideFaults"] = JSONObject().fluentPut(day(1), "refused").fluentPut(day(2), "failed").fluentPut(day(3), "malformed")
+        val detail = liveDetail()
+        tap(viewWithText(detail.findViewById(R.id.date_recycler), "昨天")!!)
         settle(50) { viewWithText(detail.findViewById(R.id.mLoadingView), "暂无内容") != null }
     }
 

@@ -9,6 +9,7 @@ import com.fenralia.app.reslib.util.DataInvokeUtil
 import com.fenralia.app.user.utils.RxUtils
 import com.mediaclound.appfactnet.PostJsonBody
 import com.utils.TimeUtils
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -96,9 +97,9 @@ object AudioLiveKit {
         params.put("sourceId", programId)
         params.put("day", item.date)
 
-        // The count is decremented only when state is true, so a false state or a failed request
-        // leaves the listener never called.
-        DataInvokeUtil.getZiMeiTiApi().getProgramInfo(PostJsonBody(params.toString())).compose(RxUtils.schedulersTransformer()).subscribe { json ->
+        // The count is decremented whatever the answer (a failed request is taken as one without
+        // a state), so the listener is always called; a day that got no programs keeps its list.
+        DataInvokeUtil.getZiMeiTiApi().getProgramInfo(PostJsonBody(params.toString())).onErrorReturnItem(JSONObject()).compose(RxUtils.schedulersTransformer()).subscribe { json ->
             if (json.optBoolean("state")) {
                 val result = json.optJSONObject("result")
                 if ((result != null)) {
@@ -116,8 +117,8 @@ object AudioLiveKit {
                                 programListItem.endDateTime = j.optString("endDateTime")
                                 programListItem.id = j.optLong("id")
                                 // Unparseable times fall back to 0.
-                                programListItem.start = sdf.parse(programListItem.startDateTime)?.time?: 0L
-                                programListItem.end = sdf.parse(programListItem.endDateTime)?.time ?: 0
+                                programListItem.start = sdf.parse(programListItem.startDateTime, ParsePosition(0))?.time?: 0L
+                                programListItem.end = sdf.parse(programListItem.endDateTime, ParsePosition(0))?.time ?: 0
                                 programListItem.relaName = j.optString("relaName", "")
                                 programListItem.relaId = j.optLong("relaId", 0L)
                                 programListItem.sourceId = j.optLong("sourceId", 0L)
@@ -127,16 +128,16 @@ object AudioLiveKit {
                         }
                     }
                 }
-                val remainingCount = count.decrementAndGet()
-                if (remainingCount == 0 && listener != null) {
-                    listener.onProgramResult(currentPrograms[programId], programsListCache[programId])
-                }
+            }
+            val remainingCount = count.decrementAndGet()
+            if (remainingCount == 0 && listener != null) {
+                listener.onProgramResult(currentPrograms[programId], programsListCache[programId])
             }
         }
     }
 
     /**
-     * Same countdown contract as getProgramX, but it decrements even when success is false.
+     * Same countdown contract as getProgramX: it decrements even when success is false.
      */
     private fun getProgram(programId: String, item: ProgramWeekItem, count: AtomicInteger, listener: OnProgramResultListener?) {
         DataInvokeUtil.getZiMeiTiApi().castList(programId, item.date).compose(RxUtils.schedulersTransformer()).subscribe { json ->

@@ -491,7 +491,7 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
                         // findViewHolderForAdapterPosition returns null for an off-screen row, and
                         // then only the item's localPercent is left untouched too, so it is
                         // written just while the row is bound.
-                        if (previousProgramAdapter.selectPosition >= 0 && previousProgramAdapter.data != null && previousProgramAdapter.data.size > 0) {
+                        if (this@BroadcastDetailActivity::previousProgramAdapter.isInitialized && previousProgramAdapter.selectPosition >= 0 && previousProgramAdapter.data != null && previousProgramAdapter.data.size > 0) {
                             if (previousProgramAdapter.data.size > previousProgramAdapter.selectPosition) {
                                 val holder =
                                     findViewById<RecyclerView>(R.id.previous_recycler)?.findViewHolderForAdapterPosition(

@@ -535,10 +535,8 @@ class BroadcastFragment2 : HqyNavFragment(), DataInvokeCallBack<ArticleListData?
             val dataBean = adapter.getItem(position) as BroadcastRecommendData.ResultBean.DataBean
             val articleItem = ArticleItem().apply {
                 id = dataBean.id
-                // currentLiveArticleItem is force-unwrapped in this log line, so a click before
-                // any station is centred throws. The recommend handler has no catch, unlike the
-                // news handler.
-                Log.e("tester:", this@BroadcastFragment2.currentLiveArticleItem!!.id.toString() + "id =====" + dataBean.id)
+                // Before any station is centred there is no current item, and the log shows null.
+                Log.e("tester:", this@BroadcastFragment2.currentLiveArticleItem?.id.toString() + "id =====" + dataBean.id)
                 localAudioProgramId = dataBean.id
                 title = dataBean.name
                 logo = dataBean.logo ?: dataBean.imagePath

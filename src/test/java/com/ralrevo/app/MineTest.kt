@@ -3,6 +3,7 @@ package com.ralrevo.app
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -20,6 +21,7 @@ import com.fenralia.app.user.model.UserInfo
 import com.fenralia.app.view.XSmartRefreshLayout
 import com.ralrevo.server.BackendServer
 import com.tencent.mmkv.MMKV
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -184,6 +186,17 @@ class MineTest {
     }
 
     @Test
+    fun aRebuiltPageListsEachFunctionOnce() {
+        val (main, _) = mine()
+        val page = main.supportFragmentManager.fragments.first { it is NewUserCenterHomeFragment }
+        fun functions() = page.requireView().findViewById<RecyclerView>(R.id.otherFunctionList).adapter!!.itemCount
+        val count = functions()
+        main.supportFragmentManager.beginTransaction().detach(page).commitNow()
+        main.supportFragmentManager.beginTransaction().attach(page).commitNow()
+        assertEquals(count, functions())
+    }
+
+    @Test
     fun likedShortVideosOpenThePlayer() {
         signIn("30001")
         val (main, view) = mine()
@@ -214,5 +227,18 @@ class MineTest {
         assertTrue(texts(mine).contains("评论24"))
         mine.findViewById<XSmartRefreshLayout>(R.id.refreshLayout).autoLoadMore()
         waitFor { list.adapter!!.itemCount == 25 }
+    }
+
+    @Test
+    fun leavingTheCommentsBeforeTheyComeIsSafe() {
+        signIn("31002")
+        val crashes = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { crashes.add(it) }
+        // The server answers only once the screen is gone.
+        synchronized(server.data) { Robolectric.buildActivity(MyCommentActivity::class.java).setup().destroy() }
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
+        RxJavaPlugins.reset()
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 }

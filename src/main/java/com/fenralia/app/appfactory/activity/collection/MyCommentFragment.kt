@@ -20,6 +20,7 @@ import com.fenralia.app.user.model.UserInfo
 import com.fenralia.app.view.XSmartRefreshLayout
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -27,6 +28,8 @@ class MyCommentFragment : BaseFragment() {
     private var type = 1
     private var pageIndex = 1
     private var mAdapter = Adapter()
+    // The page requests still on their way; an answer after the view is gone is dropped.
+    private val requests = CompositeDisposable()
     override fun getLayoutResID(): Int {
         return R.layout.fragment_my_comment
     }
@@ -143,7 +146,7 @@ class MyCommentFragment : BaseFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<CommentListResult?> {
                 override fun onSubscribe(d: Disposable) {
-
+                    requests.add(d)
                 }
 
                 override fun onNext(t: CommentListResult) {
@@ -186,6 +189,11 @@ class MyCommentFragment : BaseFragment() {
 
                 }
             })
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        requests.clear()
     }
 
     companion object {

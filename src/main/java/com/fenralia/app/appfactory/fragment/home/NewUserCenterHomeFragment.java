@@ -829,6 +829,8 @@ public class NewUserCenterHomeFragment extends BaseMenuFragment implements NetSt
      * last field is the action code handled by the click switch.
      */
     public void iniFunc() {
+        // initView may run again for this instance, so the grid is built anew each time.
+        items.clear();
         items.add(new FunItem("关注", R.drawable.user_icon_1_1, 0,101));
         items.add(new FunItem("收藏", R.drawable.user_icon_1_2, 0,102));
         items.add(new FunItem("评论", R.drawable.user_icon_1_3, 0,103));

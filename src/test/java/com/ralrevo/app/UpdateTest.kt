@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
@@ -132,6 +133,17 @@ class UpdateTest {
         progress.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun aFailedOptionalDownloadClosesItsOverlayAndSaysSo() {
+        offer(0, "files/missing.apk")
+        val main = home().get()
+        updateDialog().findViewById<TextView>(R.id.updateConfirm).performClick()
+        val popup = shadowOf(app).latestPopupWindow
+        waitFor { !popup.isShowing }
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(main).peekNextStartedActivity())
     }
 
     @Test

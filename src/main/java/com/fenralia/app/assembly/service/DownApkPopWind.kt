@@ -7,6 +7,7 @@ import android.util.Log
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 import com.lidroid.xutils.HttpUtils
 import com.lidroid.xutils.exception.HttpException
 import com.lidroid.xutils.http.ResponseInfo
@@ -63,6 +64,8 @@ class DownApkPopWind(context: Context) : QuickPopWindow(context) {
 
             override fun onFailure(error: HttpException, msg: String?) {
                 if (msg != null) Log.e("onFailure:", msg)
+                dismiss()
+                Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show()
             }
 
             override fun onLoading(total: Long, current: Long, isUploading: Boolean) {

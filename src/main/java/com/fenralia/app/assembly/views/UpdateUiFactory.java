@@ -81,7 +81,7 @@ public class UpdateUiFactory {
             public void onSuccess(ResponseInfo<File> arg0) {
                 mProgress.dismiss();
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.parse(sdPath), "application/vnd.android.package-archive");
+                intent.setDataAndType(Uri.fromFile(new File(sdPath)), "application/vnd.android.package-archive");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (Build.VERSION.SDK_INT >= 24) {
                     String authority = mContext.getPackageName() + ".fileProvider";

@@ -202,10 +202,10 @@ class RadioTest {
     @Test
     fun theGuideShowsThoughADayIsRefusedFailsOrHasABadTime() {
         val day = { back: Long -> java.time.LocalDate.now().minusDays(back).toString() }
-        radio["guideFaults"] = JSONObject().fluentPut(day(1), "refused").fluentPut(day(2), "failed").fluentPut(day(3), "malformed")
+        radio["guideFaults"] = JSONObject().fluentPut(day(1), "malformed").fluentPut(day(2), "refused").fluentPut(day(3), "failed")
         val detail = liveDetail()
         tap(viewWithText(detail.findViewById(R.id.date_recycler), "昨天")!!)
-        settle(50) { viewWithText(detail.findViewById(R.id.mLoadingView), "暂无内容") != null }
+        settle(50) { (viewWithText(detail.findViewById(R.id.program_recycler), "直播节目") as TextView?)?.currentTextColor == android.graphics.Color.BLACK }
     }
 
     @Test

@@ -65,6 +65,18 @@ fun tap(view: android.view.View) {
     shadowOf(Looper.getMainLooper()).idle()
 }
 
+/** The errors that RxJava could not hand to a subscriber while the action ran; on a device they crash the app. */
+fun undeliveredRxErrors(action: () -> Unit): List<Throwable> {
+    val errors = mutableListOf<Throwable>()
+    io.reactivex.plugins.RxJavaPlugins.setErrorHandler { errors.add(it) }
+    try {
+        action()
+    } finally {
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(null)
+    }
+    return errors
+}
+
 /** Runs the action while the backend stand-in drops the requests of this path, as a network failure would. */
 fun whileDropping(server: com.ralrevo.server.BackendServer, path: String, action: () -> Unit) {
     server.dropped.add(path)

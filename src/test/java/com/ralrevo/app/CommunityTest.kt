@@ -35,7 +35,6 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.ralrevo.server.BackendServer
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.zimeiti.details.MediaAuthorDetailActivity
-import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -167,9 +166,7 @@ class CommunityTest {
 
     @Test
     fun leavingPagesBeforeTheirListsComeCrashesNothing() {
-        val errors = mutableListOf<Throwable>()
-        RxJavaPlugins.setErrorHandler { errors.add(it) }
-        try {
+        val errors = undeliveredRxErrors {
             val (main, _) = openTab("区县")
             for (title in listOf("区县", "第一现场")) {
                 val tab = chooseTab(main, title)
@@ -183,8 +180,6 @@ class CommunityTest {
             screen.pause().stop().destroy()
             Thread.sleep(500)
             shadowOf(Looper.getMainLooper()).idle()
-        } finally {
-            RxJavaPlugins.setErrorHandler(null)
         }
         assertEquals(emptyList<Throwable>(), errors)
     }

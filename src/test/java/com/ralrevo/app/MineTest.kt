@@ -21,7 +21,6 @@ import com.fenralia.app.user.model.UserInfo
 import com.fenralia.app.view.XSmartRefreshLayout
 import com.ralrevo.server.BackendServer
 import com.tencent.mmkv.MMKV
-import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -232,13 +231,12 @@ class MineTest {
     @Test
     fun leavingTheCommentsBeforeTheyComeIsSafe() {
         signIn("31002")
-        val crashes = mutableListOf<Throwable>()
-        RxJavaPlugins.setErrorHandler { crashes.add(it) }
-        // The server answers only once the screen is gone.
-        synchronized(server.data) { Robolectric.buildActivity(MyCommentActivity::class.java).setup().destroy() }
-        Thread.sleep(500)
-        shadowOf(Looper.getMainLooper()).idle()
-        RxJavaPlugins.reset()
+        val crashes = undeliveredRxErrors {
+            // The server answers only once the screen is gone.
+            synchronized(server.data) { Robolectric.buildActivity(MyCommentActivity::class.java).setup().destroy() }
+            Thread.sleep(500)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         assertEquals(emptyList<Throwable>(), crashes)
     }
 }

@@ -24,7 +24,6 @@ import com.ralrevo.server.BackendServer
 import com.torvarex.project.shanshipin.activity.TikTokActivity
 import com.torvarex.project.shanshipin.listadpter.TiktokAdapter
 import io.reactivex.exceptions.OnErrorNotImplementedException
-import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -163,18 +162,14 @@ class ShortVideoTest {
 
     @Test
     fun theHotTopicsFailingLeavesTheTabWorking() {
-        val errors = mutableListOf<Throwable>()
-        RxJavaPlugins.setErrorHandler { errors.add(it) }
-        try {
+        val errors = undeliveredRxErrors {
             whileDropping(server, "/app/cms/catalog/list") {
                 val (_, tab) = openTab("短视频")
                 waitFor { shown(tab.findViewById(R.id.mRecyclerView2)).size == 15 }
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-                assertTrue(errors.none { it is OnErrorNotImplementedException })
             }
-        } finally {
-            RxJavaPlugins.setErrorHandler(null)
         }
+        assertTrue(errors.none { it is OnErrorNotImplementedException })
     }
 
     @Test

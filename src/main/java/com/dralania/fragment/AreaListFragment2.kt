@@ -60,8 +60,8 @@ class AreaListFragment2 : BaseFragment(), OnRefreshLoadMoreListener,
     }
 
     override fun initView() {
-        ViewCompat.setNestedScrollingEnabled(requireView()!!.findViewById<SBListView>(R.id.listView), true)
-        (requireView()!!.findViewById<XSmartRefreshLayout>(R.id.refreshLayout)).setOnRefreshLoadMoreListener(this)
+        ViewCompat.setNestedScrollingEnabled(requireView().findViewById<SBListView>(R.id.listView), true)
+        requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout).setOnRefreshLoadMoreListener(this)
         loadingView = findViewById(R.id.mLoadingView)
         initStateView()
 
@@ -70,15 +70,15 @@ class AreaListFragment2 : BaseFragment(), OnRefreshLoadMoreListener,
         catalogItem.catid = nid
 
         bufferComponentContainer = BufferComponentContainer(requireContext())
-        (requireView()!!.findViewById<SBListView>(R.id.listView)).addHeaderView(bufferComponentContainer)
-        (requireView()!!.findViewById<SBListView>(R.id.listView)).isVerticalScrollBarEnabled = false
-        (requireView()!!.findViewById<SBListView>(R.id.listView)).setHeaderDividersEnabled(false)
-        (requireView()!!.findViewById<SBListView>(R.id.listView)).setFooterDividersEnabled(false)
-        (requireView()!!.findViewById<SBListView>(R.id.listView)).dividerHeight = resources.getDimensionPixelOffset(R.dimen.dimen1)
+        requireView().findViewById<SBListView>(R.id.listView).addHeaderView(bufferComponentContainer)
+        requireView().findViewById<SBListView>(R.id.listView).isVerticalScrollBarEnabled = false
+        requireView().findViewById<SBListView>(R.id.listView).setHeaderDividersEnabled(false)
+        requireView().findViewById<SBListView>(R.id.listView).setFooterDividersEnabled(false)
+        requireView().findViewById<SBListView>(R.id.listView).dividerHeight = resources.getDimensionPixelOffset(R.dimen.dimen1)
 
 
-        (requireView()!!.findViewById<SBListView>(R.id.listView)).onItemClickListener = this
-        (requireView()!!.findViewById<SBListView>(R.id.listView)).adapter = adapter
+        requireView().findViewById<SBListView>(R.id.listView).onItemClickListener = this
+        requireView().findViewById<SBListView>(R.id.listView).adapter = adapter
         getData()
 
 
@@ -112,11 +112,11 @@ class AreaListFragment2 : BaseFragment(), OnRefreshLoadMoreListener,
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // Header views, including bufferComponentContainer, shift positions. A negative index
         // means a header was tapped, so nothing is opened.
-        val index = position - (requireView()!!.findViewById<SBListView>(R.id.listView)).headerViewsCount
+        val index = position - requireView().findViewById<SBListView>(R.id.listView).headerViewsCount
         if (index < 0) {
             return
         }
-        val item = adapter!!.getItem(index)
+        val item = adapter.getItem(index)
         item.parentId = catalogItem.id
         NewsItemClickUtils.OpenItemNewsHandle(activity, item.type, item, catalogItem)
     }
@@ -132,7 +132,7 @@ class AreaListFragment2 : BaseFragment(), OnRefreshLoadMoreListener,
             PDMI_NewsUtil_FIX.getCarouselListByChannelCode(pageNum, pageSize, appKey)
                 .subscribeOn(Schedulers.io())
                 .onErrorReturn { "数据错误" }
-        ) { articleListDataResponse, s ->
+        ) { articleListDataResponse, pdmiBody ->
             val data = ArticleListData()
             data.readFromJson(articleListDataResponse.body() as JSONObject)
             hasMore = data.more
@@ -184,29 +184,29 @@ class AreaListFragment2 : BaseFragment(), OnRefreshLoadMoreListener,
 
             // A body equal to this marker string is skipped, so only the first source's items are
             // shown.
-            if (s != "数据错误") {
-                val pdmiResponse = Gson().fromJson(s, PDMIResponse::class.java)
+            if (pdmiBody != "数据错误") {
+                val pdmiResponse = Gson().fromJson(pdmiBody, PDMIResponse::class.java)
                 if (pdmiResponse.status == "200") {
                     // The page is treated as having more data when either source reports more.
                     // This keeps load-more enabled while only one source still has pages.
                     hasMore = hasMore || pdmiResponse.hasNextPage
-                    pdmiResponse.list?.forEach { ls1: PDMIList ->
+                    pdmiResponse.list?.forEach { pdmiItem: PDMIList ->
 
-                        if (ls1.data != null) {
+                        if (pdmiItem.data != null) {
 
                             val articleItem = ArticleItem()
                             articleItem.showSwitch = showSwitch
                             // Items from the second source are built as type 4 with
                             // setLinkNews(false), and all of them share one ShowSwitch instance.
                             articleItem.type = 4
-                            articleItem.title = ls1.data!!.title
-                            articleItem.referName = ls1.data!!.sourceName
-                            articleItem.setHitCount_format(ls1.data!!.initvisitCount)
+                            articleItem.title = pdmiItem.data!!.title
+                            articleItem.referName = pdmiItem.data!!.sourceName
+                            articleItem.setHitCount_format(pdmiItem.data!!.initvisitCount)
                             //只取发布时间的日期部分
 
-                            val time = if (ls1.data!!.publishTime?.split(" ") != null) {
-                                if (ls1.data!!.publishTime?.split(" ")?.isNotEmpty()!!) {
-                                    ls1.data!!.publishTime?.split(" ")?.get(0)
+                            val time = if (pdmiItem.data!!.publishTime?.split(" ") != null) {
+                                if (pdmiItem.data!!.publishTime?.split(" ")?.isNotEmpty()!!) {
+                                    pdmiItem.data!!.publishTime?.split(" ")?.get(0)
                                 } else {
                                     ""
                                 }
@@ -215,11 +215,11 @@ class AreaListFragment2 : BaseFragment(), OnRefreshLoadMoreListener,
                             }
                             articleItem.setPublishdate_format(time)
 
-                            articleItem.url = ls1.data!!.url
+                            articleItem.url = pdmiItem.data!!.url
                             articleItem.setLinkNews(false)
-                            articleItem.logo = ls1.data!!.mCoverImg
+                            articleItem.logo = pdmiItem.data!!.mCoverImg
 
-                            ls1.data!!.publishTime?.also {
+                            pdmiItem.data!!.publishTime?.also {
                                 // The PDMI publishTime must match sdf's pattern "yyyy-MM-dd
                                 // HH:mm:ss". If it does not, parse throws and the whole zipped
                                 // result becomes null.
@@ -260,13 +260,13 @@ class AreaListFragment2 : BaseFragment(), OnRefreshLoadMoreListener,
                 }
 
                 override fun onNext(result: ArticleListData) {
-                    (requireView()!!.findViewById<XSmartRefreshLayout>(R.id.refreshLayout))?.finishRefresh()
+                    requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
                     // finishLoadMoreWithNoMoreData disables further loading until the refresh
                     // footer is reset, which happens on the next refresh.
                     if(hasMore){
-                        (requireView()!!.findViewById<XSmartRefreshLayout>(R.id.refreshLayout))?.finishLoadMore()
+                        requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
                     }else{
-                        (requireView()!!.findViewById<XSmartRefreshLayout>(R.id.refreshLayout))?.finishLoadMoreWithNoMoreData()
+                        requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMoreWithNoMoreData()
                     }
 
                     // The first page resets the adapter. The old rows are cleared only when the
@@ -301,8 +301,8 @@ class AreaListFragment2 : BaseFragment(), OnRefreshLoadMoreListener,
 
                 override fun onError(e: Throwable) {
                     if (pageNum > 1) pageNum--
-                    (requireView()!!.findViewById<XSmartRefreshLayout>(R.id.refreshLayout))?.finishRefresh()
-                    (requireView()!!.findViewById<XSmartRefreshLayout>(R.id.refreshLayout))?.finishLoadMore()
+                    requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
+                    requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
                     if ((adapter.listContentData?.size ?: 0) == 0) {
                         showStateView(TYPE_NO_CONTENT, false)
                     } else

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.luck.picture.lib.PictureSelector
-import com.luck.picture.lib.engine.ImageEngine
 import com.luck.picture.lib.entity.LocalMedia
 import com.fenralia.app.assembly.util.Utility
 import com.fenralia.app.assembly.util.load
@@ -156,13 +155,13 @@ class BlogListFragment : BaseFragment(), OnRefreshLoadMoreListener {
             }
 
             override fun onChildViewDetachedFromWindow(view: View) {
-                val frameLayout = view.findViewById<View>(R.id.videoContainer) as FrameLayout
-                val orientationUtils = frameLayout.getChildAt(0)
+                val frameLayout = view.findViewById<FrameLayout>(R.id.videoContainer)
+                val firstChild = frameLayout.getChildAt(0)
                 // The shared videoView is only ever inserted at index 0 of a row's videoContainer,
                 // so a detaching row whose first child is that view is the one playing. Full
                 // screen is excluded because the player has moved out of the row while full
                 // screen, and releasing it would end that playback.
-                if (orientationUtils != null && orientationUtils == videoView && !videoView.isFullScreen) {
+                if (firstChild != null && firstChild == videoView && !videoView.isFullScreen) {
                     releaseVideoView()
                 }
             }
@@ -456,19 +455,18 @@ class BlogListFragment : BaseFragment(), OnRefreshLoadMoreListener {
      class Adapter : BaseQuickAdapter<DongTaiBean, BaseViewHolder>(R.layout.item_dongtai_x) {
         override fun convert(helper: BaseViewHolder, item: DongTaiBean) {
             helper.setText(R.id.titleTv, item.title)
-            val mAvatarIv = helper.getView<View>(R.id.avatarIv) as ImageView
-            val mAuthorTv = helper.getView<View>(R.id.authorIv) as TextView
-            val mPublishTimeTv = helper.getView<View>(R.id.publishTimeTv) as TextView
-            val mTitleTv = helper.getView<View>(R.id.titleTv) as TextView
-            val mLikeView = helper.getView<View>(R.id.likeView) as TextView
+            val mAvatarIv = helper.getView<ImageView>(R.id.avatarIv)
+            val mAuthorTv = helper.getView<TextView>(R.id.authorIv)
+            val mPublishTimeTv = helper.getView<TextView>(R.id.publishTimeTv)
+            val mTitleTv = helper.getView<TextView>(R.id.titleTv)
+            val mLikeView = helper.getView<TextView>(R.id.likeView)
             val mLikeIcon = helper.getView<View>(R.id.likeIcon)
-            val mRecyclerView = helper.getView<View>(R.id.recyclerView) as RecyclerView
-            val frameLayout = helper.getView<View>(R.id.videoContainer) as FrameLayout
+            val mRecyclerView = helper.getView<RecyclerView>(R.id.recyclerView)
+            val frameLayout = helper.getView<FrameLayout>(R.id.videoContainer)
 
             // startPlay reads this tag back to reach the holder from a row position.
             helper.itemView.tag = helper
 
-            val tietiezi=item
             val bean = item.selfMediaInfoMeta
 
             load(mAvatarIv, bean.userImage)
@@ -487,8 +485,8 @@ class BlogListFragment : BaseFragment(), OnRefreshLoadMoreListener {
                     // page opens.
                     ClickUtils.delayClickable(widget)
                     val huaTiBean= HuaTiBean()
-                    huaTiBean.name=tietiezi.topicName
-                    huaTiBean.id=tietiezi.topicId
+                    huaTiBean.name=item.topicName
+                    huaTiBean.id=item.topicId
                     val intent = Intent()
                     intent.setClass(mContext, HuaTiDetailActivity::class.java)
                     intent.putExtra("huaTiBean", huaTiBean)
@@ -503,14 +501,14 @@ class BlogListFragment : BaseFragment(), OnRefreshLoadMoreListener {
             builder.append(" ")
             // The title is shown when it is not empty; otherwise the content is shown, or "" when
             // that is null too.
-            val text=if(!TextUtils.isEmpty(tietiezi.title))tietiezi.title else tietiezi.content?:""
+            val text=if(!TextUtils.isEmpty(item.title))item.title else item.content?:""
             builder.append(text.toString())
             builder.setForegroundColor(ContextCompat.getColor(mContext,R.color.black))
 
             mTitleTv.text = builder.create()
 
-            mLikeView.text = item.praiseCount.toString() + ""
-            mLikeIcon.isSelected = LikeManager.status(10, item.id.toString() + "")
+            mLikeView.text = item.praiseCount.toString()
+            mLikeIcon.isSelected = LikeManager.status(10, item.id.toString())
 
             helper.addOnClickListener(R.id.avatarIv)
                 .addOnClickListener(R.id.likeView)
@@ -543,7 +541,7 @@ class BlogListFragment : BaseFragment(), OnRefreshLoadMoreListener {
                 (mRecyclerView.adapter as ImageAdapter?)!!.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>?, view: View?, i: Int ->
                     if (mImageList == null) {
                         mImageList = ArrayList<LocalMedia?>()
-                        for (t in item!!.dongTaiImageInfoList!!) {
+                        for (t in item.dongTaiImageInfoList!!) {
                             val localMedia = LocalMedia()
                             localMedia.path = t.path
                             mImageList?.add(localMedia)
@@ -555,7 +553,7 @@ class BlogListFragment : BaseFragment(), OnRefreshLoadMoreListener {
                         .themeStyle(R.style.picture_default_style)
                         .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                         .isNotPreviewDownload(true)
-                        .imageEngine(GlideEngine.createGlideEngine() as ImageEngine )
+                        .imageEngine(GlideEngine.createGlideEngine())
                         .openExternalPreview(i, mImageList)
                 }
             }
@@ -564,7 +562,7 @@ class BlogListFragment : BaseFragment(), OnRefreshLoadMoreListener {
             if (item.dongTaiVideoInfoList != null) {
                 frameLayout.visibility = View.VISIBLE
                 mRecyclerView.visibility = View.GONE
-                val prepareView = helper.getView<View>(R.id.prepareView) as QZPrepareView
+                val prepareView = helper.getView<QZPrepareView>(R.id.prepareView)
                 // An empty video list shows no poster; otherwise the first video's poster goes
                 // into prepareView's thumbnail.
                 if ( item.dongTaiVideoInfoList!!.size>0){
@@ -579,7 +577,7 @@ class BlogListFragment : BaseFragment(), OnRefreshLoadMoreListener {
     }
     class ImageAdapter : BaseQuickAdapter<DongTaiImageInfoBean, BaseViewHolder>(R.layout.item_dongtai_image) {
         override fun convert(helper: BaseViewHolder, item: DongTaiImageInfoBean?) {
-            val mLogoIv = helper.getView<View>(R.id.logoIv) as ImageView
+            val mLogoIv = helper.getView<ImageView>(R.id.logoIv)
             load(mLogoIv, item?.path)
 
         }

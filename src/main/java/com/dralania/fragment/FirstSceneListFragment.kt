@@ -36,8 +36,6 @@ import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.fragment_first_scene.*
 
-import org.json.JSONObject
-
 class FirstSceneListFragment : BaseFragment(), OnRefreshLoadMoreListener {
 
     override fun getLayoutResID(): Int = R.layout.fragment_first_scene
@@ -136,7 +134,7 @@ class FirstSceneListFragment : BaseFragment(), OnRefreshLoadMoreListener {
         DataInvokeUtil.ziMeiTiApi.getContentList(nid, pageNum, pageSize, "android")
                 .map {
                     val articleListData = ArticleListData()
-                    articleListData.readFromJson(it.body() as JSONObject?)
+                    articleListData.readFromJson(it.body())
                     val userInfo = UserInfo.getUserInfo(requireContext())
                     val newIds = if (userInfo.isLogin) {
                         ArrayList<String>()

@@ -42,7 +42,7 @@ class BlogFragment : HqyNavFragment() {
 
     override fun initView() {
         navPaddingTopMatch(this);
-        getHuaTiList_2()
+        getHuaTiList()
         requireView().findViewById<ImageView>(R.id.publishIv).setOnClickListener {
             // Publishing requires login; otherwise the login flow starts instead.
             if (UserInfo.isLogin(context))
@@ -51,7 +51,7 @@ class BlogFragment : HqyNavFragment() {
         }
     }
 
-    private fun getHuaTiList_2() {
+    private fun getHuaTiList() {
         val json = JSONObject()
         val userInfo = UserInfo.getUserInfo(requireContext())
         try {

@@ -50,8 +50,8 @@ class AreaNewsFragment : HqyNavFragment() {
                     if (t.optBoolean("state")) {
                         t.optJSONArray("data")?.let { jsonArray ->
                             areas.clear()
-                            (0 until jsonArray.length()).forEach { iii ->
-                                jsonArray.optJSONObject(iii).apply {
+                            (0 until jsonArray.length()).forEach { index ->
+                                jsonArray.optJSONObject(index).apply {
                                     val id = optString("id")
                                     val name = optString("name")
                                     // Defaults to an empty string when "sname" is absent, so each

@@ -120,7 +120,7 @@ class MyPoliticsActivity : BaseBackActivity() {
     fun getData(){
         hideKeyBroad()
         fragments.map {
-            (it as MyPoliticsFragment).updateStateView("loading",false)
+            (it as MyPoliticsFragment).updateStateView(BaseFragment.TYPE_LOADING,false)
         }
         // Query range: the last two months up to today
         calendar.timeInMillis = System.currentTimeMillis()

@@ -825,8 +825,8 @@ public class ComponentListItemStyleAdaptor extends NewsListItemBaseAdaptor<Compo
      * list_component_content. An unknown code is logged and gets the placeholder layout, while
      * decideShowComponentItem binds nothing for it.
      */
-    public int getLayoutResID(int viewType) {
-        switch (viewType) {
+    public int getLayoutResID(int widget) {
+        switch (widget) {
             case 99991:
                 return R.layout.list_component_content;
             case 99992:

@@ -27,17 +27,17 @@ public class GroupPhotoNewsListItemStyleAdaptor extends BaseNewsListStyleItemAda
 
 
 	@Override
-	protected void setNewsTypeViewHolderData(ViewGroup md, ArticleItem item, int position) {
+	protected void setNewsTypeViewHolderData(ViewGroup row, ArticleItem item, int position) {
 		// The holder is cached on the row view through its tag. A reused row skips building it
 		// again.
-		PhotoImageNewsViewHolder holderTag = (PhotoImageNewsViewHolder) md.getTag();
+		PhotoImageNewsViewHolder holderTag = (PhotoImageNewsViewHolder) row.getTag();
 
 		if (holderTag == null) {
-			holderTag = new PhotoImageNewsViewHolder(md, catalogItem);
-			md.setTag(holderTag);
+			holderTag = new PhotoImageNewsViewHolder(row, catalogItem);
+			row.setTag(holderTag);
 		}
 
-		setViewHolderData(md, holderTag, item);
+		setViewHolderData(row, holderTag, item);
 	}
 
 	public void setViewHolderData(View convertView, PhotoImageNewsViewHolder holderTag, final ArticleItem cItem) {

@@ -163,9 +163,9 @@ class Component32Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                // State 0 is SCROLL_STATE_IDLE. The report is posted so the layout manager has
-                // settled before the visible positions are read.
-                if (newState == 0) {
+                // The report is posted so the layout manager has settled before the visible
+                // positions are read.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     mRecyclerView.post {
                         try {
                             val mLayoutManager =
@@ -201,8 +201,7 @@ class Component32Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private fun getScrollXDistance(linearManager: LinearLayoutManager): Int {
         var i: Int = linearManager.findFirstVisibleItemPosition()
         val view: View = linearManager.findViewByPosition(i) ?: return 0
-        val itemWidth: Int? = view?.width
-        return i * itemWidth!! - view.left
+        return i * view.width - view.left
     }
 
     fun setViewHolderData(componentItem: ComponentItem) {
@@ -433,7 +432,7 @@ class Component32Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 val addressJson = address.getJSONObject(index)
                 arrayList.add(
                     Address(
-                        address.getJSONObject(index)?.optString("title"),
+                        addressJson?.optString("title"),
                         addressJson?.optString("url")
                     )
                 )

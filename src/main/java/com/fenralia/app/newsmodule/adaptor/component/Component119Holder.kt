@@ -3,6 +3,7 @@ package com.fenralia.app.newsmodule.adaptor.component
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 
@@ -61,12 +62,12 @@ class Component119Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         caches.clear()
         views.clear()
         navs.clear()
-        val optJSONArray = JSONArray(componentItem.element)
-        val len = optJSONArray.length()
+        val elementArray = JSONArray(componentItem.element)
+        val len = elementArray.length()
         for (i in 0 until len) {
-            val optJSONObject = optJSONArray.optJSONObject(i)
-            val title = optJSONObject.optString("title")
-            val navigate = ComponentClickUtils.parseNavigate(optJSONObject.optJSONObject("navigate"))
+            val element = elementArray.optJSONObject(i)
+            val title = element.optString("title")
+            val navigate = ComponentClickUtils.parseNavigate(element.optJSONObject("navigate"))
             navigate.name = title
             navs.add(navigate)
         }
@@ -159,9 +160,8 @@ class Component119Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 val newsTitle = itemView.findViewById<TextView>(R.id.newsTitle1)
                 val dividerView = itemView.findViewById<View>(R.id.dividerView)
                 newsTitle.text = articleItem.title
-                // Rows fill the width (-1, MATCH_PARENT) and wrap their content height (-2,
-                // WRAP_CONTENT).
-                listContainer.addView(itemView, -1, -2)
+                // Rows fill the width and wrap their content height.
+                listContainer.addView(itemView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 // The last entry hides its divider so nothing is drawn below the list.
                 if (index == list.size-1) {
                     dividerView.visibility = View.GONE

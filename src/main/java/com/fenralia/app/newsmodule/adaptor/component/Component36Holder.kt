@@ -32,9 +32,9 @@ class Component36Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
             }
             // A missing other_field gives no label.
-            val optJSONObject = componentItem.orginDataObject?.optJSONObject("other_field")
+            val otherField = componentItem.orginDataObject?.optJSONObject("other_field")
             // The key is read with this exact spelling, as the payload supplies it.
-            val label = optJSONObject?.optString("lable")
+            val label = otherField?.optString("lable")
 
             recyclerView.layoutManager = LinearLayoutManager(itemView.context, RecyclerView.VERTICAL, false)
             // A fresh adapter is built on every bind, so items and the click listener never carry

@@ -350,7 +350,7 @@ public class NewsItemBottomLinearLayout extends LinearLayout {
         }
         // This clears any rect background left from an earlier bind, because recycled views may
         // carry the non-round state.
-        tvNewsComment.setBackgroundColor(0);
+        tvNewsComment.setBackgroundColor(Color.TRANSPARENT);
         tvNewsComment.setVisibility(VISIBLE);
         tvNewsComment.setText(" " + count);
         // The icon is built once and shared by later binds. newDrawable() gives this view its own
@@ -358,8 +358,8 @@ public class NewsItemBottomLinearLayout extends LinearLayout {
         // must be set because setCompoundDrawablesRelative uses the existing bounds.
         if (appfacSpecialIcon == null) {
             appfacSpecialIcon = ContextCompat.getDrawable(tvNewsComment.getContext(), getInteractDrawableId()).getConstantState().newDrawable();
-            int anInt = getInteractDrawableSize();
-            appfacSpecialIcon.setBounds(0, 0, anInt, anInt);
+            int iconSize = getInteractDrawableSize();
+            appfacSpecialIcon.setBounds(0, 0, iconSize, iconSize);
         }
         tvNewsComment.setGravity(Gravity.CENTER_VERTICAL);
         tvNewsComment.setCompoundDrawablesRelative(appfacSpecialIcon, null, null, null);

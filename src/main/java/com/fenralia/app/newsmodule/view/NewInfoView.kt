@@ -31,9 +31,7 @@ class NewInfoView(context: Context, attrs: AttributeSet?) : LinearLayout(context
      * together with typeTV.
      */
     val lineView = View(context)
-    @get:JvmName("getColor")
-    @set:JvmName("setColor")
-    var color_2 = ContextCompat.getColor(context,R.color.theme_b2_color)
+    var color = ContextCompat.getColor(context,R.color.theme_b2_color)
     var space = resources.getDimensionPixelSize(R.dimen.dimen10)
      /**
       * The child order is fixed here: type, divider, source, date, hits, interactions. Every child
@@ -65,15 +63,15 @@ class NewInfoView(context: Context, attrs: AttributeSet?) : LinearLayout(context
         params.marginEnd = space
         addView(typeTV,params)
         typeTV.visibility  = GONE
-        lineView.setBackgroundColor(color_2)
+        lineView.setBackgroundColor(color)
         val lineViewPr = LayoutParams(1,resources.getDimensionPixelSize(R.dimen.dimen8))
         lineViewPr.marginEnd = space
         addView(lineView,lineViewPr)
         lineView.visibility = View.GONE
-        sourceTV.setTextColor(color_2)
-        dateTV.setTextColor(color_2)
-        hitTv.setTextColor(color_2)
-        interactTV.setTextColor(color_2)
+        sourceTV.setTextColor(color)
+        dateTV.setTextColor(color)
+        hitTv.setTextColor(color)
+        interactTV.setTextColor(color)
         sourceTV.textSize = 11f
         dateTV.textSize = 11f
         hitTv.textSize =11f

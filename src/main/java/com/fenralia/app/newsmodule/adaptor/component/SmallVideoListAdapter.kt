@@ -104,7 +104,7 @@ class SmallVideoListAdapter(val context: Context) :
                         try {
                             // A failure while attaching the player is logged with the title and
                             // position, so one bad item does not break the bind of the list.
-                            simpleVideoUtil?.setData(
+                            simpleVideoUtil.setData(
                                 videoContainer,
                                 mod.videoAddress?.get(0)?.url,
                                 mLoadingView,
@@ -129,7 +129,7 @@ class SmallVideoListAdapter(val context: Context) :
                     if (playIndex == position) {
                         // Unlike the type 0 branch, a failure here is not caught and reaches the
                         // caller of onBindViewHolder.
-                        simpleVideoUtil?.setData(
+                        simpleVideoUtil.setData(
                             videoContainer,
                             mod.videoAddress?.firstOrNull()?.url,
                             mLoadingView,

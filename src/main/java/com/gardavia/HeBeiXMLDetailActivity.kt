@@ -141,7 +141,6 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil
 import java.util.Date
 import com.google.gson.JsonObject
 import com.fenralia.app.assembly.views.LikeBadgeView
-import com.fenralia.app.model.interfaces.ICommentObj
 import com.fenralia.app.newsmodule.addnewslike.LikeRefreshUtils
 import com.fenralia.app.newsmodule.addnewslike.p.NewsLikePresenter
 import com.fenralia.app.newsmodule.fragment.baoliao.api.SpiderCmsApi
@@ -1352,15 +1351,15 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
                         // it is turned 0 degrees with 40dp top and bottom margins.
                         val lp = rotateLayout!!.getLayoutParams()
                         if (lp is RelativeLayout.LayoutParams) {
-                            (lp as RelativeLayout.LayoutParams).leftMargin = DisplayUtil.dip2px(activity, 40f)
-                            (lp as RelativeLayout.LayoutParams).rightMargin = DisplayUtil.dip2px(activity, 40f)
-                            (lp as RelativeLayout.LayoutParams).topMargin = 0
-                            (lp as RelativeLayout.LayoutParams).bottomMargin = 0
+                            lp.leftMargin = DisplayUtil.dip2px(activity, 40f)
+                            lp.rightMargin = DisplayUtil.dip2px(activity, 40f)
+                            lp.topMargin = 0
+                            lp.bottomMargin = 0
                         } else if (lp is FrameLayout.LayoutParams) {
-                            (lp as FrameLayout.LayoutParams).leftMargin = DisplayUtil.dip2px(activity, 40f)
-                            (lp as FrameLayout.LayoutParams).rightMargin = DisplayUtil.dip2px(activity, 40f)
-                            (lp as FrameLayout.LayoutParams).topMargin = 0
-                            (lp as FrameLayout.LayoutParams).bottomMargin = 0
+                            lp.leftMargin = DisplayUtil.dip2px(activity, 40f)
+                            lp.rightMargin = DisplayUtil.dip2px(activity, 40f)
+                            lp.topMargin = 0
+                            lp.bottomMargin = 0
                         }
                         rotateLayout!!.setLayoutParams(lp)
                     }
@@ -1376,15 +1375,15 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
                         findViewById<FrameLayout>(R.id.flayout_danmu_container).addView(rotateLayout)
                         val lp = rotateLayout!!.getLayoutParams()
                         if (lp is RelativeLayout.LayoutParams) {
-                            (lp as RelativeLayout.LayoutParams).topMargin = DisplayUtil.dip2px(activity, 40f)
-                            (lp as RelativeLayout.LayoutParams).bottomMargin = DisplayUtil.dip2px(activity, 40f)
-                            (lp as RelativeLayout.LayoutParams).leftMargin = 0
-                            (lp as RelativeLayout.LayoutParams).rightMargin = 0
+                            lp.topMargin = DisplayUtil.dip2px(activity, 40f)
+                            lp.bottomMargin = DisplayUtil.dip2px(activity, 40f)
+                            lp.leftMargin = 0
+                            lp.rightMargin = 0
                         } else if (lp is FrameLayout.LayoutParams) {
-                            (lp as FrameLayout.LayoutParams).topMargin = DisplayUtil.dip2px(activity, 40f)
-                            (lp as FrameLayout.LayoutParams).bottomMargin = DisplayUtil.dip2px(activity, 40f)
-                            (lp as FrameLayout.LayoutParams).leftMargin = 0
-                            (lp as FrameLayout.LayoutParams).rightMargin = 0
+                            lp.topMargin = DisplayUtil.dip2px(activity, 40f)
+                            lp.bottomMargin = DisplayUtil.dip2px(activity, 40f)
+                            lp.leftMargin = 0
+                            lp.rightMargin = 0
                         }
                         rotateLayout!!.setLayoutParams(lp)
                     }
@@ -1612,7 +1611,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
             // own tag view, because the popup would sit outside the fullscreen layout.
             if (xmHeaderVideoPlayer?.getPlayerMode() != SuperPlayerDef.PlayerMode.FULLSCREEN) {
                 val fullview =
-                    LayoutInflater.from(this).inflate(R.layout.standby_url_view, null) as View
+                    LayoutInflater.from(this).inflate(R.layout.standby_url_view, null)
                 val recycler = fullview.findViewById<RecyclerView>(R.id.standby_recycler)
                 val myViewById2 = findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer)
                 Log.e("getPlayerMode", "${myViewById2?.getPlayerMode()}")
@@ -1632,7 +1631,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
                 popupWindow.isTouchable = true
                 // A non-null background lets the popup close on an outside touch or the back key.
                 popupWindow.setBackgroundDrawable(
-                    ColorDrawable(Color.TRANSPARENT) as Drawable?
+                    ColorDrawable(Color.TRANSPARENT)
                 )
                 val fullt = findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer)
                 val getFullTagView = fullt?.getFullTagView()
@@ -2654,7 +2653,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
             if (isOnBack) {
                 autoPlayFromBack = true
             } else {
-                if (!TextUtils.isEmpty((videoPlayObj.mediaItem[0] as VideoPlayObj.VideoLineItem).getAddress())) {
+                if (!TextUtils.isEmpty(videoPlayObj.mediaItem[0].getAddress())) {
                     // Window mode is set only on the first playback in this screen.
                     if (!isFist) {
                         videoPlayer?.switchPlayMode(SuperPlayerDef.PlayerMode.WINDOW)
@@ -3651,7 +3650,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
 
 
                 if (UserInfo.isLogin(this@HeBeiXMLDetailActivity)) {
-                    commentDialog.articleItem = articleItem as ICommentObj?
+                    commentDialog.articleItem = articleItem
                     commentDialog.show(findViewById(R.id.mRecyclerView))
                     // The red element stays hidden while the comment dialog is open. It comes back
                     // 500 ms after the dialog is dismissed.
@@ -4352,7 +4351,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
      * poster view. A zero interval only cancels it.
      */
     private fun playNext(postion: Int) {
-        onItemClick(postion, false, microAdapter as BaseRecyclerAdapter<*>?)
+        onItemClick(postion, false, microAdapter)
         val time = getCycleTime()
         if(time > 0){
             findViewById<ImageView>(R.id.xmHeaderVideoPoster).removeCallbacks(runnable)

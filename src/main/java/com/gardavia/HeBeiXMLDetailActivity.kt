@@ -1625,9 +1625,8 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
                 val adapter = standbyAdapter2()
                 recycler?.adapter = adapter
                 adapter.addData(arrayList)
-                // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. The popup is focusable
-                // so it takes key and touch input.
-                val popupWindow = PopupWindow(fullview, -1, -2, true)
+                // The popup is focusable so it takes key and touch input.
+                val popupWindow = PopupWindow(fullview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
                 popupWindow.isTouchable = true
                 // A non-null background lets the popup close on an outside touch or the back key.
                 popupWindow.setBackgroundDrawable(
@@ -1636,8 +1635,8 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
                 val fullt = findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer)
                 val getFullTagView = fullt?.getFullTagView()
 
-                // 80 is Gravity.BOTTOM, which anchors the popup to the bottom of the root view.
-                popupWindow.showAtLocation(mRootView, 80, 0, 0)
+                // Anchors the popup to the bottom of the root view.
+                popupWindow.showAtLocation(mRootView, Gravity.BOTTOM, 0, 0)
                 Log.e("currentPosition", "${isHost}${"currentPositionwww RRRRRRRRRRRRRRRRRR"}")
                 // Restores the highlight on the secondary source when it was the last choice.
                 if (!isHost) {

@@ -428,17 +428,15 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
                 Log.e("playIndex", "${"playIndex:"}${playIndex}${"//////"}")
 
 
-                val microAdapterSize = microAdapter?.data?.size;
                 // When another item follows the current one, playback advances to it. With a size
                 // of 3 and playIndex 1, item 2 plays.
-                if (microAdapterSize!! > playIndex + 1) {
+                if (microAdapter?.data?.size!! > playIndex + 1) {
                     playNext(playIndex + 1)
                     return
                 }
-                val microAdapterSize1 = microAdapter?.data?.size;
                 // Reached only when the current item is the last one, so playback wraps to the
                 // first item. With a size of 3 and playIndex 2, item 0 plays.
-                if (microAdapterSize1!! >= playIndex + 1) {
+                if (microAdapter?.data?.size!! >= playIndex + 1) {
                     playNext(0)
                     return
                 }
@@ -1591,7 +1589,6 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
     }
 
     private fun showStandbyList() {
-        val findViewById = findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer)
         // A negative playIndex means no item is playing, so there is no source list to offer.
         if (playIndex < 0) return;
 
@@ -1613,11 +1610,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
                 val fullview =
                     LayoutInflater.from(this).inflate(R.layout.standby_url_view, null)
                 val recycler = fullview.findViewById<RecyclerView>(R.id.standby_recycler)
-                val myViewById2 = findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer)
-                Log.e("getPlayerMode", "${myViewById2?.getPlayerMode()}")
-                val getPlayerMode = findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer)
-                getPlayerMode?.getPlayerMode()
-                val player = SuperPlayerDef.PlayerMode.FULLSCREEN
+                Log.e("getPlayerMode", "${xmHeaderVideoPlayer?.getPlayerMode()}")
                 // One span with horizontal orientation lays the sources out as a single row.
                 val gridLayoutManager = GridLayoutManager(this, 1)
                 gridLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
@@ -1632,8 +1625,6 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
                 popupWindow.setBackgroundDrawable(
                     ColorDrawable(Color.TRANSPARENT)
                 )
-                val fullt = findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer)
-                val getFullTagView = fullt?.getFullTagView()
 
                 // Anchors the popup to the bottom of the root view.
                 popupWindow.showAtLocation(mRootView, Gravity.BOTTOM, 0, 0)
@@ -1671,11 +1662,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
 
                 val recycler = fullview?.findViewById<RecyclerView>(R.id.standby_recycler)
 
-                val myViewById2 = findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer)
-                Log.e("getPlayerMode", "${myViewById2?.getPlayerMode()}")
-                val getPlayerMode = findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer)
-                getPlayerMode?.getPlayerMode()
-                val player = SuperPlayerDef.PlayerMode.FULLSCREEN
+                Log.e("getPlayerMode", "${xmHeaderVideoPlayer?.getPlayerMode()}")
                 val gridLayoutManager = GridLayoutManager(this, 1)
                 gridLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
                 recycler?.setLayoutManager(gridLayoutManager)

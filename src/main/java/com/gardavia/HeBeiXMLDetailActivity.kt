@@ -564,39 +564,39 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
         val layoutParams = inflate.layoutParams
         layoutParams.width = resources.displayMetrics.widthPixels
         inflate.layoutParams = layoutParams
-        val webView: WebSettings?
-        val webView1 = inflate.findViewById<WebBrowser>(R.id.webView)
+        val settings: WebSettings?
+        val webView = inflate.findViewById<WebBrowser>(R.id.webView)
         val mjsi =
-            MJavaScriptInterface(this, webView1)
-        webView1?.addJavascriptInterface(
+            MJavaScriptInterface(this, webView)
+        webView?.addJavascriptInterface(
             mjsi,
             getGETMFSIGN()
         )
-        webView1?.addJavascriptInterface(
+        webView?.addJavascriptInterface(
             mjsi,
             getANDROID()
         )
         val hpjsi =
             H5PayJavaScriptInterface(this)
-        webView1?.addJavascriptInterface(hpjsi, getH5PAY())
-        webView1?.setInitialScale(25)
-        webView1?.settings?.setSupportZoom(true)
-        webView1?.settings?.builtInZoomControls = true
-        webView1?.settings?.displayZoomControls = false
-        webView1?.settings?.useWideViewPort = true
+        webView?.addJavascriptInterface(hpjsi, getH5PAY())
+        webView?.setInitialScale(25)
+        webView?.settings?.setSupportZoom(true)
+        webView?.settings?.builtInZoomControls = true
+        webView?.settings?.displayZoomControls = false
+        webView?.settings?.useWideViewPort = true
         inflate.findViewById<ImageView>(R.id.iv_close).setOnClickListener { dialog.dismiss() }
         dialog.window?.setGravity(Gravity.BOTTOM) //可以设置显示的位置
         dialog.window?.setWindowAnimations(R.style.BottomDialog_Animation) //添加动画
-        webView = webView1?.settings
-        webView?.javaScriptEnabled = true
+        settings = webView?.settings
+        settings?.javaScriptEnabled = true
         if (answer != null) {
             val replace = answer!!.page_url?.replace("\\/", "/")
-            replace?.let { webView1?.loadUrl(it) }
+            replace?.let { webView?.loadUrl(it) }
         }
         dialog.show()
 
-        val findViewById: LinearLayout = findViewById(R.id.video_err)
-        findViewById.setOnTouchListener(@SuppressLint("ClickableViewAccessibility")
+        val videoErr: LinearLayout = findViewById(R.id.video_err)
+        videoErr.setOnTouchListener(@SuppressLint("ClickableViewAccessibility")
         object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                 event?.run {

@@ -3027,8 +3027,8 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
 
     {
         // The value passed is the article id; it is the string "null" when articleData is null.
-        val userId = articleData?.getArticleId().toString()
-        val socketPath = LiveWSS.buildLinkSocket(this,userId)
+        val articleId = articleData?.getArticleId().toString()
+        val socketPath = LiveWSS.buildLinkSocket(this,articleId)
         liveWSS.linkSocket(socketPath)
     }
 

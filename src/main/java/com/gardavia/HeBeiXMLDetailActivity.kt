@@ -2218,8 +2218,8 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
                     // was before the tab was left.
                     if (tab.position == 1) {
                         isUp = false
-                        val titile = tab.customView?.findViewById<ImageView>(R.id.iv)
-                        titile?.setImageResource(R.drawable.hebei_paixu_down)
+                        val arrow = tab.customView?.findViewById<ImageView>(R.id.iv)
+                        arrow?.setImageResource(R.drawable.hebei_paixu_down)
                     }
                 }
 
@@ -2240,10 +2240,10 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
                 tab?.position?.let { it1 ->
                     findViewById<ViewPager>(R.id.xmFooterNorPager).currentItem = it1
                     if (tab.position == 1) {
-                        val titile = tab.customView?.findViewById<ImageView>(R.id.iv)
+                        val arrow = tab.customView?.findViewById<ImageView>(R.id.iv)
                         // While tab 1 is unselected it shows the neutral arrow instead of a
                         // direction.
-                        titile?.setImageResource(R.drawable.hebei_paixu)
+                        arrow?.setImageResource(R.drawable.hebei_paixu)
                     }
                 }
             }
@@ -2251,17 +2251,17 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
             // Tapping the already-selected tab 1 flips the direction and then reloads via
             // changeOrder(). For example: select it (down, false), tap (up, true), tap again
             // (down, false). Reselecting any other tab does nothing.
-            override fun onTabReselected(TAB: SmartTabLayout.Tab?) {
-                if (TAB != null) {
-                    if (TAB.position == 1) {
-                        val titile = TAB.customView?.findViewById<ImageView>(R.id.iv)
+            override fun onTabReselected(tab: SmartTabLayout.Tab?) {
+                if (tab != null) {
+                    if (tab.position == 1) {
+                        val arrow = tab.customView?.findViewById<ImageView>(R.id.iv)
                         if (isUp) {
 
-                            titile?.setImageResource(R.drawable.hebei_paixu_down)
+                            arrow?.setImageResource(R.drawable.hebei_paixu_down)
                             isUp = false
                         } else {
 
-                            titile?.setImageResource(R.drawable.hebei_paixu_up)
+                            arrow?.setImageResource(R.drawable.hebei_paixu_up)
                             isUp = true
                         }
                         changeOrder()

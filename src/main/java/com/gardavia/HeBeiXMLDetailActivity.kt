@@ -2953,23 +2953,23 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
      * at that time, and is ignored when there is no item at playIndex.
      */
     override fun onLookBackTimeStampChanged(timeStamp: Long) {
-        val microMicro: ListData? = microAdapter?.getItem(playIndex)
+        val item: ListData? = microAdapter?.getItem(playIndex)
         if (timeStamp == -1L) {
             //直播
             findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer).setErrorViewVisible(View.GONE)
             findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer).stop()
             findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer).setAutoPlay(true)
             val obj: VideoPlayObj = VideoPlayObj()
-            obj.setTitle(microMicro?.title)
+            obj.setTitle(item?.title)
 
             // The live source is rebuilt as a single line from the current item. A null item
             // leaves the address null, so autoplay is off and back just finishes the page.
-            val `object`: VideoPlayObj.VideoLineItem = VideoPlayObj.VideoLineItem()
-            `object`.setAddress(microMicro?.livePath)
-            `object`.setQuality(this.getString(R.string.standard_quility))
-            `object`.cdnKey = microMicro?.cdnKey
-            `object`.cdnUri = microMicro?.cdnUri
-            obj.getMediaItem().add(`object`)
+            val line: VideoPlayObj.VideoLineItem = VideoPlayObj.VideoLineItem()
+            line.setAddress(item?.livePath)
+            line.setQuality(this.getString(R.string.standard_quility))
+            line.cdnKey = item?.cdnKey
+            line.cdnUri = item?.cdnUri
+            obj.getMediaItem().add(line)
             if (findViewById<VideoPlayer?>(R.id.xmHeaderVideoPlayer) != null && findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer)
                     .getMediaObjs() != null
             ) findViewById<VideoPlayer?>(R.id.xmHeaderVideoPlayer)!!.getMediaObjs().clear()
@@ -2978,7 +2978,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
             )!!.addMediaObjs(obj)
             if (findViewById<VideoPlayer?>(R.id.xmHeaderVideoPlayer) != null) findViewById<VideoPlayer?>(
                 R.id.xmHeaderVideoPlayer
-            )!!.isAutoPlay = `object`.getAddress() != null && !TextUtils.isEmpty(`object`.getAddress())
+            )!!.isAutoPlay = line.getAddress() != null && !TextUtils.isEmpty(line.getAddress())
             if (obj.getMediaItem() != null && obj.getMediaItem().size > 0) {
                 if (obj.getMediaItem().get(0).getAddress() != null && !TextUtils.isEmpty(
                         obj.getMediaItem().get(0).getAddress()
@@ -2991,8 +2991,8 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
                     findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer).setBackClick(View.OnClickListener { v -> finish() })
                 }
             }
-        } else if (microMicro != null) {
-            handleReplay(this, microMicro, timeStamp, microMicro.livePath)
+        } else if (item != null) {
+            handleReplay(this, item, timeStamp, item.livePath)
         }
 
 
@@ -3829,14 +3829,14 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
         }
         var playObj = VideoPlayObj()
         playObj.setTitle(item?.getTitle())
-        var item1 = VideoPlayObj.VideoLineItem()
-        item1.setQuality(getString(R.string.standard_quility))
-        item1.setCdnKey(item?.getCdnKey())
-        item1.setCdnUri(item?.getCdnUri())
+        var line = VideoPlayObj.VideoLineItem()
+        line.setQuality(getString(R.string.standard_quility))
+        line.setCdnKey(item?.getCdnKey())
+        line.setCdnUri(item?.getCdnUri())
         // The audio track always comes from the first list item, not from the item at index.
-        item1.setAudioUrl(microAdapter?.getItem(0)?.getAudioUrl())
-        item1.setMicroState(microState)
-        playObj.getMediaItem().add(item1)
+        line.setAudioUrl(microAdapter?.getItem(0)?.getAudioUrl())
+        line.setMicroState(microState)
+        playObj.getMediaItem().add(line)
 
         // The list is cleared so the player holds exactly one VideoPlayObj, with a single line
         // item.
@@ -3849,7 +3849,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
         // is empty.
         if (isHost) {
             //主机 播放主流
-            item1.setAddress(item?.getPclivePath())
+            line.setAddress(item?.getPclivePath())
         } else {
             //副机 如果是连线状态 播放副流
             if (microState == 1 && playIndex == 0) {
@@ -3860,9 +3860,9 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
                 findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer).setViewShow(false)
             }
 
-            item1.setAddress(item?.getSecLivePath())
+            line.setAddress(item?.getSecLivePath())
         }
-        Log.e("microState:", item1.getAddress() + "这里什么时候????" + microState)
+        Log.e("microState:", line.getAddress() + "这里什么时候????" + microState)
         findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer).setPoster(item?.getImagepath(), false, false)
         // The centre play button depends on the live path, not on the address chosen above.
         if (TextUtils.isEmpty(item?.getLivePath())) {

@@ -3415,12 +3415,12 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
     }
 
     /**
-     * long is the countdown in milliseconds, and time is the moment in seconds from which the icon
+     * millis is the countdown in milliseconds, and time is the moment in seconds from which the icon
      * is shown. Before that moment, visibility is left as it is, but the text and click handler
      * are still set.
      */
-    private fun setTimerDown(long: Long, time: Long, msg: MSG_RedPackage) {
-        var timeDown = long
+    private fun setTimerDown(millis: Long, time: Long, msg: MSG_RedPackage) {
+        var timeDown = millis
         if (currentTime >= time) {//当前时间大于显示小红包时间
             findViewById<LinearLayout>(R.id.llRedPackage)?.visibility = View.VISIBLE
             // A type 3 packet that has already started opens with no wait, so no countdown is
@@ -3437,7 +3437,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
             }
         }
         // Only minutes and seconds are shown. For example, 90000 ms becomes 01:30.
-        val timeStr = SimpleDateFormat("mm:ss").format(Date(long))
+        val timeStr = SimpleDateFormat("mm:ss").format(Date(millis))
         findViewById<TextView>(R.id.tv_timedown)?.text = timeStr
         redPackage.setUpdateTimeListener(object : RedPackage.OnTimeDownListener {
             override fun updateTime(time: String) {
@@ -4348,8 +4348,8 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
     }
 
     private fun changeBackground(pos: Int, ad: BaseRecyclerAdapter<*>?) {
-        val chL = ad?.getItem(pos) as ListData
-        val url = chL.imagepath
+        val item = ad?.getItem(pos) as ListData
+        val url = item.imagepath
         val error:Drawable? = AppFactoryGlobalConfig.getDefaultImageLoadDrawable()
         val bitmapTransform: RequestOptions = RequestOptions().transform(
             BlurTransformation(

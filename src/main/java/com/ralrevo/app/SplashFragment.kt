@@ -3,7 +3,6 @@ package com.ralrevo.app
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -88,8 +87,8 @@ class SplashFragment : Fragment() {
                     val catItem = CatalogItem()
                     catItem.catname = resources.getString(R.string.adtitile)
                     val intent = Intent(activity, StartAdInfoActivity::class.java)
-                    intent.putExtra("data", articleItem as Parcelable)
-                    intent.putExtra("catalog", catItem as Parcelable)
+                    intent.putExtra("data", articleItem)
+                    intent.putExtra("catalog", catItem)
                     intent.putExtra("url", data?.jumpUrl)
                     intent.putExtra("tag", 2)
                     intent.putExtra("title", resources.getString(R.string.adtitile))

@@ -85,11 +85,11 @@ class TiktokAdapter(
         }
 
         val articleItem: ArticleItem = mVideoBeans[position]
-        val R_ic_launcher = ContextCompat.getDrawable(context, R.drawable.ic_launcher)!!
+        val launcherIcon = ContextCompat.getDrawable(context, R.drawable.ic_launcher)!!
         if (articleItem.spider_user?.userImage != null) {
             Glide.with(context).load(articleItem.spider_user?.userImage).into(viewHolder.userIcon)
         } else {
-            viewHolder.userIcon.setImageDrawable(R_ic_launcher)
+            viewHolder.userIcon.setImageDrawable(launcherIcon)
         }
 
         //获取视频信息

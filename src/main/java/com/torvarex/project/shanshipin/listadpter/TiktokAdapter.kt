@@ -163,10 +163,9 @@ class TiktokAdapter(
             try {
                 var mediaInfo = articleItem.orginDataObject.optJSONArray("mediaInfo")
                 if (mediaInfo != null && mediaInfo.length() > 0) {
-                    var object2 = mediaInfo?.optJSONObject(0)
                     // optString gives "" when "poster" is absent, so the later fallbacks still
                     // run.
-                    poster = object2?.optString("poster")
+                    poster = mediaInfo.optJSONObject(0)?.optString("poster")
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -181,8 +180,7 @@ class TiktokAdapter(
                 // the next source.
                 var mediaInfo = JSONArray(articleItem?.mediaInfo)
                 if (mediaInfo.length() > 0) {
-                    var object2 = mediaInfo?.optJSONObject(0)
-                    poster = object2?.optString("poster")
+                    poster = mediaInfo.optJSONObject(0)?.optString("poster")
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -196,8 +194,7 @@ class TiktokAdapter(
             try {
                 var mediaInfo = articleItem.orginDataObject.optJSONArray("video")
                 if (mediaInfo != null && mediaInfo.length() > 0) {
-                    var object2 = mediaInfo?.optJSONObject(0)
-                    poster = object2?.optString("poster")
+                    poster = mediaInfo.optJSONObject(0)?.optString("poster")
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -207,8 +204,7 @@ class TiktokAdapter(
             try {
                 var mediaInfo = JSONArray(articleItem?.video)
                 if (mediaInfo.length() > 0) {
-                    var object2 = mediaInfo?.optJSONObject(0)
-                    poster = object2?.optString("poster")
+                    poster = mediaInfo.optJSONObject(0)?.optString("poster")
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

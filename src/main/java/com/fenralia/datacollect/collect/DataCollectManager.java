@@ -162,10 +162,10 @@ public class DataCollectManager implements DataCollectConfig.OnConfigChangedList
     }
 
     /**
-     * Despite its name, returns true when collection must be skipped, either because it is
-     * disabled or not yet initialized, so callers return on true.
+     * Returns true when collection must be skipped, either because it is disabled or not yet
+     * initialized, so callers return on true.
      */
-    private boolean canCollect() {
+    private boolean cannotCollect() {
         if (!dataCollectConfig.getEnableCollect()) {
             Log.e(TAG, "enableCollect :: " + dataCollectConfig.getEnableCollect());
             return true;
@@ -182,7 +182,7 @@ public class DataCollectManager implements DataCollectConfig.OnConfigChangedList
      * app启动事件
      */
     public void onAppInitEvent() {
-        if (canCollect()) return;
+        if (cannotCollect()) return;
         beatThread.childHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -198,7 +198,7 @@ public class DataCollectManager implements DataCollectConfig.OnConfigChangedList
      * @param data
      */
     void onButtonClick(String pageName, Map<String, String> data) {
-        if (canCollect()) return;
+        if (cannotCollect()) return;
         // Copies into a new map before posting, so later changes by the caller cannot affect the
         // queued event; the caller's map is sent as a JSON string under vData.
         final HashMap<String, String> dataMap = new HashMap<>();
@@ -221,7 +221,7 @@ public class DataCollectManager implements DataCollectConfig.OnConfigChangedList
      * @param data
      */
     void onRegistEvent(Map<String, String> data) {
-        if (canCollect()) return;
+        if (cannotCollect()) return;
         final HashMap<String, String> dataMap = new HashMap<>();
         if (data != null && data.size() != 0) {
             Gson gson = new Gson();
@@ -241,7 +241,7 @@ public class DataCollectManager implements DataCollectConfig.OnConfigChangedList
      * @param data
      */
     void onCustomEvent(Map<String, String> data) {
-        if (canCollect()) return;
+        if (cannotCollect()) return;
         final HashMap<String, String> dataMap = new HashMap<>();
         if (data != null && data.size() != 0) {
             Gson gson = new Gson();
@@ -262,7 +262,7 @@ public class DataCollectManager implements DataCollectConfig.OnConfigChangedList
      * @param pageName
      */
     public void onPageStartEvent(String pageName, final Map<String, String> data) {
-        if (canCollect()) return;
+        if (cannotCollect()) return;
         // The caller's map is changed in place and read later on the beat thread; it is not
         // copied, so the caller should not reuse it. With a null map, pageName is dropped.
         if (data != null) {
@@ -283,7 +283,7 @@ public class DataCollectManager implements DataCollectConfig.OnConfigChangedList
      * @param pageName
      */
     public void onPageCloseEvent(String pageName, final Map<String, String> data) {
-        if (canCollect()) return;
+        if (cannotCollect()) return;
         if (data != null) {
             data.put("pageName", pageName);
         }
@@ -302,7 +302,7 @@ public class DataCollectManager implements DataCollectConfig.OnConfigChangedList
      * @param appBeatDataProvider
      */
     public void registerAppBeat(IAppBeatDataProvider appBeatDataProvider) {
-        if (canCollect()) return;
+        if (cannotCollect()) return;
         appBeatDataProviderWeakReference = new WeakReference<>(appBeatDataProvider);
         // Removing first keeps only one app-beat loop alive when this is registered more than
         // once.
@@ -316,7 +316,7 @@ public class DataCollectManager implements DataCollectConfig.OnConfigChangedList
      * @param pageBeatDataProvider
      */
     void registerPageBeat(IPageBeatDataProvider pageBeatDataProvider) {
-        if (canCollect()) return;
+        if (cannotCollect()) return;
         pageBeatDataProviderWeakReference = new WeakReference<>(pageBeatDataProvider);
         beatThread.childHandler.removeCallbacks(pageBeatRunnable);
         beatThread.childHandler.postDelayed(pageBeatRunnable, dataCollectConfig.getPageBeatTime());
@@ -357,7 +357,7 @@ public class DataCollectManager implements DataCollectConfig.OnConfigChangedList
             DataCollectNetInvoker.resetBaseUrlHost(dataCollectConfig.getHost());
         }
         this.dataCollectConfig = dataCollectConfig;
-        if (canCollect()) return;
+        if (cannotCollect()) return;
         beatThread.childHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -70,15 +70,15 @@ class DataCollectImpl extends DataCollect<Map<String, String>> {
         // With the raw HashMap class, Gson parses vData into a map whose values need not be
         // strings. A missing vData parses to null, so the body then carries a null vData, and
         // Transfer receives null.
-        HashMap<String, String> hashMap2 = gson.fromJson(vData, HashMap.class);
-        defaultMap.put("vData", hashMap2);
+        HashMap<String, String> vDataMap = gson.fromJson(vData, HashMap.class);
+        defaultMap.put("vData", vDataMap);
 
         eventBody.setData(defaultMap);
         eventParams.setBody(gson.toJson(eventBody));
         DataCollectNetInvoker.postAppCollectData(eventParams, callBack);
 
         // Transfer receives only the parsed vData map, not the default app info or pageName.
-        Transfer.getInstace().eventTrackOfChannel(hashMap2, "onbottonclick");
+        Transfer.getInstace().eventTrackOfChannel(vDataMap, "onbottonclick");
     }
 
     @Override

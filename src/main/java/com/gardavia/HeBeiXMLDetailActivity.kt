@@ -141,7 +141,6 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil
 import java.util.Date
 import com.google.gson.JsonObject
 import com.fenralia.app.assembly.views.LikeBadgeView
-import com.fenralia.app.model.interfaces.ICommentObj
 import com.fenralia.app.newsmodule.addnewslike.LikeRefreshUtils
 import com.fenralia.app.newsmodule.addnewslike.p.NewsLikePresenter
 import com.fenralia.app.newsmodule.fragment.baoliao.api.SpiderCmsApi
@@ -429,17 +428,15 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
                 Log.e("playIndex", "${"playIndex:"}${playIndex}${"//////"}")
 
 
-                val microAdapterSize = microAdapter?.data?.size;
                 // When another item follows the current one, playback advances to it. With a size
                 // of 3 and playIndex 1, item 2 plays.
-                if (microAdapterSize!! > playIndex + 1) {
+                if (microAdapter?.data?.size!! > playIndex + 1) {
                     playNext(playIndex + 1)
                     return
                 }
-                val microAdapterSize1 = microAdapter?.data?.size;
                 // Reached only when the current item is the last one, so playback wraps to the
                 // first item. With a size of 3 and playIndex 2, item 0 plays.
-                if (microAdapterSize1!! >= playIndex + 1) {
+                if (microAdapter?.data?.size!! >= playIndex + 1) {
                     playNext(0)
                     return
                 }
@@ -567,39 +564,39 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
         val layoutParams = inflate.layoutParams
         layoutParams.width = resources.displayMetrics.widthPixels
         inflate.layoutParams = layoutParams
-        val webView: WebSettings?
-        val webView1 = inflate.findViewById<WebBrowser>(R.id.webView)
+        val settings: WebSettings?
+        val webView = inflate.findViewById<WebBrowser>(R.id.webView)
         val mjsi =
-            MJavaScriptInterface(this, webView1)
-        webView1?.addJavascriptInterface(
+            MJavaScriptInterface(this, webView)
+        webView?.addJavascriptInterface(
             mjsi,
             getGETMFSIGN()
         )
-        webView1?.addJavascriptInterface(
+        webView?.addJavascriptInterface(
             mjsi,
             getANDROID()
         )
         val hpjsi =
             H5PayJavaScriptInterface(this)
-        webView1?.addJavascriptInterface(hpjsi, getH5PAY())
-        webView1?.setInitialScale(25)
-        webView1?.settings?.setSupportZoom(true)
-        webView1?.settings?.builtInZoomControls = true
-        webView1?.settings?.displayZoomControls = false
-        webView1?.settings?.useWideViewPort = true
+        webView?.addJavascriptInterface(hpjsi, getH5PAY())
+        webView?.setInitialScale(25)
+        webView?.settings?.setSupportZoom(true)
+        webView?.settings?.builtInZoomControls = true
+        webView?.settings?.displayZoomControls = false
+        webView?.settings?.useWideViewPort = true
         inflate.findViewById<ImageView>(R.id.iv_close).setOnClickListener { dialog.dismiss() }
         dialog.window?.setGravity(Gravity.BOTTOM) //可以设置显示的位置
         dialog.window?.setWindowAnimations(R.style.BottomDialog_Animation) //添加动画
-        webView = webView1?.settings
-        webView?.javaScriptEnabled = true
+        settings = webView?.settings
+        settings?.javaScriptEnabled = true
         if (answer != null) {
             val replace = answer!!.page_url?.replace("\\/", "/")
-            replace?.let { webView1?.loadUrl(it) }
+            replace?.let { webView?.loadUrl(it) }
         }
         dialog.show()
 
-        val findViewById: LinearLayout = findViewById(R.id.video_err)
-        findViewById.setOnTouchListener(@SuppressLint("ClickableViewAccessibility")
+        val videoErr: LinearLayout = findViewById(R.id.video_err)
+        videoErr.setOnTouchListener(@SuppressLint("ClickableViewAccessibility")
         object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                 event?.run {
@@ -1352,15 +1349,15 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
                         // it is turned 0 degrees with 40dp top and bottom margins.
                         val lp = rotateLayout!!.getLayoutParams()
                         if (lp is RelativeLayout.LayoutParams) {
-                            (lp as RelativeLayout.LayoutParams).leftMargin = DisplayUtil.dip2px(activity, 40f)
-                            (lp as RelativeLayout.LayoutParams).rightMargin = DisplayUtil.dip2px(activity, 40f)
-                            (lp as RelativeLayout.LayoutParams).topMargin = 0
-                            (lp as RelativeLayout.LayoutParams).bottomMargin = 0
+                            lp.leftMargin = DisplayUtil.dip2px(activity, 40f)
+                            lp.rightMargin = DisplayUtil.dip2px(activity, 40f)
+                            lp.topMargin = 0
+                            lp.bottomMargin = 0
                         } else if (lp is FrameLayout.LayoutParams) {
-                            (lp as FrameLayout.LayoutParams).leftMargin = DisplayUtil.dip2px(activity, 40f)
-                            (lp as FrameLayout.LayoutParams).rightMargin = DisplayUtil.dip2px(activity, 40f)
-                            (lp as FrameLayout.LayoutParams).topMargin = 0
-                            (lp as FrameLayout.LayoutParams).bottomMargin = 0
+                            lp.leftMargin = DisplayUtil.dip2px(activity, 40f)
+                            lp.rightMargin = DisplayUtil.dip2px(activity, 40f)
+                            lp.topMargin = 0
+                            lp.bottomMargin = 0
                         }
                         rotateLayout!!.setLayoutParams(lp)
                     }
@@ -1376,15 +1373,15 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
                         findViewById<FrameLayout>(R.id.flayout_danmu_container).addView(rotateLayout)
                         val lp = rotateLayout!!.getLayoutParams()
                         if (lp is RelativeLayout.LayoutParams) {
-                            (lp as RelativeLayout.LayoutParams).topMargin = DisplayUtil.dip2px(activity, 40f)
-                            (lp as RelativeLayout.LayoutParams).bottomMargin = DisplayUtil.dip2px(activity, 40f)
-                            (lp as RelativeLayout.LayoutParams).leftMargin = 0
-                            (lp as RelativeLayout.LayoutParams).rightMargin = 0
+                            lp.topMargin = DisplayUtil.dip2px(activity, 40f)
+                            lp.bottomMargin = DisplayUtil.dip2px(activity, 40f)
+                            lp.leftMargin = 0
+                            lp.rightMargin = 0
                         } else if (lp is FrameLayout.LayoutParams) {
-                            (lp as FrameLayout.LayoutParams).topMargin = DisplayUtil.dip2px(activity, 40f)
-                            (lp as FrameLayout.LayoutParams).bottomMargin = DisplayUtil.dip2px(activity, 40f)
-                            (lp as FrameLayout.LayoutParams).leftMargin = 0
-                            (lp as FrameLayout.LayoutParams).rightMargin = 0
+                            lp.topMargin = DisplayUtil.dip2px(activity, 40f)
+                            lp.bottomMargin = DisplayUtil.dip2px(activity, 40f)
+                            lp.leftMargin = 0
+                            lp.rightMargin = 0
                         }
                         rotateLayout!!.setLayoutParams(lp)
                     }
@@ -1592,7 +1589,6 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
     }
 
     private fun showStandbyList() {
-        val findViewById = findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer)
         // A negative playIndex means no item is playing, so there is no source list to offer.
         if (playIndex < 0) return;
 
@@ -1612,13 +1608,9 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
             // own tag view, because the popup would sit outside the fullscreen layout.
             if (xmHeaderVideoPlayer?.getPlayerMode() != SuperPlayerDef.PlayerMode.FULLSCREEN) {
                 val fullview =
-                    LayoutInflater.from(this).inflate(R.layout.standby_url_view, null) as View
+                    LayoutInflater.from(this).inflate(R.layout.standby_url_view, null)
                 val recycler = fullview.findViewById<RecyclerView>(R.id.standby_recycler)
-                val myViewById2 = findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer)
-                Log.e("getPlayerMode", "${myViewById2?.getPlayerMode()}")
-                val getPlayerMode = findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer)
-                getPlayerMode?.getPlayerMode()
-                val player = SuperPlayerDef.PlayerMode.FULLSCREEN
+                Log.e("getPlayerMode", "${xmHeaderVideoPlayer?.getPlayerMode()}")
                 // One span with horizontal orientation lays the sources out as a single row.
                 val gridLayoutManager = GridLayoutManager(this, 1)
                 gridLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
@@ -1626,19 +1618,16 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
                 val adapter = standbyAdapter2()
                 recycler?.adapter = adapter
                 adapter.addData(arrayList)
-                // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. The popup is focusable
-                // so it takes key and touch input.
-                val popupWindow = PopupWindow(fullview, -1, -2, true)
+                // The popup is focusable so it takes key and touch input.
+                val popupWindow = PopupWindow(fullview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
                 popupWindow.isTouchable = true
                 // A non-null background lets the popup close on an outside touch or the back key.
                 popupWindow.setBackgroundDrawable(
-                    ColorDrawable(Color.TRANSPARENT) as Drawable?
+                    ColorDrawable(Color.TRANSPARENT)
                 )
-                val fullt = findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer)
-                val getFullTagView = fullt?.getFullTagView()
 
-                // 80 is Gravity.BOTTOM, which anchors the popup to the bottom of the root view.
-                popupWindow.showAtLocation(mRootView, 80, 0, 0)
+                // Anchors the popup to the bottom of the root view.
+                popupWindow.showAtLocation(mRootView, Gravity.BOTTOM, 0, 0)
                 Log.e("currentPosition", "${isHost}${"currentPositionwww RRRRRRRRRRRRRRRRRR"}")
                 // Restores the highlight on the secondary source when it was the last choice.
                 if (!isHost) {
@@ -1673,11 +1662,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
 
                 val recycler = fullview?.findViewById<RecyclerView>(R.id.standby_recycler)
 
-                val myViewById2 = findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer)
-                Log.e("getPlayerMode", "${myViewById2?.getPlayerMode()}")
-                val getPlayerMode = findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer)
-                getPlayerMode?.getPlayerMode()
-                val player = SuperPlayerDef.PlayerMode.FULLSCREEN
+                Log.e("getPlayerMode", "${xmHeaderVideoPlayer?.getPlayerMode()}")
                 val gridLayoutManager = GridLayoutManager(this, 1)
                 gridLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
                 recycler?.setLayoutManager(gridLayoutManager)
@@ -2233,8 +2218,8 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
                     // was before the tab was left.
                     if (tab.position == 1) {
                         isUp = false
-                        val titile = tab.customView?.findViewById<ImageView>(R.id.iv)
-                        titile?.setImageResource(R.drawable.hebei_paixu_down)
+                        val arrow = tab.customView?.findViewById<ImageView>(R.id.iv)
+                        arrow?.setImageResource(R.drawable.hebei_paixu_down)
                     }
                 }
 
@@ -2255,10 +2240,10 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
                 tab?.position?.let { it1 ->
                     findViewById<ViewPager>(R.id.xmFooterNorPager).currentItem = it1
                     if (tab.position == 1) {
-                        val titile = tab.customView?.findViewById<ImageView>(R.id.iv)
+                        val arrow = tab.customView?.findViewById<ImageView>(R.id.iv)
                         // While tab 1 is unselected it shows the neutral arrow instead of a
                         // direction.
-                        titile?.setImageResource(R.drawable.hebei_paixu)
+                        arrow?.setImageResource(R.drawable.hebei_paixu)
                     }
                 }
             }
@@ -2266,17 +2251,17 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
             // Tapping the already-selected tab 1 flips the direction and then reloads via
             // changeOrder(). For example: select it (down, false), tap (up, true), tap again
             // (down, false). Reselecting any other tab does nothing.
-            override fun onTabReselected(TAB: SmartTabLayout.Tab?) {
-                if (TAB != null) {
-                    if (TAB.position == 1) {
-                        val titile = TAB.customView?.findViewById<ImageView>(R.id.iv)
+            override fun onTabReselected(tab: SmartTabLayout.Tab?) {
+                if (tab != null) {
+                    if (tab.position == 1) {
+                        val arrow = tab.customView?.findViewById<ImageView>(R.id.iv)
                         if (isUp) {
 
-                            titile?.setImageResource(R.drawable.hebei_paixu_down)
+                            arrow?.setImageResource(R.drawable.hebei_paixu_down)
                             isUp = false
                         } else {
 
-                            titile?.setImageResource(R.drawable.hebei_paixu_up)
+                            arrow?.setImageResource(R.drawable.hebei_paixu_up)
                             isUp = true
                         }
                         changeOrder()
@@ -2654,7 +2639,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
             if (isOnBack) {
                 autoPlayFromBack = true
             } else {
-                if (!TextUtils.isEmpty((videoPlayObj.mediaItem[0] as VideoPlayObj.VideoLineItem).getAddress())) {
+                if (!TextUtils.isEmpty(videoPlayObj.mediaItem[0].getAddress())) {
                     // Window mode is set only on the first playback in this screen.
                     if (!isFist) {
                         videoPlayer?.switchPlayMode(SuperPlayerDef.PlayerMode.WINDOW)
@@ -2968,23 +2953,23 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
      * at that time, and is ignored when there is no item at playIndex.
      */
     override fun onLookBackTimeStampChanged(timeStamp: Long) {
-        val microMicro: ListData? = microAdapter?.getItem(playIndex)
+        val item: ListData? = microAdapter?.getItem(playIndex)
         if (timeStamp == -1L) {
             //直播
             findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer).setErrorViewVisible(View.GONE)
             findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer).stop()
             findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer).setAutoPlay(true)
             val obj: VideoPlayObj = VideoPlayObj()
-            obj.setTitle(microMicro?.title)
+            obj.setTitle(item?.title)
 
             // The live source is rebuilt as a single line from the current item. A null item
             // leaves the address null, so autoplay is off and back just finishes the page.
-            val `object`: VideoPlayObj.VideoLineItem = VideoPlayObj.VideoLineItem()
-            `object`.setAddress(microMicro?.livePath)
-            `object`.setQuality(this.getString(R.string.standard_quility))
-            `object`.cdnKey = microMicro?.cdnKey
-            `object`.cdnUri = microMicro?.cdnUri
-            obj.getMediaItem().add(`object`)
+            val line: VideoPlayObj.VideoLineItem = VideoPlayObj.VideoLineItem()
+            line.setAddress(item?.livePath)
+            line.setQuality(this.getString(R.string.standard_quility))
+            line.cdnKey = item?.cdnKey
+            line.cdnUri = item?.cdnUri
+            obj.getMediaItem().add(line)
             if (findViewById<VideoPlayer?>(R.id.xmHeaderVideoPlayer) != null && findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer)
                     .getMediaObjs() != null
             ) findViewById<VideoPlayer?>(R.id.xmHeaderVideoPlayer)!!.getMediaObjs().clear()
@@ -2993,7 +2978,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
             )!!.addMediaObjs(obj)
             if (findViewById<VideoPlayer?>(R.id.xmHeaderVideoPlayer) != null) findViewById<VideoPlayer?>(
                 R.id.xmHeaderVideoPlayer
-            )!!.isAutoPlay = `object`.getAddress() != null && !TextUtils.isEmpty(`object`.getAddress())
+            )!!.isAutoPlay = line.getAddress() != null && !TextUtils.isEmpty(line.getAddress())
             if (obj.getMediaItem() != null && obj.getMediaItem().size > 0) {
                 if (obj.getMediaItem().get(0).getAddress() != null && !TextUtils.isEmpty(
                         obj.getMediaItem().get(0).getAddress()
@@ -3006,8 +2991,8 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
                     findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer).setBackClick(View.OnClickListener { v -> finish() })
                 }
             }
-        } else if (microMicro != null) {
-            handleReplay(this, microMicro, timeStamp, microMicro.livePath)
+        } else if (item != null) {
+            handleReplay(this, item, timeStamp, item.livePath)
         }
 
 
@@ -3042,8 +3027,8 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
 
     {
         // The value passed is the article id; it is the string "null" when articleData is null.
-        val userId = articleData?.getArticleId().toString()
-        val socketPath = LiveWSS.buildLinkSocket(this,userId)
+        val articleId = articleData?.getArticleId().toString()
+        val socketPath = LiveWSS.buildLinkSocket(this,articleId)
         liveWSS.linkSocket(socketPath)
     }
 
@@ -3430,12 +3415,12 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
     }
 
     /**
-     * long is the countdown in milliseconds, and time is the moment in seconds from which the icon
+     * millis is the countdown in milliseconds, and time is the moment in seconds from which the icon
      * is shown. Before that moment, visibility is left as it is, but the text and click handler
      * are still set.
      */
-    private fun setTimerDown(long: Long, time: Long, msg: MSG_RedPackage) {
-        var timeDown = long
+    private fun setTimerDown(millis: Long, time: Long, msg: MSG_RedPackage) {
+        var timeDown = millis
         if (currentTime >= time) {//当前时间大于显示小红包时间
             findViewById<LinearLayout>(R.id.llRedPackage)?.visibility = View.VISIBLE
             // A type 3 packet that has already started opens with no wait, so no countdown is
@@ -3452,7 +3437,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
             }
         }
         // Only minutes and seconds are shown. For example, 90000 ms becomes 01:30.
-        val timeStr = SimpleDateFormat("mm:ss").format(Date(long))
+        val timeStr = SimpleDateFormat("mm:ss").format(Date(millis))
         findViewById<TextView>(R.id.tv_timedown)?.text = timeStr
         redPackage.setUpdateTimeListener(object : RedPackage.OnTimeDownListener {
             override fun updateTime(time: String) {
@@ -3651,7 +3636,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
 
 
                 if (UserInfo.isLogin(this@HeBeiXMLDetailActivity)) {
-                    commentDialog.articleItem = articleItem as ICommentObj?
+                    commentDialog.articleItem = articleItem
                     commentDialog.show(findViewById(R.id.mRecyclerView))
                     // The red element stays hidden while the comment dialog is open. It comes back
                     // 500 ms after the dialog is dismissed.
@@ -3844,14 +3829,14 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
         }
         var playObj = VideoPlayObj()
         playObj.setTitle(item?.getTitle())
-        var item1 = VideoPlayObj.VideoLineItem()
-        item1.setQuality(getString(R.string.standard_quility))
-        item1.setCdnKey(item?.getCdnKey())
-        item1.setCdnUri(item?.getCdnUri())
+        var line = VideoPlayObj.VideoLineItem()
+        line.setQuality(getString(R.string.standard_quility))
+        line.setCdnKey(item?.getCdnKey())
+        line.setCdnUri(item?.getCdnUri())
         // The audio track always comes from the first list item, not from the item at index.
-        item1.setAudioUrl(microAdapter?.getItem(0)?.getAudioUrl())
-        item1.setMicroState(microState)
-        playObj.getMediaItem().add(item1)
+        line.setAudioUrl(microAdapter?.getItem(0)?.getAudioUrl())
+        line.setMicroState(microState)
+        playObj.getMediaItem().add(line)
 
         // The list is cleared so the player holds exactly one VideoPlayObj, with a single line
         // item.
@@ -3864,7 +3849,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
         // is empty.
         if (isHost) {
             //主机 播放主流
-            item1.setAddress(item?.getPclivePath())
+            line.setAddress(item?.getPclivePath())
         } else {
             //副机 如果是连线状态 播放副流
             if (microState == 1 && playIndex == 0) {
@@ -3875,9 +3860,9 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
                 findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer).setViewShow(false)
             }
 
-            item1.setAddress(item?.getSecLivePath())
+            line.setAddress(item?.getSecLivePath())
         }
-        Log.e("microState:", item1.getAddress() + "这里什么时候????" + microState)
+        Log.e("microState:", line.getAddress() + "这里什么时候????" + microState)
         findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer).setPoster(item?.getImagepath(), false, false)
         // The centre play button depends on the live path, not on the address chosen above.
         if (TextUtils.isEmpty(item?.getLivePath())) {
@@ -4352,7 +4337,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
      * poster view. A zero interval only cancels it.
      */
     private fun playNext(postion: Int) {
-        onItemClick(postion, false, microAdapter as BaseRecyclerAdapter<*>?)
+        onItemClick(postion, false, microAdapter)
         val time = getCycleTime()
         if(time > 0){
             findViewById<ImageView>(R.id.xmHeaderVideoPoster).removeCallbacks(runnable)
@@ -4363,8 +4348,8 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
     }
 
     private fun changeBackground(pos: Int, ad: BaseRecyclerAdapter<*>?) {
-        val chL = ad?.getItem(pos) as ListData
-        val url = chL.imagepath
+        val item = ad?.getItem(pos) as ListData
+        val url = item.imagepath
         val error:Drawable? = AppFactoryGlobalConfig.getDefaultImageLoadDrawable()
         val bitmapTransform: RequestOptions = RequestOptions().transform(
             BlurTransformation(

@@ -148,16 +148,16 @@ public class LoadingViewControl {
     /**
      * 加载缓冲图片
      *
-     * @param ulr 图片地址
+     * @param url 图片地址
      */
-    private void loadBufferLogo(final String ulr) {
+    private void loadBufferLogo(final String url) {
         AsyncTask<Void, Void, Bitmap> getBitmap = new AsyncTask<Void, Void, Bitmap>() {
 
             @Override
             protected Bitmap doInBackground(Void... params) {
                 Bitmap bitmap = null;
                 try {
-                    bitmap = NBSBitmapFactoryInstrumentation.decodeStream(new URL(ulr).openStream());
+                    bitmap = NBSBitmapFactoryInstrumentation.decodeStream(new URL(url).openStream());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -253,12 +253,12 @@ public class LoadingViewControl {
     /**
      * 显示加载进度
      *
-     * @param arg1 加载百分比
+     * @param percent 加载百分比
      */
-    public void showBufferPercent(int arg1) {
+    public void showBufferPercent(int percent) {
         if (!canShowLoadingView) return;
         Message msg = handler.obtainMessage();
-        msg.arg1 = arg1;
+        msg.arg1 = percent;
         msg.what = 17;
         handler.sendMessage(msg);
     }

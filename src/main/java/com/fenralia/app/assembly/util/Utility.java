@@ -51,7 +51,7 @@ public class Utility {
     /** A URI that another app may open for this file: through the app's file provider from Android 7 on. */
     public static android.net.Uri getFileUrlSafety(Context context, String path) {
         java.io.File file = new java.io.File(path);
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             return androidx.core.content.FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", file);
         }
         return android.net.Uri.fromFile(file);

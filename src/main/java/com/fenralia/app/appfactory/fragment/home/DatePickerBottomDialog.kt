@@ -32,7 +32,7 @@ class DatePickerBottomDialog(
         column.setBackgroundColor(Color.WHITE)
         val bar = LinearLayout(context)
         bar.addView(button("清除") { callback(null) })
-        bar.addView(TextView(context).apply { text = "选择日期"; gravity = Gravity.CENTER }, LinearLayout.LayoutParams(0, -2, 1f))
+        bar.addView(TextView(context).apply { text = "选择日期"; gravity = Gravity.CENTER }, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
         bar.addView(button("确定") { callback(chosen.sortedBy { it.time }.ifEmpty { null }) })
         column.addView(bar)
         val days = LinearLayout(context)
@@ -46,7 +46,7 @@ class DatePickerBottomDialog(
             rows.add(day to row)
             days.addView(row)
         }
-        column.addView(ScrollView(context).apply { addView(days) }, LinearLayout.LayoutParams(-1, (320 * context.resources.displayMetrics.density).toInt()))
+        column.addView(ScrollView(context).apply { addView(days) }, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (320 * context.resources.displayMetrics.density).toInt()))
         dialog.setContentView(column)
         paint()
     }

@@ -52,22 +52,22 @@ object AudioLiveKit {
             // Each item's date string is parsed with the year-month-day format, so the list must
             // come back in that format.
             val dayList = TimeUtils.getDateListForDay(6, 3, true)
-            for (str in dayList) {
+            for (day in dayList) {
                 val item = ProgramWeekItem()
-                item.date = str
-                item.week = "周" + TimeUtils.getWeekNumberStr(TimeUtils.getWeekOfMonth(str, TimeUtils.DEFAULT_YYYYMMDD_FORMAT))
+                item.date = day
+                item.week = "周" + TimeUtils.getWeekNumberStr(TimeUtils.getWeekOfMonth(day, TimeUtils.DEFAULT_YYYYMMDD_FORMAT))
 
-                if (TimeUtils.isToday(str, TimeUtils.DEFAULT_YYYYMMDD_FORMAT)) {
+                if (TimeUtils.isToday(day, TimeUtils.DEFAULT_YYYYMMDD_FORMAT)) {
                     item.title = "今天"
                     // Keyed by vid.toString(), so a null vid is stored under the text "null" while
                     // lookups with the raw vid use null.
                     currentPrograms[liveItem?.vid.toString()] = item
-                } else if (TimeUtils.isYesterday(str)) {
+                } else if (TimeUtils.isYesterday(day)) {
                     item.title = "昨天"
-                } else if (TimeUtils.isTomorrow(str)) {
+                } else if (TimeUtils.isTomorrow(day)) {
                     item.title = "明天"
                 } else {
-                    item.title = TimeUtils.toFormat(str, TimeUtils.DEFAULT_YYYYMMDD_FORMAT, TimeUtils.DEFAULT_MD_FORMAT)
+                    item.title = TimeUtils.toFormat(day, TimeUtils.DEFAULT_YYYYMMDD_FORMAT, TimeUtils.DEFAULT_MD_FORMAT)
                 }
                 programs.add(item)
             }
@@ -102,7 +102,7 @@ object AudioLiveKit {
         DataInvokeUtil.getZiMeiTiApi().getProgramInfo(PostJsonBody(params.toString())).onErrorReturnItem(JSONObject()).compose(RxUtils.schedulersTransformer()).subscribe { json ->
             if (json.optBoolean("state")) {
                 val result = json.optJSONObject("result")
-                if ((result != null)) {
+                if (result != null) {
                     val data = result.optJSONObject("data")
                     // The day's programs sit under a key equal to the requested date string.
                     if (data != null && data.has(item.date)) {
@@ -110,18 +110,18 @@ object AudioLiveKit {
                         if (array != null) {
                             item.programList = ArrayList()
                             for (i in 0 until array.length()) {
-                                val j = array.optJSONObject(i)
+                                val programJson = array.optJSONObject(i)
                                 val programListItem = ProgramListItem()
-                                programListItem.name = j.optString("name")
-                                programListItem.startDateTime = j.optString("startDateTime")
-                                programListItem.endDateTime = j.optString("endDateTime")
-                                programListItem.id = j.optLong("id")
+                                programListItem.name = programJson.optString("name")
+                                programListItem.startDateTime = programJson.optString("startDateTime")
+                                programListItem.endDateTime = programJson.optString("endDateTime")
+                                programListItem.id = programJson.optLong("id")
                                 // Unparseable times fall back to 0.
                                 programListItem.start = sdf.parse(programListItem.startDateTime, ParsePosition(0))?.time?: 0L
                                 programListItem.end = sdf.parse(programListItem.endDateTime, ParsePosition(0))?.time ?: 0
-                                programListItem.relaName = j.optString("relaName", "")
-                                programListItem.relaId = j.optLong("relaId", 0L)
-                                programListItem.sourceId = j.optLong("sourceId", 0L)
+                                programListItem.relaName = programJson.optString("relaName", "")
+                                programListItem.relaId = programJson.optLong("relaId", 0L)
+                                programListItem.sourceId = programJson.optLong("sourceId", 0L)
                                 programListItem.recordUrl = ""
                                 item.programList?.add(programListItem)
                             }
@@ -146,19 +146,19 @@ object AudioLiveKit {
                 if (array != null) {
                     item.programList = ArrayList()
                     for (i in 0 until array.length()) {
-                        val j = array.optJSONObject(i)
+                        val programJson = array.optJSONObject(i)
                         val programListItem = ProgramListItem()
-                        programListItem.name = j.optString("title")
-                        programListItem.startDateTime = j.optString("startTime")
-                        programListItem.endDateTime = j.optString("endTime")
-                        programListItem.id = j.optLong("id")
-                        programListItem.start = j.optLong("start")
-                        programListItem.end = j.optLong("end")
-                        programListItem.relaName = j.optString("title")
-                        programListItem.relaId = j.optLong("id")
-                        programListItem.sourceId = j.optLong("id")
-                        programListItem.record = j.optInt("record")
-                        programListItem.recordUrl = j.optString("recordUrl")
+                        programListItem.name = programJson.optString("title")
+                        programListItem.startDateTime = programJson.optString("startTime")
+                        programListItem.endDateTime = programJson.optString("endTime")
+                        programListItem.id = programJson.optLong("id")
+                        programListItem.start = programJson.optLong("start")
+                        programListItem.end = programJson.optLong("end")
+                        programListItem.relaName = programJson.optString("title")
+                        programListItem.relaId = programJson.optLong("id")
+                        programListItem.sourceId = programJson.optLong("id")
+                        programListItem.record = programJson.optInt("record")
+                        programListItem.recordUrl = programJson.optString("recordUrl")
                         item.programList?.add(programListItem)
                     }
                 }

@@ -5,17 +5,17 @@ import com.fenralia.app.nav2.utils.DateUtils
 import java.util.Date
 
 class BroadcastDetailActivityDateSelectLambda(var activity: BroadcastDetailActivity?): Function1<List<Date>?,Unit> {
-    override fun invoke(p1: List<Date>?) {
+    override fun invoke(dates: List<Date>?) {
         activity?.datePickerBottomDialog?.dismiss()
-        activity?.selectDateList = p1?.toMutableList()
+        activity?.selectDateList = dates?.toMutableList()
         // Several dates give a range from the first to the last; one date is both start and end;
         // null or empty clears the range.
-        if (p1 != null && p1.size > 1) {
-            activity?.audioLiveManager?.startTime = DateUtils.getDate(p1.get(0))
-            activity?.audioLiveManager?.endTime = DateUtils.getDate(p1.last())
-        } else if (p1 != null && p1.size > 0) {
-            activity?.audioLiveManager?.startTime = DateUtils.getDate(p1.get(0))
-            activity?.audioLiveManager?.endTime = DateUtils.getDate(p1.get(0))
+        if (dates != null && dates.size > 1) {
+            activity?.audioLiveManager?.startTime = DateUtils.getDate(dates.get(0))
+            activity?.audioLiveManager?.endTime = DateUtils.getDate(dates.last())
+        } else if (dates != null && dates.size > 0) {
+            activity?.audioLiveManager?.startTime = DateUtils.getDate(dates.get(0))
+            activity?.audioLiveManager?.endTime = DateUtils.getDate(dates.get(0))
         } else {
             activity?.audioLiveManager?.startTime = null
             activity?.audioLiveManager?.endTime = null

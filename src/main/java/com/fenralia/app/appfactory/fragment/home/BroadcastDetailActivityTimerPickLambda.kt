@@ -5,8 +5,8 @@ package com.fenralia.app.appfactory.fragment.home
  * becomes 1800.
  */
 class BroadcastDetailActivityTimerPickLambda(var activity: BroadcastDetailActivity,var manager: AudioLiveManager,var index:Int): Function1<Long,kotlin.Unit> {
-    override fun invoke(p1: Long) {
+    override fun invoke(millis: Long) {
         activity?.timePickerBottomDialog?.dismiss()
-        manager?.setTimer(index, p1 / 1000)
+        manager?.setTimer(index, millis / 1000)
     }
 }

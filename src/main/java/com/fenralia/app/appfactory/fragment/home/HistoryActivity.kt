@@ -44,11 +44,11 @@ class HistoryActivity : BaseBackActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         NBSTraceEngine.startTracing(javaClass.name)
         super.onCreate(savedInstanceState)
-        val fragment = AudioVisualFragment.newInstance("1,2,4,8,16,18,19,20,21,3,5,10,11,12,13,15,17")
+        val articleFragment = AudioVisualFragment.newInstance("1,2,4,8,16,18,19,20,21,3,5,10,11,12,13,15,17")
 
         setTitle("浏览历史")
         showMoreIcon()
-        val fragment1 = SmallVideoFragment()
+        val videoFragment = SmallVideoFragment()
         mTitlebar_MoreContainer.setOnClickListener {
             // Toggles edit mode only for the current page; a missing entry counts as false, so the
             // first click turns it on.
@@ -60,18 +60,18 @@ class HistoryActivity : BaseBackActivity() {
             // Page indices 0 and 1 must match the order fragments are added below.
             when (findViewById<ViewPager>(R.id.viewpager)?.currentItem) {
                 0 -> {
-                    fragment.showEditView(selectMap[0] == true)
+                    articleFragment.showEditView(selectMap[0] == true)
                 }
                 1 -> {
-                    fragment1.showEditView(selectMap[1] == true)
+                    videoFragment.showEditView(selectMap[1] == true)
                 }
             }
 
         }
         // Order here fixes page positions; titles are added in the same order so index i names
         // fragment i.
-        fragments.add(fragment)
-        fragments.add(fragment1)
+        fragments.add(articleFragment)
+        fragments.add(videoFragment)
 
         titles.add("文章")
         titles.add("短视频")

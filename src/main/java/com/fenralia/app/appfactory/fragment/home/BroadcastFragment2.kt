@@ -1726,8 +1726,8 @@ class BroadcastFragment2 : HqyNavFragment(), DataInvokeCallBack<ArticleListData?
             item?.let {
                 order.text = (helper.adapterPosition + 1).toString()
                 order.textColor = if (helper.adapterPosition < 3) Color.parseColor("#FF8714") else Color.BLACK
-                val simpleTarget = GlideRoundTransform(mContext, mContext.resources.getDimension(R.dimen.dimen2))
-                GlideUtils.loadUrl(if (TextUtils.isEmpty(it.imagePath)) it.logo else it.imagePath, logo, null, AppFactoryGlobalConfig.getDefaultImageLoadDrawable(), false, false, simpleTarget)
+                val roundTransform = GlideRoundTransform(mContext, mContext.resources.getDimension(R.dimen.dimen2))
+                GlideUtils.loadUrl(if (TextUtils.isEmpty(it.imagePath)) it.logo else it.imagePath, logo, null, AppFactoryGlobalConfig.getDefaultImageLoadDrawable(), false, false, roundTransform)
                 title.text = item.name
                 play_number.text = formatNumber(item.hitCount, 1)
                 play_number.paint.strokeWidth = 0.5f

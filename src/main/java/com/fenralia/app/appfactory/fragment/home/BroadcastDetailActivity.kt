@@ -564,8 +564,7 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
      */
     fun onItemClick(position: Int) {
         val item = programAdapter.getItem(position)
-        val itemState2 = ProgramListItem.getItemState2(item)
-        when (itemState2) {
+        when (ProgramListItem.getItemState2(item)) {
             ProgramListItem.GuideItemState.APPOINTMENTED -> {
                 if (UserInfo.getUserInfo(this).isLogin) {
                     cancelAppointment(programAdapter.getItem(position), position)
@@ -583,11 +582,11 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
             // Current audio is paused before the live stream restarts, so the two streams never
             // play at once.
             ProgramListItem.GuideItemState.LIVE -> {
-                val asyncPlayerManager = audioLiveManager
-                if (asyncPlayerManager != null) {
-                    asyncPlayerManager.isLivePlayBack = false
-                    asyncPlayerManager.pauseAudio()
-                    asyncPlayerManager.playLiveAudio(asyncPlayerManager.currentLiveItem)
+                val playerManager = audioLiveManager
+                if (playerManager != null) {
+                    playerManager.isLivePlayBack = false
+                    playerManager.pauseAudio()
+                    playerManager.playLiveAudio(playerManager.currentLiveItem)
                 }
 
                 // The selection changes before the redraw, so the highlight moves to the tapped
@@ -603,17 +602,17 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
             ProgramListItem.GuideItemState.REPLAY -> {
                 val playerManager = audioLiveManager
                 if (playerManager != null) {
-                    val item3 = programAdapter.data[position]
-                    if (null != item3) {
+                    val program = programAdapter.data[position]
+                    if (null != program) {
                         // Mark the player as playback before pausing and starting, so the new item
                         // is treated as a replay and not as live.
                         playerManager.isLivePlayBack = true
                         playerManager.pauseAudio()
-                        item3.url = playUrl
+                        program.url = playUrl
                         playerManager.currentArticleItem
                         // The date position stored on the player is passed along, so the replay
                         // follows the day that is currently selected.
-                        playerManager.playLiveProgramAudioForDeatil(item3, playerManager.tempBroadcastDetailDatePosition)
+                        playerManager.playLiveProgramAudioForDeatil(program, playerManager.tempBroadcastDetailDatePosition)
                     }
                 }
 
@@ -693,12 +692,12 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
         // Falls back to the item passed as a byte array when no parcelable item came in the
         // intent; a failed decode is only logged and leaves playItem null.
         if (playItem == null) {
-            val byte = intent.getByteArrayExtra("item_byte")
+            val bytes = intent.getByteArrayExtra("item_byte")
             try {
-                playItem = Parcelables.toParcelable(byte, object : Parcelable.Creator<ArticleItem> {
+                playItem = Parcelables.toParcelable(bytes, object : Parcelable.Creator<ArticleItem> {
                     override fun createFromParcel(source: Parcel): ArticleItem = ArticleItem.CREATOR.createFromParcel(source)
                     override fun newArray(size: Int): Array<ArticleItem?> = arrayOfNulls(size)
-                }) as ArticleItem?
+                })
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -865,8 +864,7 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
         sayAdapter = SayAdapter()
         findViewById<RecyclerView>(R.id.say_recycler).adapter = sayAdapter
 
-        val t = IMCommentData("", "欢迎来到直播间，直播间提倡给健康的直播环境，对直播内容24小时巡查，任何传播违法、违规、低俗等不良信息时即将被封号。", "")
-        sayAdapter.data.add(t)
+        sayAdapter.data.add(IMCommentData("", "欢迎来到直播间，直播间提倡给健康的直播环境，对直播内容24小时巡查，任何传播违法、违规、低俗等不良信息时即将被封号。", ""))
 
         findViewById<TextSeekBar>(R.id.seek).addOnChangeListener(object : SeekBarViewOnChangeListener {
             override fun touch(percent: Float, eventType: Int) {
@@ -1026,10 +1024,10 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
 
         playerStatusListener.onPlayPrepareToUpdateUI(audioLiveManager?.currentArticleItem)
 
-        var thumbUriString: String? = null
+        var thumbText: String? = null
         var percent = 0.0f
         intent?.getStringExtra("THUMB_TEXT")?.let {
-            thumbUriString = it
+            thumbText = it
         }
         percent = intent.getFloatExtra("PERCENT", 0.0f)
         try {
@@ -1039,7 +1037,7 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
         }
         // A non-zero incoming percent with a thumb text makes the bar start at a fixed 10% with a
         // zeroed label; otherwise progress is drawn from what the manager is playing.
-        if (percent != 0.0f && !TextUtils.isEmpty(thumbUriString)) {
+        if (percent != 0.0f && !TextUtils.isEmpty(thumbText)) {
             findViewById<TextSeekBar>(R.id.seek).setPercent(0.1f, "00:00/00:00")
         } else {
             audioLiveManager?.let {
@@ -1278,7 +1276,7 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
             }
             // A date entry with no programme list falls back to an empty list, which then shows
             // the no-content state instead of stale rows.
-            val programWeekItem = liveProgramDateList[position] as ProgramWeekItem?
+            val programWeekItem = liveProgramDateList[position]
             if (programWeekItem?.programList != null) {
                 programAdapter.setNewData(programWeekItem.programList)
             } else {
@@ -1975,10 +1973,8 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
         val paramsOptions: MutableMap<String, String> = mutableMapOf()
         paramsOptions["page"] = pageIndex.toString()
         paramsOptions["perPage"] = pageSize.toString()
-        val liveStartTime = audioLiveManager?.startTime
-        liveStartTime?.let { paramsOptions["startTime"] = it }
-        val liveEndTime = audioLiveManager?.endTime
-        liveEndTime?.let { paramsOptions["endTime"] = it }
+        audioLiveManager?.startTime?.let { paramsOptions["startTime"] = it }
+        audioLiveManager?.endTime?.let { paramsOptions["endTime"] = it }
         // Ascending order is sent unless sortOrder is exactly true, which includes a null manager.
         if (audioLiveManager?.sortOrder != true) {
             paramsOptions["order"] = "asc"
@@ -2253,8 +2249,7 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
     private fun appointment(item: ProgramListItem?, index: Int) {
         findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
         val map = mutableMapOf<String, Any>()
-        var id = UserInfo.userinfo.userid
-        map["user_id"] = id
+        map["user_id"] = UserInfo.userinfo.userid
         val currentLiveItem = audioLiveManager?.currentLiveItem
         if (currentLiveItem != null) {
             map["title"] = currentLiveItem.title
@@ -2487,8 +2482,7 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
                     // The flag defaults to true when unset, so the permission dialog can appear on
                     // the first play.
                     var isFirstPlay = MMKV.defaultMMKV().getBoolean("broadcast_open_app_first_play", true)
-                    val checkPermission = PermissionUtils.checkPermission(this@BroadcastDetailActivity)
-                    if (checkPermission) {
+                    if (PermissionUtils.checkPermission(this@BroadcastDetailActivity)) {
                         showEasyFloat(this@BroadcastDetailActivity)
                     } else {
                         // Without the overlay permission, the dialog is shown only while the
@@ -2782,11 +2776,11 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
 
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
             holder.text.setIncludeFontPadding(false)
-            val d = data[position]
+            val comment = data[position]
             // The name and content are joined into HTML markup before parsing, so any tags inside
             // them are interpreted as well. Only the name and the full-width colon are bold.
             holder.text.text = Html.fromHtml(
-                "<b>${d.name}：</b>" + d.content
+                "<b>${comment.name}：</b>" + comment.content
             )
 
             // The first comment is styled apart from the others. It has no avatar and uses the
@@ -2797,7 +2791,7 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
             } else {
                 holder.avatar.visibility = View.VISIBLE
                 GlideUtils.loadUrl(
-                    d.avatar,
+                    comment.avatar,
                     holder.avatar,
                     null,
                     AppFactoryGlobalConfig.getDefaultImageLoadDrawable()

@@ -122,7 +122,7 @@ public class NewUserCenterHomeFragment extends BaseMenuFragment implements NetSt
     private String member_img;
     private boolean userState = false;
     private List<FunItem> items = new ArrayList<>();
-    private FunItem funItem = new FunItem("绑定秦务员", R.drawable.user_icon_3_5,0,305);
+    private FunItem qwyBindItem = new FunItem("绑定秦务员", R.drawable.user_icon_3_5,0,305);
     private FunItem outLognItem = new FunItem("退出登录", R.drawable.user_icon_3_6,0,306);
     private SimpleDateFormat sdf;
     private SignInController loginController;
@@ -371,11 +371,11 @@ public class NewUserCenterHomeFragment extends BaseMenuFragment implements NetSt
     }
 
     @Override
-    public void netstatusChange(int i) {
+    public void netstatusChange(int type) {
     }
 
     @Override
-    public void netstatusChange(boolean b) {
+    public void netstatusChange(boolean connected) {
 
     }
 
@@ -399,7 +399,7 @@ public class NewUserCenterHomeFragment extends BaseMenuFragment implements NetSt
         // would throw if the fragment were detached.
         if (!isActive()) return;
         UserInfo result = UserInfo.getUserInfo(requireContext());
-        Log.e("NewUserCenterXXX", "refreshUserInfo isLogin:" + result.isLogin());
+        Log.e(TAG, "refreshUserInfo isLogin:" + result.isLogin());
         if (!result.isLogin()) return;
 
         // Signs in to IM whenever the user is logged in but IM is not, even while a token refresh
@@ -512,14 +512,13 @@ public class NewUserCenterHomeFragment extends BaseMenuFragment implements NetSt
                         }
 
                         @Override
-                        public void onNext(Boolean aBoolean) {
+                        public void onNext(Boolean hasUnreadIm) {
                             // The result arrives on the main thread later, so a fragment that has
                             // lost its activity skips the update.
                             if (getActivity() == null) {
                                 return;
                             }
 
-                            boolean hasUnreadIm = aBoolean;
                             boolean hasUnreadMessage = false;
                             try {
                                 hasUnreadMessage = new JSONObject(userInfo.getOriginData()).optInt("unreadCount", 0) > 0;
@@ -602,8 +601,7 @@ public class NewUserCenterHomeFragment extends BaseMenuFragment implements NetSt
                     @Override
                     public void onNext(JSONObject model) {
                         try {
-                            boolean state = model.optBoolean("state");
-                            if (state) {
+                            if (model.optBoolean("state")) {
                                 Constant.ImSign = model.optJSONObject("data").optString("sign");
                                 // Checked again because another request may have logged in to IM
                                 // while this one was pending.
@@ -851,7 +849,7 @@ public class NewUserCenterHomeFragment extends BaseMenuFragment implements NetSt
         items.add(new FunItem("用户协议", R.drawable.user_icon_3_4, 0,304));
         // The shared bind item is kept as a field so changeQWYState can find its position with
         // indexOf.
-        items.add(funItem);
+        items.add(qwyBindItem);
         if(UserInfo.isLogin(requireContext())){
             items.add(outLognItem);
         }
@@ -892,9 +890,9 @@ public class NewUserCenterHomeFragment extends BaseMenuFragment implements NetSt
                         break;
                     case 104:
                         if (UserInfo.isLogin(getContext())) {
-                            Intent intent1 = new Intent(getActivity(), HistoryActivity.class);
-                            intent1.putExtra("TITLE", "浏览历史");
-                            startActivity(intent1);
+                            Intent intent = new Intent(getActivity(), HistoryActivity.class);
+                            intent.putExtra("TITLE", "浏览历史");
+                            startActivity(intent);
                             BeaconReportManager.getInstance().
                                     click_profile_button("user_center",
                                             "user_center", "浏览历史");
@@ -904,46 +902,46 @@ public class NewUserCenterHomeFragment extends BaseMenuFragment implements NetSt
                         break;
                     case 201:
                         if (UserInfo.isLogin(getContext())) {
-                            Intent intent1 = new Intent(getActivity(), MyLikeActivity.class);
-                            startActivity(intent1);
+                            Intent intent = new Intent(getActivity(), MyLikeActivity.class);
+                            startActivity(intent);
                         } else {
                             LoginUtils.invokeLogin(getActivity());
                         }
                         break;
                     case 202:
                         if (UserInfo.isLogin(getActivity())) {
-                            Intent intent11 = new Intent();
-                            intent11.setClass(getActivity(), MyIntegralActivty.class);
-                            startActivityForResult(intent11, 12315);
+                            Intent intent = new Intent();
+                            intent.setClass(getActivity(), MyIntegralActivty.class);
+                            startActivityForResult(intent, 12315);
                         } else {
                             LoginUtils.invokeLogin(getActivity());
                         }
                         break;
                     case 204:
                         if (UserInfo.isLogin(getActivity())) {
-                            Intent intent1 = new Intent(getActivity(), AuthChooseActivity.class);
-                            startActivity(intent1);
+                            Intent intent = new Intent(getActivity(), AuthChooseActivity.class);
+                            startActivity(intent);
                         } else {
                             LoginUtils.invokeLogin(getActivity());
                         }
                         break;
                     case 205:
                         if (UserInfo.isLogin(getActivity())) {
-                            Intent intent1 = new Intent(getActivity(), MySmallVIdeo.class);
-                            startActivity(intent1);
+                            Intent intent = new Intent(getActivity(), MySmallVIdeo.class);
+                            startActivity(intent);
                         } else {
                             LoginUtils.invokeLogin(getActivity());
                         }
                         break;
                     case 206:
                         if (UserInfo.isLogin(getActivity())) {
-                            Intent intent1 = new Intent(getActivity(), InviteActivity.class);
+                            Intent intent = new Intent(getActivity(), InviteActivity.class);
                             if (shareItem != null) {
-                                intent1.putExtra("share_qrcode", shareItem.getShare_qrcode());
-                                intent1.putExtra("share_url", shareItem.getShare_url());
+                                intent.putExtra("share_qrcode", shareItem.getShare_qrcode());
+                                intent.putExtra("share_url", shareItem.getShare_url());
                             }
-                            intent1.putExtra("share_title","我的邀请码");
-                            startActivity(intent1);
+                            intent.putExtra("share_title","我的邀请码");
+                            startActivity(intent);
                         } else {
                             LoginUtils.invokeLogin(getActivity());
                         }
@@ -973,10 +971,10 @@ public class NewUserCenterHomeFragment extends BaseMenuFragment implements NetSt
                         break;
                     case 102:
                         if (UserInfo.isLogin(getActivity())) {
-                            Intent intent4 = new Intent();
-                            intent4.putExtra("title", "我的收藏");
-                            intent4.setClass(getActivity(), UserCollectActivity.class);
-                            startActivity(intent4);
+                            Intent intent = new Intent();
+                            intent.putExtra("title", "我的收藏");
+                            intent.setClass(getActivity(), UserCollectActivity.class);
+                            startActivity(intent);
                         } else {
                             LoginUtils.invokeLogin(getActivity());
                         }
@@ -1008,8 +1006,8 @@ public class NewUserCenterHomeFragment extends BaseMenuFragment implements NetSt
                             // With no stored bind token the bind screen opens for result 1000;
                             // otherwise it offers unbinding.
                             if(MMKV.defaultMMKV().getString("QWY_TOKEN",null)==null){
-                                Intent intent1 = new Intent(getActivity(), LoginYLBySMSActivity.class);
-                                startActivityForResult(intent1, 1000);
+                                Intent intent = new Intent(getActivity(), LoginYLBySMSActivity.class);
+                                startActivityForResult(intent, 1000);
                             }else {
                                 unbindQWY();
                             }
@@ -1030,16 +1028,16 @@ public class NewUserCenterHomeFragment extends BaseMenuFragment implements NetSt
 
     private void changeQWYState() {
         if (MMKV.defaultMMKV().getString("QWY_TOKEN", null) == null) {
-            funItem.setName("绑定秦务员");
+            qwyBindItem.setName("绑定秦务员");
         } else {
-            funItem.setName("解绑秦务员");
+            qwyBindItem.setName("解绑秦务员");
         }
 
         if(adapter!=null) {
             try {
                 // The item may be missing, giving index -1; any exception from the adapter is
                 // caught so the rename still stands.
-                adapter.notifyItemChanged(items.indexOf(funItem));
+                adapter.notifyItemChanged(items.indexOf(qwyBindItem));
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -1189,8 +1187,7 @@ public class NewUserCenterHomeFragment extends BaseMenuFragment implements NetSt
                             // The total on screen changes only on a successful response; failures
                             // keep the old value.
                             if (reciver.state) {
-                                String integral = reciver.orginData.optString("integral");
-                                integralTv.setText(integral);
+                                integralTv.setText(reciver.orginData.optString("integral"));
                             }
                         }
 
@@ -1214,9 +1211,9 @@ public class NewUserCenterHomeFragment extends BaseMenuFragment implements NetSt
                 .compose(RxUtils.schedulersTransformer())
                 .subscribe(new BaseController().new BaseObserver<SelfMediaInfoMode>() {
                     @Override
-                    public void onNext(SelfMediaInfoMode info1) {
-                        if (info1!=null && info1.isState()){
-                            SelfMediaInfoMeta meta = info1.getData().getMeta();
+                    public void onNext(SelfMediaInfoMode mode) {
+                        if (mode!=null && mode.isState()){
+                            SelfMediaInfoMeta meta = mode.getData().getMeta();
                             // Shows the fan and like counts from the self-media meta data; a
                             // response whose state is not true leaves the text as it was.
                             tvUserDes.setText(meta.getFansNumber() + "  粉丝      " + meta.getPraiseCount() + " 获赞");

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.fenralia.app.model.interfaces.IPermissionsAgree
 import com.fenralia.app.model.interfaces.PermissionUtil
 import com.fenralia.app.newsmodule.R
@@ -41,7 +42,7 @@ object PhotoSelectKit {
                 }
             }
 
-            override fun onSlide(p0: View, p1: Float) {
+            override fun onSlide(bottomSheet: View, slideOffset: Float) {
 
             }
         })
@@ -109,7 +110,7 @@ object PhotoSelectKit {
             .isGif(false) // 是否显示gif图片
             .previewImage(false) // 是否可预览图片 true or false
             .isCamera(showCamera) // 是否显示拍照按钮 true or false
-            .selectionMode(1)
+            .selectionMode(PictureConfig.SINGLE)
             .forResult(1)
 
 

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.fenralia.app.model.interfaces.IPermissionsAgree
@@ -41,14 +42,14 @@ class PhotoSelectKit2(val context: Context, type: Int, showCamera: Boolean = tru
         val mDialogBehavior = BottomSheetBehavior.from(view.parent as View)
         mDialogBehavior.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             // Reset to collapsed after hiding, so the same dialog can be shown again.
-            override fun onStateChanged(p0: View, p1: Int) {
-                if (p1 == BottomSheetBehavior.STATE_HIDDEN) {
+            override fun onStateChanged(bottomSheet: View, newState: Int) {
+                if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                     bottomSheetDialog.dismiss()
                     mDialogBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
                 }
             }
 
-            override fun onSlide(p0: View, p1: Float) {
+            override fun onSlide(bottomSheet: View, slideOffset: Float) {
             }
 
         })
@@ -112,7 +113,7 @@ class PhotoSelectKit2(val context: Context, type: Int, showCamera: Boolean = tru
             .isGif(false) // 是否显示gif图片
             .previewImage(false) // 是否可预览图片 true or false
             .isCamera(showCamera) // 是否显示拍照按钮 true or false
-            .selectionMode(2)
+            .selectionMode(PictureConfig.MULTIPLE)
             .forResult(if (type == PictureMimeType.ofImage()) 1 else 0)
 
 

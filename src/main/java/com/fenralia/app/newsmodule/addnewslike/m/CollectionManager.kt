@@ -43,7 +43,7 @@ object CollectionManager {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Response<JSONObject>> {
                 override fun onError(e: Throwable) {
-                    context.toastCenter(tip1)
+                    context.toastCenter(collectFailTip)
                 }
 
                 override fun onNext(result: Response<JSONObject>) {
@@ -57,12 +57,12 @@ object CollectionManager {
                                 it.isCollection = 1
                             }
                             listener.invoke(true)
-                            context.toastCenter(tip2)
+                            context.toastCenter(collectDoneTip)
                         } else {
-                            context.toastCenter(tip1)
+                            context.toastCenter(collectFailTip)
                         }
                     } else {
-                        context.toastCenter(tip1)
+                        context.toastCenter(collectFailTip)
                     }
                 }
 
@@ -89,7 +89,7 @@ object CollectionManager {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Response<JSONObject>> {
                 override fun onError(e: Throwable) {
-                    context.toastCenter(tip3)
+                    context.toastCenter(cancelFailTip)
                 }
 
                 override fun onNext(result: Response<JSONObject>) {
@@ -103,12 +103,12 @@ object CollectionManager {
                                 it.isCollection = 0
                             }
                             listener.invoke(false)
-                            context.toastCenter(tip4)
+                            context.toastCenter(cancelDoneTip)
                         } else {
-                            context.toastCenter(tip3)
+                            context.toastCenter(cancelFailTip)
                         }
                     } else {
-                        context.toastCenter(tip3)
+                        context.toastCenter(cancelFailTip)
                     }
                 }
 
@@ -140,7 +140,7 @@ object CollectionManager {
     ) {
 
         // An id counts as actionable only after collectionStatus has cached it; an uncached id
-        // shows tip5 and no request is made.
+        // shows actionFailTip and no request is made.
         collections[source].let {
             if (it != null && it.containsKey(source_id)) {
                 if (it[source_id]?.isCollection == 1) {
@@ -149,7 +149,7 @@ object CollectionManager {
                     collect(context, uid, source, source_id, summary, title, type, url, logo, listener)
                 }
             } else {
-                context.toastCenter(tip5)
+                context.toastCenter(actionFailTip)
             }
         }
     }
@@ -251,9 +251,9 @@ object CollectionManager {
         var isCollection = 0
     }
 
-    val tip1 = "收藏失败"
-    val tip2 = "收藏成功"
-    val tip3 = "取消收藏失败"
-    val tip4 = "取消收藏成功"
-    val tip5 = "操作失败"
+    val collectFailTip = "收藏失败"
+    val collectDoneTip = "收藏成功"
+    val cancelFailTip = "取消收藏失败"
+    val cancelDoneTip = "取消收藏成功"
+    val actionFailTip = "操作失败"
 }

@@ -12,10 +12,10 @@ import retrofit2.Response
 
 object LikeManager {
 
-    val tip1 = "点赞失败"
-    val tip2 = "点赞成功"
-    val tip3 = "取消点赞失败"
-    val tip4 = "取消点赞成功"
+    val likeFailTip = "点赞失败"
+    val likeDoneTip = "点赞成功"
+    val cancelFailTip = "取消点赞失败"
+    val cancelDoneTip = "取消点赞成功"
 
 
     /**
@@ -52,17 +52,17 @@ object LikeManager {
                                 // The listener runs only on success; every failure path only shows
                                 // a toast.
                                 listener(true)
-                                toastCenter(context, tip2)
+                                toastCenter(context, likeDoneTip)
                             } else {
-                                toastCenter(context, tip1)
+                                toastCenter(context, likeFailTip)
                             }
                         } else {
-                            toastCenter(context, tip1)
+                            toastCenter(context, likeFailTip)
                         }
                     }
 
                     override fun onError(e: Throwable) {
-                        toastCenter(context, tip1)
+                        toastCenter(context, likeFailTip)
                     }
                 })
     }
@@ -85,20 +85,20 @@ object LikeManager {
                             val res = t.body()!!
                             if (res.optBoolean("state")) {
                                 listener(false)
-                                toastCenter(context, tip4)
+                                toastCenter(context, cancelDoneTip)
                                 // Unlike the like path, this only updates an existing per-type map
                                 // and creates none.
                                 likes[type]?.set(id, 0)
                             } else {
-                                toastCenter(context, tip3)
+                                toastCenter(context, cancelFailTip)
                             }
                         } else {
-                            toastCenter(context, tip3)
+                            toastCenter(context, cancelFailTip)
                         }
                     }
 
                     override fun onError(e: Throwable) {
-                        toastCenter(context, tip3)
+                        toastCenter(context, cancelFailTip)
                     }
                 })
     }

@@ -98,15 +98,15 @@ object TripartiteAppManager {
                 "一点资讯" -> {
                     // These platforms are not launched as external apps. They open a web page
                     // in-app as a type-4 article item.
-                    val item1 = ArticleItem()
-                    item1.type = 4
-                    item1.title = titleName
-                    item1.url = String.format("https://www.yidianzixun.com/channel/m541643?s=13&appid=yidian&ver=5.6.4.0&utk=%s", id)
-                    item1.isLinkNews = false
+                    val item = ArticleItem()
+                    item.type = 4
+                    item.title = titleName
+                    item.url = String.format("https://www.yidianzixun.com/channel/m541643?s=13&appid=yidian&ver=5.6.4.0&utk=%s", id)
+                    item.isLinkNews = false
                     // Resetting lastClickTime lets OpenItemNewsHandle run even if another item was
                     // clicked moments ago. This presumes it throttles repeated clicks by time.
                     NewsItemClickUtils.lastClickTime = 0L
-                    NewsItemClickUtils.OpenItemNewsHandle(context, 4, item1, CatalogItem())
+                    NewsItemClickUtils.OpenItemNewsHandle(context, 4, item, CatalogItem())
                 }
 
                 "搜狐新闻" -> {
@@ -120,43 +120,43 @@ object TripartiteAppManager {
                 }
 
                 "人民日报" -> {
-                    val item12 = ArticleItem()
-                    item12.type = 4
-                    item12.title = titleName
-                    item12.url = String.format("https://wap.peopleapp.com/rmh/%s", id)
-                    item12.isLinkNews = false
+                    val item = ArticleItem()
+                    item.type = 4
+                    item.title = titleName
+                    item.url = String.format("https://wap.peopleapp.com/rmh/%s", id)
+                    item.isLinkNews = false
                     NewsItemClickUtils.lastClickTime = 0L
-                    NewsItemClickUtils.OpenItemNewsHandle(context, 4, item12, CatalogItem())
+                    NewsItemClickUtils.OpenItemNewsHandle(context, 4, item, CatalogItem())
                 }
 
                 "凤凰新闻" -> {
-                    val item13 = ArticleItem()
-                    item13.type = 4
-                    item13.title = titleName
-                    item13.url = String.format("https://ishare.ifeng.com/mediaShare/home/%s/media?aman=0xe84T4a1f538S171q2a0", id)
-                    item13.isLinkNews = false
+                    val item = ArticleItem()
+                    item.type = 4
+                    item.title = titleName
+                    item.url = String.format("https://ishare.ifeng.com/mediaShare/home/%s/media?aman=0xe84T4a1f538S171q2a0", id)
+                    item.isLinkNews = false
                     NewsItemClickUtils.lastClickTime = 0L
-                    NewsItemClickUtils.OpenItemNewsHandle(context, 4, item13, CatalogItem())
+                    NewsItemClickUtils.OpenItemNewsHandle(context, 4, item, CatalogItem())
                 }
 
                 "百家号" -> {
-                    val item14 = ArticleItem()
-                    item14.type = 4
-                    item14.title = titleName
-                    item14.url = String.format("https://author.baidu.com/home/%s", id)
-                    item14.isLinkNews = false
+                    val item = ArticleItem()
+                    item.type = 4
+                    item.title = titleName
+                    item.url = String.format("https://author.baidu.com/home/%s", id)
+                    item.isLinkNews = false
                     NewsItemClickUtils.lastClickTime = 0L
-                    NewsItemClickUtils.OpenItemNewsHandle(context, 4, item14, CatalogItem())
+                    NewsItemClickUtils.OpenItemNewsHandle(context, 4, item, CatalogItem())
                 }
 
                 "喜马拉雅" -> {
-                    val item15 = ArticleItem()
-                    item15.type = 4
-                    item15.title = titleName
-                    item15.url = String.format("http://xima.tv/%s?_sonic=0", id)
-                    item15.isLinkNews = false
+                    val item = ArticleItem()
+                    item.type = 4
+                    item.title = titleName
+                    item.url = String.format("http://xima.tv/%s?_sonic=0", id)
+                    item.isLinkNews = false
                     NewsItemClickUtils.lastClickTime = 0L
-                    NewsItemClickUtils.OpenItemNewsHandle(context, 4, item15, CatalogItem())
+                    NewsItemClickUtils.OpenItemNewsHandle(context, 4, item, CatalogItem())
                 }
             }
         } catch (e: Exception) {

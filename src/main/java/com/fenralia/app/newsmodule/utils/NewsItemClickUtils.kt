@@ -62,7 +62,7 @@ object NewsItemClickUtils {
             }
             // TV live, live
             3, 15 -> Intent(context, com.gardavia.HeBeiXMLDetailActivity::class.java)
-            else -> null // the screens of the other types come with their issues
+            else -> null // the other types open no screen here
         } ?: return
         addHistory(context, item, false)
         intent.putExtra("data", item)

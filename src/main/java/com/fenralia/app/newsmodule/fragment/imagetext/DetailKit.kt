@@ -36,7 +36,6 @@ import com.fenralia.app.newsmodule.pay.GivenMoneyResult
 import com.fenralia.app.newsmodule.pay.NormalPayUtil
 import com.fenralia.app.newsmodule.pay.PaidContentListener
 import com.fenralia.app.newsmodule.pay.PaidMetas
-import com.fenralia.app.newsmodule.pay.PayContentResultRefreshListener
 import com.fenralia.app.newsmodule.utils.LogUtils
 import com.fenralia.app.newsmodule.view.BaseSpiderView
 import com.fenralia.app.newsmodule.view.WeatherSetter
@@ -610,7 +609,7 @@ fun ImageTextDetailActivity2.initPayView()/*收费文章查看更多数据*/ {
             }
         },
         false,
-        this as PayContentResultRefreshListener
+        this
     )
 }
 

@@ -57,7 +57,7 @@ public class TopicListFragment extends NewsListWidthBannerFragment {
             NBSActionInstrumentation.onItemClickExit();
             return;
         }
-        ArticleItem art = (ArticleItem) adaptor.getItem(position);
+        ArticleItem art = adaptor.getItem(position);
         // Type 100861 keeps its own type; every other item opens as type 8, with its parent id
         // cleared first.
         art.setParentId(null);

@@ -315,11 +315,11 @@ fun ImageTextDetailFragment2.setKeyWord() {
                 // Blank keywords are skipped, so the container can end up empty even though it was
                 // inflated.
                 if (!TextUtils.isEmpty(keyword)) {
-                    val inflate = LayoutInflater.from(activity)
+                    val itemView = LayoutInflater.from(activity)
                         .inflate(R.layout.keyword_item, null)
-                    val viewById: TextView = inflate.findViewById(R.id.ktv)
-                    viewById.text = keyword
-                    keywordContainer.addView(viewById)
+                    val keywordView: TextView = itemView.findViewById(R.id.ktv)
+                    keywordView.text = keyword
+                    keywordContainer.addView(keywordView)
                 }
             }
             // The container is hidden when every keyword was blank.
@@ -465,8 +465,7 @@ fun ImageTextDetailFragment2.initNormalReadView() {
         if (!TextUtils.isEmpty(readColor)) {
             // Color.parseColor throws IllegalArgumentException for a value that is not a valid
             // colour string.
-            val parseColor = Color.parseColor(readColor)
-            tvReadNumber.setTextColor(parseColor)
+            tvReadNumber.setTextColor(Color.parseColor(readColor))
         }
         if (readNumberBold) {
             tvReadNumber.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
@@ -556,8 +555,7 @@ private fun showView(
         textView.visibility = View.VISIBLE
         textView.text = text
         if (!TextUtils.isEmpty(color)) {
-            val parseColor = Color.parseColor(color)
-            textView.setTextColor(parseColor)
+            textView.setTextColor(Color.parseColor(color))
         }
         if (bold) {
             textView.typeface = Typeface.defaultFromStyle(Typeface.BOLD)

@@ -1,7 +1,6 @@
 package com.fenralia.app.newsmodule.fragment.recommend;
 
 import android.content.Context;
-import android.text.TextPaint;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -57,8 +56,7 @@ public class ComponentRecommendNewsView extends BaseComponentRelatedView impleme
         TextView tv = Utility.findViewById(mRootView, R.id.jinghuaTitle);
         if(tv != null) {
             tv.setIncludeFontPadding(false);
-            TextPaint tp = tv.getPaint();
-            tp.setFakeBoldText(true);
+            tv.getPaint().setFakeBoldText(true);
         }
     }
 

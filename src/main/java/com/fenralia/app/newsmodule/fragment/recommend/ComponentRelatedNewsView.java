@@ -1,7 +1,6 @@
 package com.fenralia.app.newsmodule.fragment.recommend;
 
 import android.content.Context;
-import android.text.TextPaint;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -48,8 +47,7 @@ public class ComponentRelatedNewsView extends BaseComponentRelatedView implement
         TextView tv = Utility.findViewById(mRootView, R.id.jinghuaTitle);
         if(tv != null) {
             tv.setIncludeFontPadding(false);
-            TextPaint tp = tv.getPaint();
-            tp.setFakeBoldText(true);
+            tv.getPaint().setFakeBoldText(true);
         }
     }
 

@@ -102,9 +102,9 @@ class LiteAvHomeFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>
             )
         )
 
-        val color1 = ContextCompat.getColor(requireContext(), R.color.fdecec)
-        mRefreshLayout.setBackgroundColor(color1)
-        mRefreshLayout.setHeaderBackgroundColor(color1)
+        val background = ContextCompat.getColor(requireContext(), R.color.fdecec)
+        mRefreshLayout.setBackgroundColor(background)
+        mRefreshLayout.setHeaderBackgroundColor(background)
         mRecyclerView2.adapter = contentAdapter
         dataInvoker = NewsListDataInvoker(this)
 
@@ -115,7 +115,7 @@ class LiteAvHomeFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>
         val data = readData(this, catalogID.toString(), ArticleListData::class.java)
         // Cached first-page data is shown before any request, so the list is never blank while
         // offline; pull-to-refresh runs only when the cache is missing or holds no articles.
-        if (data != null && data!!.articleList.size > 0) {
+        if (data != null && data.articleList.size > 0) {
             success(data)
         } else {
             mRefreshLayout.autoRefresh()
@@ -176,9 +176,9 @@ class LiteAvHomeFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>
     }
 
     val listener by lazy {
-        AdapterListener<CmsCatalog> { v, t ->
+        AdapterListener<CmsCatalog> { _, catalog ->
             val intent = Intent(context, LiteAvHotDetailActivity::class.java)
-            intent.putExtra("CMS_CATALOG", t)
+            intent.putExtra("CMS_CATALOG", catalog)
             requireContext().startActivity(intent)
         }
     }
@@ -201,7 +201,7 @@ class LiteAvHomeFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>
 
     class ViewHolder(val view: View, val maxLength: Int) :
         BarrageAdapter.BarrageViewHolder<CmsCatalog>(view) {
-        private val titleTv = view.findViewById<View>(R.id.titleTv) as TextView
+        private val titleTv: TextView = view.findViewById(R.id.titleTv)
         override fun onBind(data: CmsCatalog?) {
             titleTv.text = "#" + data?.name
         }

@@ -100,9 +100,9 @@ class LiteAvHotDetailActivity : SwipeBackFragmentActivity(), OnRefreshLoadMoreLi
             val listData: MutableList<ArticleItem> = mutableListOf()
             // Tapping opens a detail list that excludes items of type 999960, so the adapter
             // position cannot be passed on directly and must be remapped below.
-            contentAdapter.data.forEachIndexed { index, any ->
-                if ((any as ArticleItem).type != 999960) {//过滤掉 type 为 999960 的条目
-                    listData.add(any)
+            contentAdapter.data.forEachIndexed { index, item ->
+                if (item.type != 999960) {//过滤掉 type 为 999960 的条目
+                    listData.add(item)
                 }
             }
 
@@ -110,8 +110,8 @@ class LiteAvHotDetailActivity : SwipeBackFragmentActivity(), OnRefreshLoadMoreLi
             // item is itself type 999960 no id matches and realIndex stays 0, so the first
             // playable item opens. Duplicate ids resolve to the last match.
             var realIndex= 0
-            listData.forEachIndexed { index, any ->
-                if(any.id == contentAdapter.data[position].id){
+            listData.forEachIndexed { index, item ->
+                if(item.id == contentAdapter.data[position].id){
                     realIndex= index
                 }
             }
@@ -163,12 +163,8 @@ class LiteAvHotDetailActivity : SwipeBackFragmentActivity(), OnRefreshLoadMoreLi
         // light muted. If none exists the header colour is left unchanged.
         Palette.from(bitmap).maximumColorCount(10).generate {
             if (it != null) {
-                val dominantSwatch = it.dominantSwatch
                 val vibrantSwatch = it.vibrantSwatch
-                val darkVibrantSwatch = it.darkVibrantSwatch
-                val lightVibrantSwatch = it.lightVibrantSwatch
                 val mutedSwatch = it.mutedSwatch
-                val darkMutedSwatch = it.darkMutedSwatch
                 val lightMutedSwatch = it.lightMutedSwatch
 
                 var swatch = vibrantSwatch ?: mutedSwatch
@@ -229,10 +225,10 @@ class LiteAvHotDetailActivity : SwipeBackFragmentActivity(), OnRefreshLoadMoreLi
 
             val placeholder = AppFactoryGlobalConfig.getDefaultImageLoadDrawable()
 
-            val options1 = RequestOptions.bitmapTransform(BlurTransformation(this))
+            val options = RequestOptions.bitmapTransform(BlurTransformation(this))
                 .placeholder(placeholder)
 
-            Glide.with(this).asBitmap().load(imagePath).apply(options1)
+            Glide.with(this).asBitmap().load(imagePath).apply(options)
                 .into(findViewById<ImageView>(R.id.bgImage))
         } else {
             findViewById<ConstraintLayout>(R.id.titleLayout).setBackgroundColor(

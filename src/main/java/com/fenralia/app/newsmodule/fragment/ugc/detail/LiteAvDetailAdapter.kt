@@ -88,9 +88,9 @@ class LiteAvDetailAdapter(
      */
     class ViewHolder(itemView: View) {
         var mTikTokView: TikTokView2 =
-            itemView.findViewById<View>(R.id.tiktok_View) as TikTokView2
-        var mThumb: ImageView = mTikTokView.findViewById<View>(R.id.thumbIv) as ImageView
-        var mPlayerContainer: FrameLayout = mTikTokView.findViewById<View>(R.id.container) as FrameLayout
+            itemView.findViewById(R.id.tiktok_View)
+        var mThumb: ImageView = mTikTokView.findViewById(R.id.thumbIv)
+        var mPlayerContainer: FrameLayout = mTikTokView.findViewById(R.id.container)
         var mPosition = 0
 
         init {

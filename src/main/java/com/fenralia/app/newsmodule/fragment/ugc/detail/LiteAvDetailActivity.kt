@@ -546,7 +546,7 @@ class LiteAvDetailActivity : HandleDataCollectActivity(), DataInvokeCallBack<Art
             // "赞" stands for zero. Any other text must parse as a Long, and formatted counts that
             // do not parse end up in the catch with no change.
             val likeCount: Long = if ("赞" == findViewById<TextView>(R.id.likeCount)?.text.toString()) 0 else findViewById<TextView>(R.id.likeCount)?.text.toString().toLong()
-            val cdnum: Long
+            val newLikeCount: Long
             // The like image's state before the toggle decides the direction: not selected means a
             // like was just added (+1), selected means it was removed (−1).
             if(findViewById<ImageView>(R.id.likeImage)?.isSelected == false){
@@ -554,8 +554,8 @@ class LiteAvDetailActivity : HandleDataCollectActivity(), DataInvokeCallBack<Art
                     updateLikesFault(null)
                     return
                 }
-                cdnum = likeCount + 1
-                findViewById<TextView>(R.id.likeCount)?.text=""+cdnum
+                newLikeCount = likeCount + 1
+                findViewById<TextView>(R.id.likeCount)?.text=""+newLikeCount
                 ToastUtil.show(this, R.string.dianzan_true)
                 item.setIsSupport(1)
                 LikeRefreshUtils.getLikeStatus(this,item,newsLikePresenter!!, arrayOf(findViewById(R.id.likeImage)!!))
@@ -564,18 +564,18 @@ class LiteAvDetailActivity : HandleDataCollectActivity(), DataInvokeCallBack<Art
                     updateLikesFault(null)
                     return
                 }
-                cdnum = likeCount - 1
+                newLikeCount = likeCount - 1
                 // A count that falls to 0 or below shows "赞" again.
-                if(cdnum<=0){
+                if(newLikeCount<=0){
                     findViewById<TextView>(R.id.likeCount)?.text="赞"
                 }else{
-                    findViewById<TextView>(R.id.likeCount)?.text=""+cdnum
+                    findViewById<TextView>(R.id.likeCount)?.text=""+newLikeCount
                 }
                 ToastUtil.show(this, R.string.dianzan_fase)
                 findViewById<ImageView>(R.id.likeImage)?.isSelected=false
                 item.setIsSupport(0)
             }
-            item.setSupportCount(cdnum)
+            item.setSupportCount(newLikeCount)
             newsLikePresenter?.isSupport=item.getIsSupport()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -726,7 +726,7 @@ class LiteAvDetailActivity : HandleDataCollectActivity(), DataInvokeCallBack<Art
                 Log.e("YYYYYY", "onPageScrollStateChanged $state")
                 // State 1 is dragging. The page where the drag started is recorded so the
                 // direction can be compared against it.
-                if (state == 1) {
+                if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     mCurItem = findViewById<VerticalViewPager>(R.id.mViewPager).currentItem
                 }
                 if (state == ViewPager.SCROLL_STATE_IDLE) { // 用户停止滑动
@@ -877,9 +877,8 @@ class LiteAvDetailActivity : HandleDataCollectActivity(), DataInvokeCallBack<Art
         super.onStop()
     }
 
-    override fun onKeyDown(i: Int, event: KeyEvent?): Boolean {
-        val isTop = super.onKeyDown(i, event)
-        return isTop
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        return super.onKeyDown(keyCode, event)
     }
 
     var _nbs_trace: NBSTraceUnit? = null

@@ -36,7 +36,6 @@ import com.fenralia.app.newsmodule.pay.GivenMoneyResult
 import com.fenralia.app.newsmodule.pay.NormalPayUtil
 import com.fenralia.app.newsmodule.pay.PaidContentListener
 import com.fenralia.app.newsmodule.pay.PaidMetas
-import com.fenralia.app.newsmodule.pay.PayContentResultRefreshListener
 import com.fenralia.app.newsmodule.utils.LogUtils
 import com.fenralia.app.newsmodule.view.BaseSpiderView
 import com.fenralia.app.newsmodule.view.WeatherSetter
@@ -316,11 +315,11 @@ fun ImageTextDetailFragment2.setKeyWord() {
                 // Blank keywords are skipped, so the container can end up empty even though it was
                 // inflated.
                 if (!TextUtils.isEmpty(keyword)) {
-                    val inflate = LayoutInflater.from(activity)
+                    val itemView = LayoutInflater.from(activity)
                         .inflate(R.layout.keyword_item, null)
-                    val viewById: TextView = inflate.findViewById(R.id.ktv)
-                    viewById.text = keyword
-                    keywordContainer.addView(viewById)
+                    val keywordView: TextView = itemView.findViewById(R.id.ktv)
+                    keywordView.text = keyword
+                    keywordContainer.addView(keywordView)
                 }
             }
             // The container is hidden when every keyword was blank.
@@ -466,8 +465,7 @@ fun ImageTextDetailFragment2.initNormalReadView() {
         if (!TextUtils.isEmpty(readColor)) {
             // Color.parseColor throws IllegalArgumentException for a value that is not a valid
             // colour string.
-            val parseColor = Color.parseColor(readColor)
-            tvReadNumber.setTextColor(parseColor)
+            tvReadNumber.setTextColor(Color.parseColor(readColor))
         }
         if (readNumberBold) {
             tvReadNumber.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
@@ -557,8 +555,7 @@ private fun showView(
         textView.visibility = View.VISIBLE
         textView.text = text
         if (!TextUtils.isEmpty(color)) {
-            val parseColor = Color.parseColor(color)
-            textView.setTextColor(parseColor)
+            textView.setTextColor(Color.parseColor(color))
         }
         if (bold) {
             textView.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
@@ -610,7 +607,7 @@ fun ImageTextDetailActivity2.initPayView()/*收费文章查看更多数据*/ {
             }
         },
         false,
-        this as PayContentResultRefreshListener
+        this
     )
 }
 

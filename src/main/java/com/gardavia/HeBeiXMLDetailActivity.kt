@@ -1297,11 +1297,11 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
             }
 
             // Only the error panel is shown here. The poster and play button are left as they are.
-            override fun onError(currentMediaIndex: Int, arg1: Int, arg2: Int) {
-                super.onError(currentMediaIndex, arg1, arg2)
+            override fun onError(currentMediaIndex: Int, what: Int, extra: Int) {
+                super.onError(currentMediaIndex, what, extra)
                 Log.e("qiqicancan", "err估计是开始预备播放就出错了吧")
                 findViewById<LinearLayout?>(R.id.video_err)?.visibility = View.VISIBLE
-                BeaconReportManager.getInstance().report_live_show_problem(articleData?.articleId.toString(), articleData?.getTitle(), "" + articleData?.type, articleData?.getTitle(), articleData?.articleId.toString(), "", "", "", currentMediaIndex.toString(), arg1.toString())
+                BeaconReportManager.getInstance().report_live_show_problem(articleData?.articleId.toString(), articleData?.getTitle(), "" + articleData?.type, articleData?.getTitle(), articleData?.articleId.toString(), "", "", "", currentMediaIndex.toString(), what.toString())
             }
 
             override fun onResume(currentMediaIndex: Int) {

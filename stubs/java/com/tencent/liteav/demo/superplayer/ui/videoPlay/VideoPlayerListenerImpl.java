@@ -8,7 +8,7 @@ public class VideoPlayerListenerImpl {
     public void oncomplete(int currentMediaIndex) {
     }
 
-    public void onError(int currentMediaIndex, int arg1, int arg2) {
+    public void onError(int currentMediaIndex, int what, int extra) {
     }
 
     public void onResume(int currentMediaIndex) {

@@ -7,5 +7,5 @@ public class BaseMessageReciver {
     public boolean state;
     public String message;
     /** The whole answer. */
-    public org.json.JSONObject orginData;
+    public JSONObject orginData;
 }

@@ -33,7 +33,7 @@ object TimeUtils {
 
     /** The weekday (Calendar.SUNDAY … SATURDAY) of a date written in [format]. */
     @JvmStatic
-    fun getWeekOfMonth(date: String, format: SimpleDateFormat): Int =
+    fun getDayOfWeek(date: String, format: SimpleDateFormat): Int =
         Calendar.getInstance().apply { time = format.parse(date) ?: Date() }.get(Calendar.DAY_OF_WEEK)
 
     /** The Chinese name of a weekday (Calendar.SUNDAY … SATURDAY): 日, 一 … 六. */

@@ -55,7 +55,7 @@ object AudioLiveKit {
             for (day in dayList) {
                 val item = ProgramWeekItem()
                 item.date = day
-                item.week = "周" + TimeUtils.getWeekNumberStr(TimeUtils.getWeekOfMonth(day, TimeUtils.DEFAULT_YYYYMMDD_FORMAT))
+                item.week = "周" + TimeUtils.getWeekNumberStr(TimeUtils.getDayOfWeek(day, TimeUtils.DEFAULT_YYYYMMDD_FORMAT))
 
                 if (TimeUtils.isToday(day, TimeUtils.DEFAULT_YYYYMMDD_FORMAT)) {
                     item.title = "今天"
